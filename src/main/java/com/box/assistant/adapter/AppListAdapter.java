@@ -1,0 +1,232 @@
+package com.box.assistant.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.box.assistant.R;
+import com.box.assistant.bean.App_info;
+import com.box.assistant.bean.RankBean;
+import com.box.assistant.download.AppDownloadHelper;
+import com.box.assistant.download.DownloadHelper;
+import com.box.assistant.download.GameFileManager;
+import com.box.assistant.util.SharedPrefsUtils;
+import com.box.assistant.view.ProgressButton;
+import com.game.boxzs.main.GameLaunchDetailActivity;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * getView indexes appInfos and rankList with the same position, so rankList must be at least as
+ * long as the app list.
+ */
+public class AppListAdapter extends BaseListAdapter<App_info> {
+
+    private Context context2;
+    private List<App_info> appInfos;
+    private List<RankBean> rankList;
+    public AppViewHolder viewHolder;
+
+    private ImageLoader imageLoader = ImageLoader.getInstance();
+    private DisplayImageOptions displayOptions;
+    /**
+     * Rows are cached per position rather than recycled. Each position keeps its own view and
+     * button state across binds.
+     */
+    HashMap<Integer, View> viewCache = new HashMap<>();
+
+    /**
+     * Time of the last resume click in milliseconds. A value of 0 means no resume click has
+     * happened yet.
+     */
+    long lastClickTime = 0L;
+
+    public AppListAdapter(Context context, List<App_info> app_list, List<RankBean> rankList) {
+        super(context, app_list);
+        this.context2 = context;
+        this.appInfos = app_list;
+        this.rankList = rankList;
+    }
+
+    public void updateData(List<App_info> appList) {
+        this.items = appList;
+        notifyDataSetChanged();
+    }
+
+    public void refreshData(List<App_info> appInfos) {
+        notifyDataSetChanged();
+    }
+
+    public static class AppViewHolder {
+        public TextView nameView, subtitleView;
+        public ProgressButton startButton;
+        public ImageView iconView;
+
+        public AppViewHolder(View view) {
+            ButterKnife.bind(this, view);
+            iconView = (ImageView) view.findViewById(R.id.webItem_show_imageView);
+            nameView = (TextView) view.findViewById(R.id.webItem_name_textView);
+            subtitleView = (TextView) view.findViewById(R.id.webItem_text_textView);
+            startButton = (ProgressButton) view
+                    .findViewById(R.id.tv_web_item_start);
+        }
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+
+        View view;
+        if (viewCache.get(position) == null) {
+            view = LayoutInflater.from(context2).inflate(R.layout.web_item, null);
+            viewHolder = new AppViewHolder(view);
+            view.setTag(viewHolder);
+
+            viewCache.put(position, view);
+        } else {
+            view = viewCache.get(position);
+            viewHolder = (AppViewHolder) view.getTag();
+        }
+        // 点击回调中使用本行的 holder
+        final AppViewHolder rowHolder = viewHolder;
+
+        final App_info appInfo = appInfos.get(position);
+        appInfo.getIconUrl();
+        final String appInfo_subtitle = appInfo.getSubTitle();
+        final String appInfo_title = appInfo.getTitle();
+        String localPath = Environment.getExternalStorageDirectory().getAbsolutePath() + rankList.get(position).getAppId();
+        final String pkgName = rankList.get(position).getPkgName();
+        appInfo.getDownloadInfo().getDownloadUrl();
+        appInfo.getDownloadInfo().getGameId();
+
+        displayOptions = new DisplayImageOptions.Builder()
+                .a(R.drawable.ic_stub)
+                .b(R.drawable.ic_empty)
+                .c(R.drawable.ic_error)
+                .a(true)
+                .a(new com.nostra13.universalimageloader.core.b.b(20))
+                .a();
+
+        // Complete (3) and install (8) show state 4 without focus. Confirm (4) and open (9) show
+        // state 3.
+        if (appInfos.get(position).getGameFile() != null) {
+            if (appInfos.get(position).getGameFile().getDownloadStatus() == 1) {
+                Log.i("HPFF", appInfo_title + "  Downloading");
+                // A downloading row is moved to state 1 with progress only from states 0, 1 or 2.
+                // Any other state is left unchanged.
+                if (viewHolder.startButton.getState() == 0 || viewHolder.startButton.getState() == 2
+                        || viewHolder.startButton.getState() == 1) {
+                    viewHolder.startButton.setState(1);
+                    viewHolder.startButton.a("",
+                            appInfos.get(position).getGameFile().getProgress().floatValue());
+                }
+            } else if (appInfos.get(position).getGameFile().getDownloadStatus() == 2) {
+                Log.i("HPFF", appInfo_title + "  Pause");
+                viewHolder.startButton.setCurrentText("继续下载");
+                viewHolder.startButton.setProgress(appInfos.get(position).getGameFile().getProgress());
+                viewHolder.startButton.setState(1);
+            } else if (appInfos.get(position).getGameFile().getDownloadStatus() == 3) {
+                Log.i("HPFF", appInfo_title + "  Complete");
+                viewHolder.startButton.setState(4);
+                viewHolder.startButton.setFocusable(false);
+            } else if (appInfos.get(position).getGameFile().getDownloadStatus() == 4) {
+                Log.i("HPFF", appInfo_title + "  COMPLETE_CONFIRM");
+                viewHolder.startButton.setState(3);
+            } else if (appInfos.get(position).getGameFile().getDownloadStatus() == 8) {
+                Log.i("HPFF", appInfo_title + "  INSTALL");
+                viewHolder.startButton.setState(4);
+                viewHolder.startButton.setFocusable(false);
+            } else if (appInfos.get(position).getGameFile().getDownloadStatus() == 9) {
+                Log.i("HPFF", appInfo_title + "  OPEN");
+                viewHolder.startButton.setState(3);
+            } else {
+                Log.i("HPFF", appInfo_title + "  else 下载");
+                viewHolder.startButton.setCurrentText("下 载");
+            }
+        } else {
+            viewHolder.startButton.setCurrentText("下 载");
+            viewHolder.startButton.setState(0);
+        }
+        viewHolder.nameView.setText(appInfos.get(position).getTitle());
+        viewHolder.subtitleView.setText(appInfo_subtitle);
+        imageLoader.displayImage(appInfos.get(position).getIconUrl(), viewHolder.iconView, displayOptions);
+
+        viewHolder.startButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The status is read again at click time, not taken from the value seen during
+                // binding.
+                if (appInfos.get(position).getGameFile() != null) {
+                    if (appInfos.get(position).getGameFile().getDownloadStatus() == 1) {
+                        //暂停下载
+                        rowHolder.startButton.setState(2);
+                        // The status is set to 2 before the pause call, so the next bind and the
+                        // next click already see the row as paused.
+                        appInfo.getGameFile().setDownloadStatus(2);
+                        DownloadHelper.pauseDownload(appInfo.getGameFile().getDownloadId());
+                        GameFileManager.getInstance().markDownloading(appInfo.getGameFile(), "<stop click>");
+                    } else if (appInfos.get(position).getGameFile().getDownloadStatus() == 2) {
+                        //继续下载
+                        if (lastClickTime == 0) {
+                            lastClickTime = new Date().getTime();
+                            AppDownloadHelper.ensureDownloadService();
+                        } else {
+                            long time = new Date().getTime();
+                            if (time - lastClickTime > 1000) {
+                                AppDownloadHelper.ensureDownloadService();
+                            }
+                            Log.i("@@@@@", (time - lastClickTime) + "");
+                            lastClickTime = time;
+                        }
+                        DownloadHelper.resumeDownload(appInfo.getGameFile().getDownloadId());
+                        GameFileManager.getInstance().markDownloading(appInfo.getGameFile(), "<start click>");
+                        rowHolder.startButton.setState(1);
+                    } else if (appInfos.get(position).getGameFile().getDownloadStatus() == 9) {
+                        //打开游戏
+                        Log.i("OPEN", appInfo.getGameFile().getPkgName());
+                        Intent intent = new Intent(context2, GameLaunchDetailActivity.class);
+                        //通过Intent传递参数到Activity
+                        intent.putExtra("MODEL_ARGUMENT", appInfo.getGameFile().getPkgName());
+                        // The saved vername map takes priority. The GameFile version is used only
+                        // when no map is stored.
+                        Map map = SharedPrefsUtils.getMap(context2, "vername", "vername");
+
+                        intent.putExtra("MODEL_VERSION", map == null ?
+                                appInfo.getGameFile().getVersion() : (String) map.get("vername"));
+                        intent.putExtra("MODEL_NAME_ARGUMENT", appInfo.getTitle());
+
+                        intent.putExtra("KEY_INTENT", appInfo.getGameFile().getDownloadId());
+                        context2.startActivity(intent);
+                    } else if (appInfos.get(position).getGameFile().getDownloadStatus() == 8) {
+                        Log.i("HPFF", "localPath=" + appInfo.getGameFile().getFilePath());
+                        rowHolder.startButton.setState(4);
+                        rowHolder.startButton.setFocusable(false);
+                    }
+
+                } else {
+                    // No GameFile yet, so a new download starts using the package name from
+                    // rankList at the same position.
+                    rowHolder.startButton.setState(0);
+                    AppDownloadHelper.downloadAppInfo(appInfo, pkgName);
+
+                }
+
+                // Rebinds every row, so all buttons reflect the status that was just changed.
+                notifyDataSetChanged();
+            }
+        });
+        return view;
+    }
+}

@@ -1,0 +1,6 @@
+package com.box.assistant.listener;
+
+public interface OnInstallCallback {
+    void onInstallSuccess();
+    void onInstallFailed();
+}

@@ -1,0 +1,5 @@
+package com.box.assistant.listener;
+
+public interface OnUpdateRedDotListener {
+    void onUpdateRedDot();
+}

@@ -1,0 +1,9 @@
+package com.box.assistant.main.view;
+
+/**
+ * 主界面view接口
+ */
+
+public interface MainView {
+
+}

@@ -1,0 +1,239 @@
+package com.box.assistant.util;
+
+import android.content.Context;
+import android.os.Environment;
+import android.os.PowerManager;
+
+import com.box.assistant.MyApplication;
+import com.box.assistant.bean.ZipConfig;
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * 解压缩功能.
+ */
+public class ZipUtils {
+    /**
+     * 将zip中的指定内容解压到Cache目录.
+     * @return 失败返回null,成功返回解压后的目录.
+     */
+    public static String extractToCache(String zipFile, String zipDir){
+        try {
+            net.lingala.zip4j.a.b  zipFile2 = new net.lingala.zip4j.a.b(zipFile);
+
+            File cacheDir = MyApplication.getInstance().getExternalCacheDir();
+            if(cacheDir == null){
+                //获取不到存储卡.
+                cacheDir = MyApplication.getInstance().getCacheDir();
+            }
+            zipFile2.a(zipDir, cacheDir.getAbsolutePath());
+            File zipTargetFolder = new File(cacheDir, zipDir);
+            return zipTargetFolder.getAbsolutePath();
+        }catch (Exception e){
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * 读取配置文件.
+     * @param zipTargetFolderPath 配置文件路径
+     * @return 失败返回null
+     */
+    public static ZipConfig readZipConfig(String zipTargetFolderPath){
+        ZipConfig resultZipConfig = null;
+        try {
+            File zipConfig = new File(zipTargetFolderPath);
+            InputStreamReader FIS = new InputStreamReader(new FileInputStream(zipConfig));
+            resultZipConfig = new Gson().fromJson(FIS, ZipConfig.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return resultZipConfig;
+    }
+    /**
+     * 进行解压.
+     * @return true解压成功
+     */
+    public static boolean unzipWithMapping(String zipFile, HashMap<String, String> datapathMaps, net.lingala.zip4j.e.a_2.a_3 downProgressListener){
+        PowerManager pm = (PowerManager) MyApplication.getInstance().getSystemService(Context.POWER_SERVICE);
+        PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "unzip");
+        wakeLock.acquire();
+        try {
+            net.lingala.zip4j.a.b zipFile2 = new net.lingala.zip4j.a.b(zipFile);
+
+
+            zipFile2.a(downProgressListener);
+
+            List fileHeaderList = zipFile2.a();
+            for (int i = 0; i < fileHeaderList.size(); i++) {
+                net.lingala.zip4j.d.f fileHeader = (net.lingala.zip4j.d.f) fileHeaderList.get(i);
+                String actualDest = null;
+                String fileHearderName = fileHeader.j();
+                fileHearderName = fileHearderName.replace("\\", File.separator);
+                Set set = datapathMaps.keySet();
+                Iterator ir = set.iterator();
+                while (ir.hasNext()){
+                    String key = (String)ir.next();
+                    if(fileHearderName.startsWith(key)){
+                        actualDest = (String) datapathMaps.get(key);
+                        break;
+                    }
+                }
+                /* 忽略不能识别的路径.
+               */
+                if(actualDest == null){
+                    continue;
+                }
+                String destPath = actualDest + File.separator + fileHeader.j();
+                destPath = destPath.replace("\\", File.separator);
+
+                File destinationVOBFile = new File(destPath);
+                /* 忽略解压后位于目标目录之外的路径.
+               */
+                if (!isInsideFolder(new File(actualDest), destinationVOBFile)) {
+                    continue;
+                }
+                if (destinationVOBFile.exists()) {
+                    destinationVOBFile.delete();
+                }
+                if(fileHeader.k()){  //创建空的文件夹
+                    destinationVOBFile.mkdirs();
+                }else {
+                    destinationVOBFile.getParentFile().mkdirs();
+                    zipFile2.a(fileHeader, actualDest);
+                }
+            }
+            /* *** 解压完成 *** */
+            return true;
+        } catch (Exception e) {
+            downProgressListener.a(e.getMessage());
+            e.printStackTrace();
+        }catch (Throwable e2) {
+            downProgressListener.a(e2.getMessage());
+            e2.printStackTrace();
+        }finally{
+            wakeLock.release();
+        }
+        return false;
+    }
+
+    private static boolean isInsideFolder(File folder, File target) throws IOException {
+        String folderPath = folder.getCanonicalPath();
+        String targetPath = target.getCanonicalPath();
+        if (targetPath.equals(folderPath)) {
+            return true;
+        }
+        String prefix = folderPath.endsWith(File.separator) ? folderPath : folderPath + File.separator;
+        return targetPath.startsWith(prefix);
+    }
+
+    public static void copyStream(InputStream inputStream, File outputFile) {
+        FileOutputStream outputStream = null;
+        try {
+            outputStream = new FileOutputStream(outputFile);
+            byte[]arrayOfByte = new byte[1024];
+            while (true) {
+                int i = inputStream.read(arrayOfByte);
+                if (i == -1){
+                    break;
+                }
+                outputStream.write(arrayOfByte, 0, i);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    public static boolean saveListToSdcard(String filename, List<String> list) {
+        String sDStateString = Environment.getExternalStorageState();
+        if (sDStateString.equals(Environment.MEDIA_MOUNTED)) {
+            File SDFile = Environment.getExternalStorageDirectory();
+            File f = new File(SDFile, filename);
+            FileOutputStream fos = null;
+            try {
+                fos = new FileOutputStream(f);
+                ObjectOutputStream oos = new ObjectOutputStream(fos);
+                oos.writeObject(list);
+                fos.close();
+                oos.close();
+                return true;
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+                return false;
+            } catch (IOException e) {
+                e.printStackTrace();
+                return false;
+            }
+
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * 从存储卡读取列表.
+     *
+     * @return 失败返回null
+     */
+    public static List<String> loadListFromSdcard(String filename) {
+        String sDStateString = Environment.getExternalStorageState();
+        if (sDStateString.equals(Environment.MEDIA_MOUNTED)) {
+            File SDFile = Environment.getExternalStorageDirectory();
+            File f = new File(SDFile, filename);
+            FileInputStream fis;
+            try {
+                fis = new FileInputStream(f);
+                ObjectInputStream iis = new ObjectInputStream(fis);
+                List<String> m = (List<String>) iis.readObject();
+                fis.close();
+                iis.close();
+                return m;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return null;
+    }
+
+    public static void deleteSdcardFile(String filename) {
+        String sDStateString = Environment.getExternalStorageState();
+        if (sDStateString.equals(Environment.MEDIA_MOUNTED)) {
+            File SDFile = Environment.getExternalStorageDirectory();
+            File f = new File(SDFile, filename);
+            if (f.isFile()) {
+                f.delete();
+            }
+            boolean isExist = f.exists();
+        }
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.game.boxzs.base;
+
+import android.app.Activity;
+
+public interface ActivityCallback2<T> {
+
+    void onResult(T data);
+
+    Activity getActivity2();
+
+}

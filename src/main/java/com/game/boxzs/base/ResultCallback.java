@@ -1,0 +1,7 @@
+package com.game.boxzs.base;
+
+public interface ResultCallback<T> {
+
+    void deliver(T data);
+
+}

@@ -1,0 +1,27 @@
+package com.game.boxzs.main;
+
+import com.game.boxzs.main.dataInfo.AppData;
+
+import java.util.List;
+
+import org.jdeferred.d;
+
+final class ListDoneCallback implements d {
+	private final AppListContract.View2 view;
+
+	private ListDoneCallback(AppListContract.View2 view) {
+		this.view = view;
+	}
+
+	static d create(AppListContract.View2 view) {
+		return new ListDoneCallback(view);
+	}
+
+	/**
+	 * The cast is unchecked, so a list holding other types fails only when its items are read.
+	 */
+	@Override
+	public void onDone(Object result) {
+		view.showApps((List<AppData>) result);
+	}
+}
