@@ -7,8 +7,11 @@ import android.support.v7.app.AppCompatActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
-import io.reactivex.d.f;
-import io.reactivex.i;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * describe：描述主要是基础的Activity
@@ -19,9 +22,9 @@ public abstract class BasicActivity extends AppCompatActivity {
      * One container per lifecycle event; addDisposable picks one, and the matching lifecycle
      * callback passes it to clearDisposables.
      */
-    private io.reactivex.b.a_2 stopDisposables = new io.reactivex.b.a_2();
-    private io.reactivex.b.a_2 pauseDisposables = new io.reactivex.b.a_2();
-    private io.reactivex.b.a_2 destroyDisposables = new io.reactivex.b.a_2();
+    private CompositeDisposable stopDisposables = new CompositeDisposable();
+    private CompositeDisposable pauseDisposables = new CompositeDisposable();
+    private CompositeDisposable destroyDisposables = new CompositeDisposable();
 
 
     @Override
@@ -33,7 +36,7 @@ public abstract class BasicActivity extends AppCompatActivity {
 
 
     //按生命周期事件登记订阅
-    public void addDisposable(io.reactivex.b.b disposable, LifeCycleEvent lifeCycleEvent) {
+    public void addDisposable(Disposable disposable, LifeCycleEvent lifeCycleEvent) {
         // A null event or null subscription is silently ignored.
         if (lifeCycleEvent==null||disposable==null){
             return;
@@ -42,13 +45,13 @@ public abstract class BasicActivity extends AppCompatActivity {
         // are handled in onPause, not again in onStop.
         switch (lifeCycleEvent){
             case ON_DESTROY:
-                destroyDisposables.a(disposable);
+                destroyDisposables.add(disposable);
                 break;
             case ON_STOP:
-                stopDisposables.a(disposable);
+                stopDisposables.add(disposable);
                 break;
             case ON_PAUSE:
-                pauseDisposables.a(disposable);
+                pauseDisposables.add(disposable);
                 break;
         }
     }
@@ -60,19 +63,19 @@ public abstract class BasicActivity extends AppCompatActivity {
         // A null event is ignored; each event touches only its own container.
         switch (lifeCycleEvent) {
             case ON_PAUSE:
-                pauseDisposables.b();
+                pauseDisposables.clear();
                 break;
             case ON_STOP:
-                stopDisposables.b();
+                stopDisposables.clear();
                 break;
             case ON_DESTROY:
-                destroyDisposables.b();
+                destroyDisposables.clear();
                 break;
         }
     }
 
-    public void scheduleOnMain(f<Integer> consumer) {
-        i.a(1).b(io.reactivex.a.b.a_2.a()).a(consumer);
+    public void scheduleOnMain(Consumer<Integer> consumer) {
+        Observable.just(1).subscribeOn(AndroidSchedulers.mainThread()).subscribe(consumer);
     }
 
     @Override
