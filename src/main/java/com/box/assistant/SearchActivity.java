@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.log.Logger;
+import com.box.assistant.util.Logger;
 
 import com.box.assistant.adapter.AppListAdapter2;
 import com.box.assistant.adapter.SearchHistoryAdapyer;
@@ -58,7 +58,7 @@ import org.json.JSONObject;
  * Search screen. Results live in two lists, appList and rankList, that must stay index-aligned:
  * entry i of each describes the same app.
  */
-public class SearchActivity extends AppCompatActivity implements XListView.XListViewListener {
+public class SearchActivity extends AppCompatActivity implements XListView.OnXListViewListener {
 
     /**
      * Set in onCreate to the most recently created search screen.
@@ -333,10 +333,10 @@ public class SearchActivity extends AppCompatActivity implements XListView.XList
         String url = ApiConfig.searchGameUrl + word;
         FinalHttp http = new FinalHttp();
         // 设置请求超时
-        http.a(3000);
+        http.configTimeout(3000);
         // Only onSuccess fills the lists. On failure they stay as cleared, and the list shows
         // nothing new.
-        http.a(url, new AjaxCallBack<String>() {
+        http.get(url, new AjaxCallBack<String>() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -48,7 +48,7 @@ public class SplashActivity extends FragmentActivity {
                 // were built before the switch, and the mode stays LAST afterwards.
                 FragmentSplash.displayMode = FragmentSplash.Type.LAST;
             }
-            fragment = new FragmentSplash(this, i);
+            fragment = new FragmentSplash(this, pageImages[i]);
             fragments.add(fragment);
         }
         vp_splash.setAdapter(new SplashAdapter(getSupportFragmentManager(), fragments));

@@ -22,13 +22,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import logging.util.Logger;
+import com.box.assistant.util.Logger;
 
 /**
  * Binds one game row: icon, mod flag, name with version, size, download button and up to three
  * feature tags.
  */
-public class GameTagAdapter extends com.chad.library.adapter.base.a_2<GameInfoEntity, com
+public class GameTagAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<GameInfoEntity, com
         .chad.library.adapter.base.BaseViewHolder> implements DownloadStatus {
 
     private Context context;
@@ -44,16 +44,16 @@ public class GameTagAdapter extends com.chad.library.adapter.base.a_2<GameInfoEn
     }
 
     @Override
-    protected void a(com.chad.library.adapter.base.BaseViewHolder helper, GameInfoEntity item) {
-        Picasso.with(MyApplication.getInstance()).load(item.game_icon).a(R
-                .drawable.ic_launcher).b(R.drawable.ic_launcher).a().into((ImageView)
-                helper.c(R.id.webItem_show_imageView));//加载图片
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, GameInfoEntity item) {
+        Picasso.with(MyApplication.getInstance()).load(item.game_icon).placeholder(R
+                .drawable.ic_launcher).error(R.drawable.ic_launcher).fit().into((ImageView)
+                helper.getView(R.id.webItem_show_imageView));//加载图片
 
-        helper.b(R.id.webitem_tag_view, "mod".equals(item.cm_icon));
-        helper.a(R.id.item_name_textView, item.game_title + " v" + item.game_version);//加载游戏名称和版本号
-        helper.a(R.id.item_text_size, item.sub_title); //加载游戏大小
+        helper.setVisible(R.id.webitem_tag_view, "mod".equals(item.cm_icon));
+        helper.setText(R.id.item_name_textView, item.game_title + " v" + item.game_version);//加载游戏名称和版本号
+        helper.setText(R.id.item_text_size, item.sub_title); //加载游戏大小
 
-        helper.a(R.id.tv_web_item_start).a(R.id.layout_detiles);
+        helper.addOnClickListener(R.id.tv_web_item_start).addOnClickListener(R.id.layout_detiles);
         updateDownloadButton(helper, item.gamePkgname);
 
 
@@ -74,7 +74,7 @@ public class GameTagAdapter extends com.chad.library.adapter.base.a_2<GameInfoEn
                 tagItemList = tagItems;
             }
         }
-        TagFlowLayout tagFlowLayout = (TagFlowLayout) helper.c(R.id.flowlayout);
+        TagFlowLayout tagFlowLayout = (TagFlowLayout) helper.getView(R.id.flowlayout);
         final LayoutInflater inflater = LayoutInflater.from(tagFlowLayout.getContext());
         // Setting a fresh adapter on each bind replaces any tags left from the row's previous
         // game.
@@ -100,7 +100,8 @@ public class GameTagAdapter extends com.chad.library.adapter.base.a_2<GameInfoEn
      * give state 3, and 2 and 7 give 2. Any other value leaves the button as it was.
      */
     private void updateDownloadButton(com.chad.library.adapter.base.BaseViewHolder helper, String pkgName) {
-        ProgressButton progressButton = (ProgressButton) helper.c(R.id.tv_web_item_start);
+        ProgressButton progressButton = (ProgressButton) helper.getView(R.id.tv_web_item_start)
+;
         GameFile file = GameFileManager.getInstance().findByPkgName(pkgName);
         // With no record, reset to the plain download label and return before the log line reads
         // the record.

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import logging.util.Logger;
+import com.box.assistant.util.Logger;
 
 /**
  * Same row binding as GameTagAdapter, plus a "new" label on the corner tag and a guard against an

@@ -9,11 +9,11 @@ import com.box.assistant.login.response.UserInfoResponse;
 import com.box.assistant.network.ApiRepository;
 import com.box.assistant.network.ApiService;
 
-import io.reactivex.i;
+import io.reactivex.Observable;
 
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.ResponseBody;
 
 /**
  * Thin wrapper over ApiService. Each method passes its arguments straight through and returns the
@@ -48,72 +48,72 @@ public class ApiClient {
     /*
      * 获取游戏评论
      */
-    public i<List<CommentBean>> getComments() {
+    public Observable<List<CommentBean>> getComments() {
         return apiService.getComments();
     }
 
     /**
      * 获取打赏列表
      */
-    public i<List<RewardBean>> getRewards() {
+    public Observable<List<RewardBean>> getRewards() {
         return apiService.getRewards();
     }
 
-    public i<RecommendedListResponseV1> getRecommendedListV1(String userId) {
+    public Observable<RecommendedListResponseV1> getRecommendedListV1(String userId) {
         return apiService.getRecommendedListV1(userId);
     }
 
-    public i<GameListResponse> getGameList(int bodyInfo) {
+    public Observable<GameListResponse> getGameList(int bodyInfo) {
         return apiService.getGameList(bodyInfo);
     }
-    public i<GamePluginsResponseV1> getGamePlugins(String gameId,String pkgName) {
+    public Observable<GamePluginsResponseV1> getGamePlugins(String gameId,String pkgName) {
         return apiService.getGamePlugins(gameId,pkgName);
     }
     /**
      * phoneNum, code and type are forwarded as given; nothing is checked or trimmed here.
      */
-    public i<UserInfoResponse> login(String phoneNum,String code,String type){
+    public Observable<UserInfoResponse> login(String phoneNum,String code,String type){
         return apiService.login(phoneNum,code,type);
     }
     //正版hook上报
-    public i<ac> submitReport(String homepage, String pkg_name, String avatar) {
+    public Observable<ResponseBody> submitReport(String homepage, String pkg_name, String avatar) {
         return apiService.submitReport(homepage, pkg_name, avatar);
     }
 
     //删除评论
-    public i<ac> deleteComment(String cmt_id) {
+    public Observable<ResponseBody> deleteComment(String cmt_id) {
         return apiService.deleteComment(cmt_id);
     }
 
     //修改用户资料
-    public i<ac> updateProfile(String user_token, String key, String value) {
+    public Observable<ResponseBody> updateProfile(String user_token, String key, String value) {
         return apiService.updateProfile(user_token, key, value);
     }
 
     //游戏评论
-    public i<ac> sendComment(String game_id, String content) {
+    public Observable<ResponseBody> sendComment(String game_id, String content) {
         return apiService.sendComment(game_id, content);
     }
 
     //打赏开发者
-    public i<ac> rewardAuthor(String target, float amount, String note) {
+    public Observable<ResponseBody> rewardAuthor(String target, float amount, String note) {
         // amount is sent as a float with no range or sign check at this level.
         return apiService.rewardAuthor(target, amount, note);
     }
 
     //点赞评论
-    public i<ac> likeComment(String game_id, String content) {
+    public Observable<ResponseBody> likeComment(String game_id, String content) {
         return apiService.likeComment(game_id, content);
     }
 
     /**
      * Takes only the comment id, unlike likeComment, which takes game_id and content.
      */
-    public i<ac> unlikeComment(String cmt_id) {
+    public Observable<ResponseBody> unlikeComment(String cmt_id) {
         return apiService.unlikeComment(cmt_id);
     }
     //绑定平台福利账号
-    public i<ac> bindAccount(String phone_num, String code, String platform, String userToken){
+    public Observable<ResponseBody> bindAccount(String phone_num, String code, String platform, String userToken){
         return apiService.bindAccount(phone_num,code,platform,userToken);
     }
 

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base fragment that inflates getLayoutId(), binds views and defers lazyLoad() until the view
@@ -72,8 +72,8 @@ public abstract class BaseFragment extends Fragment {
 
         // Only subclasses that override useEventBus() to return true take this step.
         if (useEventBus()) {
-            if (!c.a().b(this)) {
-                c.a().a(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
         }
 
@@ -165,8 +165,8 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         // Runs whether or not useEventBus() returned true.
-        if (c.a().b(this)) {
-            c.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }

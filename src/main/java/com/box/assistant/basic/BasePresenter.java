@@ -1,6 +1,6 @@
 package com.box.assistant.basic;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 
 /**
@@ -22,8 +22,8 @@ public class BasePresenter<V> {
         // Any exception from the calls on c is swallowed, so attaching never fails for that
         // reason.
         try {
-            if (!c.a().b(this)) {
-                c.a().a(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
         } catch (Exception e) {
         }
@@ -46,8 +46,8 @@ public class BasePresenter<V> {
         // Code that runs after detaching must check view for null.
         view = null;
         try {
-            if (c.a().b(this)) {
-                c.a().c(this);
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
             }
         } catch (Exception e) {
         }

@@ -8,8 +8,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import io.reactivex.d.f;
-import io.reactivex.i;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 /**
  * describe：描述主要是Fragement基础类
@@ -111,7 +112,7 @@ public abstract class BasicFragment extends Fragment {
     }
 
 
-    public void scheduleOnMain(f<Integer> consumer) {
-        i.a(1).b(io.reactivex.a.b.a_2.a()).a(consumer);
+    public void scheduleOnMain(Consumer<Integer> consumer) {
+        Observable.just(1).subscribeOn(AndroidSchedulers.mainThread()).subscribe(consumer);
     }
 }

@@ -48,7 +48,7 @@ public abstract class BasicMvpFragment<P extends BasePresenter> extends BasicFra
      * Requires rootView, so call it only after onViewCreated; itemDecoration may be null to skip
      * decoration.
      */
-    public RecyclerView initRecyclerView(com.chad.library.adapter.base.a_2 adapter, RecyclerView.ItemDecoration itemDecoration, @IdRes int id) {
+    public RecyclerView initRecyclerView(com.chad.library.adapter.base.BaseQuickAdapter adapter, RecyclerView.ItemDecoration itemDecoration, @IdRes int id) {
         RecyclerView cat_recyclerView = rootView.findViewById(id);
         // Uses the default LinearLayoutManager, which lays items out vertically.
         LinearLayoutManager list_manager = new LinearLayoutManager(getActivity());

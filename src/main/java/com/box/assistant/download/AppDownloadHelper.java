@@ -270,6 +270,8 @@ public class AppDownloadHelper {
                 gameFile.getTitle(), gameFile.getIconUrl(),
                 gameFile.getDownloadUrl(), gameFile.getDirect_downloadUrl(),
                 gameFile.getVersion(), gameFile.getMinSdkVersion());
+        // The game type decides the installer once the file is in, so it carries over too.
+        gf.setGame_type(gameFile.getGame_type());
         GameFileManager.getInstance().saveGameFile(gf);
         startDownloadService(fileName, downloadId);
     }

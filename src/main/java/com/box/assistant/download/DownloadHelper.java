@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.box.assistant.MyApplication;
-import com.box.assistant.basic.event.TitleEvent;
+import com.box.assistant.basic.Events.TitleEvent;
 import com.box.assistant.bean.GameFile;
 import com.box.assistant.main.MainActivity;
 import com.melbezo.download.providers.downloads.DownloadExtras;
@@ -113,8 +113,8 @@ public class DownloadHelper {
                     int columnTotalSizeIndex = cursor.getColumnIndex("total_size");
                     long totalSize = cursor.getLong(columnTotalSizeIndex);
 
-                    // 200：下载成功
-                    if (status == 200) {
+                    // 8：下载成功
+                    if (status == 8) {
                         String localFilePath = Uri.parse(localUri).getPath();
 
                         File file = new File(localFilePath);
@@ -157,6 +157,7 @@ public class DownloadHelper {
         // Fire-and-forget broadcast; no result comes back.
         String action = "com.melbezo.download.intent.action.PAUSE_DOWNLOAD";
         Intent intent = new Intent(action);
+        intent.setPackage(MyApplication.getInstance().getPackageName());
         intent.putExtra("extra_download_id", downloadId);
         MyApplication.getInstance().sendBroadcast(intent);
     }
@@ -167,6 +168,7 @@ public class DownloadHelper {
     public static void resumeDownload(long downloadId) {
         String action = "com.melbezo.download.intent.action.RESUME_DOWNLOAD";
         Intent intent = new Intent(action);
+        intent.setPackage(MyApplication.getInstance().getPackageName());
         intent.putExtra("extra_download_id", downloadId);
         MyApplication.getInstance().sendBroadcast(intent);
     }
@@ -182,12 +184,13 @@ public class DownloadHelper {
         if (status == 4) {
             String action = "com.melbezo.download.intent.action.RESUME_DOWNLOAD";
             Intent intent = new Intent(action);
+            intent.setPackage(MyApplication.getInstance().getPackageName());
             intent.putExtra("extra_download_id", downloadId);
             intent.putExtra("extra_download_status", status);
             intent.putExtra("extra_download_pkg_name", gameFile.getPkgName());
             MyApplication.getInstance().sendBroadcast(intent);
         } else {
-            EventBus.getDefault().d(new TitleEvent(gameFile.getPkgName()));
+            EventBus.getDefault().post(new TitleEvent(gameFile.getPkgName()));
         }
     }
 

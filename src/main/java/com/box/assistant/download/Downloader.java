@@ -71,7 +71,7 @@ public class Downloader {
             public ObservableSource<DownloadInfo2> apply(DownloadInfo2 downloadInfo1) throws Exception {
                 return Observable.create(new DownloadEmitter(downloadInfo1));
             }
-        }).a(AndroidSchedulers.mainThread()).b(Schedulers.a())
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(downloadObserver);
     }
 
@@ -124,7 +124,7 @@ public class Downloader {
         Request request = new Request.Builder().url(url).build();
         //try-with-resource
         try (Response response = httpClient.newCall(request).execute()) {
-            if ((response != null) && response.c()) {
+            if ((response != null) && response.isSuccessful()) {
                 long contentLength = response.body().contentLength();
                 if (contentLength != 0L) {
                     return contentLength;
@@ -157,7 +157,7 @@ public class Downloader {
             //httpClient的call对象
             Request request = new Request.Builder()
                     //确定下载的范围,添加此头,则服务器就可以跳过已经下载好的部分
-                    .b("RANGE", "bytes=" + downloadLength + "-" + contentLength).url(url).build();
+                    .header("RANGE", "bytes=" + downloadLength + "-" + contentLength).url(url).build();
             // With 4096 of 10000 bytes already on disk, the range value is "bytes=4096-10000".
             Call call = httpClient.newCall(request);
             // Registered before execute, so a second call for this URL is filtered out while this

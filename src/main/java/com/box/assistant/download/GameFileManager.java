@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import log.format.FormatLog;
+import com.box.assistant.util.Logger;
 
 /**
  * Process-wide singleton keeping a cache keyed by package name in front of the GameFile table. The
@@ -90,10 +90,10 @@ public class GameFileManager {
             synchronized (this) {
                 gameFileCache.remove(dbd.getPkgName());
             }
-            FormatLog.d("delete id is null?%b", dbd.getId() == null);
+            Logger.d("delete id is null?%b", dbd.getId() == null);
             daoSession.getGameFileDao().delete(dbd);
         } else {
-            FormatLog.d("delete failed id is null");
+            Logger.d("delete failed id is null");
         }
     }
 

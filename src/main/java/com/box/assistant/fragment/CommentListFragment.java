@@ -73,9 +73,9 @@ public class CommentListFragment extends BaseFragment {
      */
     @Override
     protected void initData() {
-        adapter.a(new BaseQuickAdapter.a_3() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.dianzan:
                         TextView textView = (TextView) view;
@@ -140,8 +140,8 @@ public class CommentListFragment extends BaseFragment {
     @Override
     protected void initView() {
         adapter = new CommentAdapter(comments, getActivity());
-        adapter.b(true);
-        adapter.e(4);
+        adapter.setEnableLoadMore(true);
+        adapter.setPreLoadNumber(4);
         // recyclerview has no @BindView and is looked up by id here, after the adapter exists.
         recyclerview = (RecyclerView) findView(R.id.recyclerview);
         recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -151,11 +151,11 @@ public class CommentListFragment extends BaseFragment {
     @Override
     protected void lazyLoad() {
         // Loads the signed-in user's head icon into the input row.
-        Picasso.with(context).load(UserSession.getUserInfo().headIcon).a(R.drawable.account_head_default).a().into(head_icon);
+        Picasso.with(context).load(UserSession.getUserInfo().headIcon).placeholder(R.drawable.account_head_default).fit().into(head_icon);
 
         // Results are observed on the Android main thread because handleComments touches the
         // adapter.
-        ApiClient.getInstance().getComments().b(Schedulers.a()).a(AndroidSchedulers.mainThread()).b(new Observer<Object>() {
+        ApiClient.getInstance().getComments().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -169,15 +169,15 @@ public class CommentListFragment extends BaseFragment {
             }
 
             private void handleComments(List<CommentBean> commentBeans) {
-                adapter.h();
+                adapter.loadMoreComplete();
                 // Only a null result takes the else branch. An empty list still replaces the
                 // current rows.
                 if (commentBeans != null) {
-                    adapter.a(true);
-                    adapter.j().clear();
-                    adapter.a((Collection) commentBeans);
+                    adapter.loadMoreEnd(true);
+                    adapter.getData().clear();
+                    adapter.addData((Collection) commentBeans);
                 } else {
-                    adapter.i();
+                    adapter.loadMoreFail();
                 }
             }
 
@@ -230,9 +230,10 @@ public class CommentListFragment extends BaseFragment {
         protected void convert(BaseViewHolder helper, CommentBean item) {
             // The time shows as remark_time followed by a minutes-ago suffix, e.g. "5" becomes
             // five minutes ago. The like count is shown as stored.
-            helper.a(R.id.name, item.nickname).a(R.id.content, item.remark_content).a(R.id.time, item.remark_time + "分钟前").a(R.id.dianzan, item.remark_count);
-            Picasso.with(context).load(item.head_icon).a(R.drawable.account_head_default).a().into((ImageView) helper.c(R.id.head_icon));
-            helper.a(R.id.dianzan);
+            helper.setText(R.id.name, item.nickname).setText(R.id.content, item.remark_content).setText(R.id.time, item.remark_time + "分钟前").setText(R.id.dianzan, item.remark_count);
+            Picasso.with(context).load(item.head_icon).placeholder(R.drawable.account_head_default).fit().into((ImageView) helper.getView(R.id.head_icon));
+            helper.addOnClickListener(R.id.dianzan);
+
         }
     }
 }

@@ -39,7 +39,6 @@ import com.box.assistant.main.MainActivity;
 import com.box.assistant.ui.GameIntroActivity;
 import com.box.assistant.ui.StartupActivity;
 import com.box.assistant.util.DialogUtils;
-import com.box.assistant.view.XListView;
 import com.bumptech.glide.Glide;
 import com.game.boxzs.main.AppListContract;
 import com.game.boxzs.main.AppListPresenter;
@@ -50,7 +49,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalsatix.boxzs.client.engine.BoxEngine;
 import com.jalsatix.boxzs.remote.InstalledInfo;
 
-import logging.core.Logger;
+import com.box.assistant.util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,7 +64,7 @@ import java.util.concurrent.Callable;
  * listens to RefreshObserveManager from onCreate to onDestroy, to ProgressObserveManager from
  * onStart to onStop, and to MainActivity install callbacks while the view exists.
  */
-public class DownLoadFragment extends Fragment implements XListView.OnXListViewListener, AppListContract.View2, Observer {
+public class DownLoadFragment extends Fragment implements AppListContract.View2, Observer {
     @BindView(R.id.lv_main_down)
     ListView lv_main_down;
     private List<App_info> appInfos = new ArrayList<>();
@@ -279,12 +278,12 @@ public class DownLoadFragment extends Fragment implements XListView.OnXListViewL
 
         // 显示图片的配置
         displayOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.ic_stub)
-                .b(R.drawable.ic_empty)
-                .c(R.drawable.ic_error)
-                .a(true)
-                .a(new com.nostra13.universalimageloader.core.b.b(20))
-                .a();
+                .showImageOnLoading(R.drawable.ic_stub)
+                .showImageForEmptyUri(R.drawable.ic_empty)
+                .showImageOnFail(R.drawable.ic_error)
+                .cacheInMemory(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(20))
+                .build();
 
     }
 

@@ -62,8 +62,8 @@ public class RelatedGameFragment extends BaseFragment {
         // Always requests page 1. Results are handled on the main thread, which the adapter update
         // in handleResponse needs. onError is empty, so a failed request leaves the grid as it
         // was.
-        ApiClient.getInstance().getGameList(1).b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread()).b(new Observer<GameListResponse>() {
+        ApiClient.getInstance().getGameList(1).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<GameListResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -88,7 +88,7 @@ public class RelatedGameFragment extends BaseFragment {
             private void handleResponse(GameListResponse gameInfoEntities) {
                 // Old entries are dropped first, so each response starts from an empty list.
                 adapter.getData().clear();
-                adapter.a((Collection) gameInfoEntities.data);
+                adapter.addData((Collection) gameInfoEntities.data);
             }
         });
     }
@@ -115,9 +115,9 @@ public class RelatedGameFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        adapter.a(new BaseQuickAdapter.a_3() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // The item is read from the adapter's data at the tapped position. GameInfoEntity
                 // must be Serializable or Parcelable for putExtra.
                 GameInfoEntity infoBean = (GameInfoEntity) adapter.getData().get(position);
@@ -164,13 +164,14 @@ public class RelatedGameFragment extends BaseFragment {
         @Override
         protected void convert(BaseViewHolder helper, GameInfoEntity item) {
             helper
-                    .a(R.id.name, item.game_title);
+                    .setText(R.id.name, item.game_title);
             // Each row's icon loads asynchronously from item.game_icon.
             Picasso.with(context)
                     .load(item.game_icon)
-                    .a()
+                    .fit()
                     .into((ImageView) helper.getView(R.id.icon));
-            helper.a(R.id.layout);
+            helper.addOnClickListener(R.id.layout);
+
         }
     }
 }

@@ -55,8 +55,8 @@ public class RewardListFragment extends BaseFragment {
     protected void lazyLoad() {
         // Fetches the whole reward list in one request. Errors are ignored and the list stays as
         // it was.
-        ApiClient.getInstance().getRewards().b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread()).b(new Observer<List<RewardBean>>() {
+        ApiClient.getInstance().getRewards().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<RewardBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -78,16 +78,16 @@ public class RewardListFragment extends BaseFragment {
             }
 
             private void handleResponse(List<RewardBean> rewardBeans) {
-                adapter.h();
+                adapter.loadMoreComplete();
                 // Only a null body takes the else branch. An empty list goes the normal way and
                 // just ends up with no rows.
                 if (rewardBeans != null) {
-                    adapter.a(true);
+                    adapter.loadMoreEnd(true);
                     // Old rows are dropped before the new list is handed over.
                     adapter.getData().clear();
-                    adapter.a((Collection) rewardBeans);
+                    adapter.addData((Collection) rewardBeans);
                 } else {
-                    adapter.i();
+                    adapter.loadMoreFail();
                 }
             }
         });
@@ -98,8 +98,8 @@ public class RewardListFragment extends BaseFragment {
         // The adapter is built over the empty rewardList. lazyLoad dereferences adapter, so it
         // relies on initView having run first.
         adapter = new RewardAdapter(rewardList,getActivity());
-        adapter.b(true);
-        adapter.e(4);
+        adapter.setEnableLoadMore(true);
+        adapter.setPreLoadNumber(4);
         recyclerView = (RecyclerView) findView(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
@@ -132,9 +132,10 @@ public class RewardListFragment extends BaseFragment {
         @Override
         protected void convert(BaseViewHolder helper, RewardBean item) {
             helper
-                    .a(R.id.username, item.nickname)
-                    .a(R.id.money, item.amount)
-                    .a(R.id.time, item.reward_time + "分钟前");
+                    .setText(R.id.username, item.nickname)
+                    .setText(R.id.money, item.amount)
+                    .setText(R.id.time, item.reward_time + "分钟前");
+
         }
     }
 

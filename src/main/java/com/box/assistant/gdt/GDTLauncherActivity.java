@@ -22,7 +22,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.talmetec.stats.EventTracker;
+import com.talmetec.core.EventTracker;
 import com.box.assistant.R;
 import com.box.assistant.basic.BaseAdvActivity;
 import com.box.assistant.bean.GdtData;
@@ -152,7 +152,7 @@ public class GDTLauncherActivity extends BaseAdvActivity implements SplashADList
 
   @Override public void onADClicked() {
     adClicked = true;
-    EventTracker.onEvent("广告点击","首页广告");
+    EventTracker.reportCollect("广告点击","首页广告");
   }
 
   @Override public void onADTick(long millisUntilFinished) {

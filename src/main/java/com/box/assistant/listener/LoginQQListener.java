@@ -18,7 +18,7 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
 import io.reactivex.Observer;
-import io.reactivex.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
@@ -82,9 +82,9 @@ public class LoginQQListener implements IUiListener {
                         String signature = CommonUtil.md5Hex(sortAndConcat);
                         ApiClient.getInstance()
                                  .login(openid, MyApplication.pushDeviceToken, signature)
-                                 .b(io.reactivex.g.a_2.a())
-                                 .a(a_2.a())
-                                 .b(new Observer<UserInfoResponse>() {
+                                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                 .observeOn(AndroidSchedulers.mainThread())
+                                 .subscribe(new Observer<UserInfoResponse>() {
 
                                      @Override
                                      public void onSubscribe(Disposable d) {
@@ -99,7 +99,8 @@ public class LoginQQListener implements IUiListener {
                                      @Override
                                      public void onNext(UserInfoResponse userInfoResponse) {
                                          if (userInfoResponse.status == 0 && userInfoResponse.userInfo != null) {
-                                             UserInfoResponse.UserData userData = userInfoResponse.userInfo;
+                                             UserInfoResponse.UserInfo2 userData = userInfoResponse.userInfo;
+
                                              com.box.assistant.bean.responses.UserInfo userInfo = UserSession.getUserInfo();
                                              userInfo.user_id = userData.userId;
                                              userInfo.openid = openid;

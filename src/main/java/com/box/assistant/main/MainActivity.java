@@ -56,7 +56,7 @@ import com.box.assistant.dialog.InviteCodeDialog;
 import com.box.assistant.dialog.InvitePopup;
 import com.box.assistant.dialog.InviteRedPacketDialog;
 import com.box.assistant.dialog.LoginPopup;
-import com.box.assistant.dialog.ShareOrInviteDialog;
+import com.box.assistant.dialog.ShareRedPacketDialog;
 import com.box.assistant.dialog.ShareOrVipDialog;
 import com.box.assistant.download.AppDownloadHelper;
 import com.box.assistant.download.DownloadCallback;
@@ -84,7 +84,7 @@ import com.box.assistant.ui.PersonalProfileFragment;
 import com.box.assistant.ui.RankFragment;
 import com.box.assistant.ui.RecommendFragment;
 import com.box.assistant.ui.StartGameFragment;
-import com.box.assistant.ui.VipRechargeActivity;
+import com.box.assistant.vip.activity.VipActivity;
 import com.box.assistant.ui.fragment.CashFragment;
 import com.box.assistant.util.AesDecryptor;
 import com.box.assistant.util.ApkUtil;
@@ -143,7 +143,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import okhttp3.t;
+import okhttp3.HttpUrl;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
@@ -209,6 +209,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(downloadReceiver);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         installListeners.clear();
 
         BoxEngine.getInstance().unregisterObserver(packageObserver);
@@ -224,8 +225,8 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
 
         ButterKnife.bind(this);
 
-        if (!org.greenrobot.eventbus.c.a().b(this)) {
-            org.greenrobot.eventbus.c.a().a(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
 
         registerDownloadReceiver();
@@ -257,6 +258,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
         installReceiver = new InstallBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
+        intentFilter.addDataScheme("package");
         registerReceiver(installReceiver, intentFilter);
     }
 
@@ -283,7 +285,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
                             }
                         }
                     });
-                    inviteDialog.show(getSupportFragmentManager(), ShareOrInviteDialog.TAG);
+                    inviteDialog.show(getSupportFragmentManager(), ShareRedPacketDialog.TAG);
                 }
                 else {
                     showLoginRequired();
@@ -361,8 +363,8 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
         signParams.put("android_id", deviceId);
         String sign = CommonUtil.md5Hex(CommonUtil.sortAndConcat(signParams, true, true));
         RetrofitClient.getService().refreshUserInfo(openid, MyApplication.pushDeviceToken, sign, deviceId)
-                .b(io.reactivex.g.a_2.a()).a(AndroidSchedulers.mainThread())
-                .b(new Observer<ResponseBody>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -536,8 +538,8 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
 
                                                             // 判断是否是合法路径
 
-                                                            if (t
-                                                                    .e(downloadUrl) == null) {
+                                                            if (HttpUrl
+                                                                    .parse(downloadUrl) == null) {
                                                                 ToastUtil
                                                                         .showShortToast(
                                                                                 MainActivity.this,
@@ -578,7 +580,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
                                                                                 downloadUrl,
                                                                                 Environment.getExternalStorageDirectory().getPath(),
                                                                                 latestVersion,
-                                                                                new NetUtils.DownloadListener() {
+                                                                                new NetUtils.DownloadListener2() {
 
                                                                                     @Override
                                                                                     public void onSuccess(
@@ -596,8 +598,8 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
 
                                                                                     @Override
                                                                                     public void onProgress(
-                                                                                            int progress,
-                                                                                            int fileSize) {
+                                                                                            int fileSize,
+                                                                                            int progress) {
 
                                                                                         Log
                                                                                                 .d(
@@ -701,9 +703,9 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
     private void downloadCenter(final File file, String centerUrl) {
 
         if (!TextUtils.isEmpty(centerUrl)) {
-            RetrofitClient.getService().downloadFile(centerUrl).b(io.reactivex.g.a_2.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Observer<ResponseBody>() {
+            RetrofitClient.getService().downloadFile(centerUrl).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<ResponseBody>() {
 
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -981,7 +983,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
                             }
                         }
                     });
-                    inviteDialog.show(getSupportFragmentManager(), ShareOrInviteDialog.TAG);
+                    inviteDialog.show(getSupportFragmentManager(), ShareRedPacketDialog.TAG);
                 }
                 else {
                     showLoginRequired();
@@ -1053,7 +1055,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
                         case 1:
                             shareOrVipDialog.dismiss();
                             if (UserSession.isLoggedIn()) {
-                                startActivity(new Intent(MainActivity.this, VipRechargeActivity.class));
+                                startActivity(new Intent(MainActivity.this, VipActivity.class));
                             }
                             else {
                                 ToastUtil.showShortToast(MainActivity.this, "请先登录账户");
@@ -1064,7 +1066,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
                     }
                 }
             });
-            shareOrVipDialog.show(getSupportFragmentManager(), ShareOrInviteDialog.TAG);
+            shareOrVipDialog.show(getSupportFragmentManager(), ShareRedPacketDialog.TAG);
         }
         else {
             showLoginRequired();
@@ -1107,9 +1109,9 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
                 signparams.put("android_id", deviceId);
                 String sign = CommonUtil.md5Hex(CommonUtil.sortAndConcat(signparams, true, true));
                 RetrofitClient.getService().submitInviteCode(openid, code, sign, deviceId)
-                        .b(io.reactivex.g.a_2.a())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new Observer<ResponseBody>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -1176,8 +1178,8 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
             invitePopup = new PopupWindow(this);
             invitePopup.setContentView(view);
 
-            int width = DisplayUtil.dp2px(this, 330);
-            int height = DisplayUtil.dp2px(this, 200);
+            int width = DisplayUtil.dpToPx(this, 330);
+            int height = DisplayUtil.dpToPx(this, 200);
             invitePopup.setWidth(width);
             invitePopup.setHeight(height);
 
@@ -1314,8 +1316,8 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
             sharePopup = new PopupWindow(this);
             sharePopup.setContentView(view);
 
-            int width = DisplayUtil.dp2px(this, 330);
-            int height = DisplayUtil.dp2px(this, 200);
+            int width = DisplayUtil.dpToPx(this, 330);
+            int height = DisplayUtil.dpToPx(this, 200);
             sharePopup.setWidth(width);
             sharePopup.setHeight(height);
 
@@ -1410,8 +1412,8 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
         String deviceId = DeviceUtil.getAndroidId(MainActivity.this);
         signParams.put("android_id", deviceId);
         String sign = CommonUtil.md5Hex(CommonUtil.sortAndConcat(signParams, true, true));
-        RetrofitClient.getService().getSharePicture(openid, sign, deviceId).b(io.reactivex.g.a_2.a())
-                .a(AndroidSchedulers.mainThread()).b(new Observer<ResponseBody>() {
+        RetrofitClient.getService().getSharePicture(openid, sign, deviceId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -1465,9 +1467,9 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
     private void downloadShareImage(final View v, String downUrl) {
         if (!TextUtils.isEmpty(downUrl)) {
 
-            ApiClient.getInstance().unlikeComment(downUrl).b(io.reactivex.g.a_2.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Observer<ResponseBody>() {
+            ApiClient.getInstance().unlikeComment(downUrl).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<ResponseBody>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
@@ -1679,6 +1681,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 11101) {
             if (personalFragment != null) {
                 personalFragment.onActivityResult(requestCode, resultCode, data);
@@ -1887,9 +1890,9 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
                             signparams.put("openid", openId);
                             signparams.put("device_token", MyApplication.pushDeviceToken);
                             String sign = CommonUtil.md5Hex(CommonUtil.sortAndConcat(signparams, true, true));
-                            ApiClient.getInstance().login(openId, MyApplication.pushDeviceToken, sign).b(io.reactivex.g.a_2.a())
-                                    .a(AndroidSchedulers.mainThread())
-                                    .b(new Observer<UserInfoResponse>() {
+                            ApiClient.getInstance().login(openId, MyApplication.pushDeviceToken, sign).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new Observer<UserInfoResponse>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
 
@@ -1908,7 +1911,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
                                 public void handleLogin(UserInfoResponse userInfoResp) {
                                     if (userInfoResp.status == 0) {
 
-                                        final UserInfoResponse.UserData data = userInfoResp.userInfo;
+                                        final UserInfoResponse.UserInfo2 data = userInfoResp.userInfo;
                                         if (data != null) {
                                             UserInfo loginInfo = UserSession.getUserInfo();
                                             loginInfo.user_id = data.userId;
@@ -2026,9 +2029,9 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
 
             String sign = CommonUtil.md5Hex(CommonUtil.sortAndConcat(signParams, true, true));
             RetrofitClient.getService().reportShare(UserSession.getUserInfo().openid, shareType, sign, deviceId2)
-                    .b(io.reactivex.g.a_2.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Observer<ResponseBody>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<ResponseBody>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 

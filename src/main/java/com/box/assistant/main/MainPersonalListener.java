@@ -1,5 +1,7 @@
 package com.box.assistant.main;
 
+import android.view.View;
+
 import com.box.assistant.ui.PersonalProfileFragment;
 
 final class MainPersonalListener implements PersonalProfileFragment.ProfileListener {
@@ -8,4 +10,10 @@ final class MainPersonalListener implements PersonalProfileFragment.ProfileListe
     MainPersonalListener(MainActivity activity) {
         this.activity = activity;
     }
+
+    @Override
+    public void onViewClick(View v) {
+        activity.onViewClick(v);
+    }
+
 }

@@ -14,13 +14,13 @@ import com.box.assistant.basic.BasePresenter;
 import com.box.assistant.basic.BasicActivity;
 
 /**
- * Base for paying screens. Holds a PayCallback and checks a pending order's result each time the
+ * Base for paying screens. Holds a PayHelper and checks a pending order's result each time the
  * screen resumes.
  */
 public abstract class PayActivity<P extends BasePresenter> extends BasicActivity {
     public P presenter;
 
-    private PayCallback helper;
+    private PayHelper helper;
     private boolean resumed;
     public final int requestCode = 20;
     /**
@@ -70,7 +70,7 @@ public abstract class PayActivity<P extends BasePresenter> extends BasicActivity
         presenter = createPresenter();
         super.onCreate(savedInstanceState);
         ensurePermissions();
-        helper = new PayCallback(this);
+        helper = new PayHelper(this);
 
     }
 
@@ -88,7 +88,7 @@ public abstract class PayActivity<P extends BasePresenter> extends BasicActivity
         resumed = false;
     }
 
-    public PayCallback getPayHelper() {
+    public PayHelper getPayHelper() {
         return helper;
     }
 

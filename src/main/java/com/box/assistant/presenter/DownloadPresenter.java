@@ -2,7 +2,7 @@ package com.box.assistant.presenter;
 
 import android.util.Log;
 
-import com.talmetec.event.EventTracker;
+import com.talmetec.core.EventTracker;
 import com.box.assistant.MyApplication;
 import com.box.assistant.basic.BasePresenter;
 import com.box.assistant.basic.Events;
@@ -21,7 +21,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.log.Logger;
+import com.box.assistant.util.Logger;
 
 /**
  * Download list presenter. It reacts to EventBus events for download progress and install results.
@@ -62,7 +62,7 @@ public class DownloadPresenter extends BasePresenter<GameFileView> {
                 @Override
                 public void onSuccess(Object data) {
                     Logger.info("OnInstallSuccess");
-                    EventTracker.onEvent("游戏下载", gameFile.getTitle());
+                    EventTracker.reportCollect("游戏下载", gameFile.getTitle());
                     gameFile.setDownloadStatus(9);
                     GameFile newGameFile = GameFileManager.getInstance().updateGameFile(gameFile);
                     if (newGameFile != null) {

@@ -14,7 +14,7 @@ import com.box.assistant.view.activities.RunGameActivity;
 
 import java.util.Date;
 
-import app.log.Logger;
+import com.box.assistant.util.Logger;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.talmetec.event.EventTracker;
+import com.talmetec.core.EventTracker;
 import com.box.assistant.MyApplication;
 import com.box.assistant.basic.BasePresenter;
 import com.box.assistant.basic.BasicActivity;
@@ -36,7 +36,7 @@ import java.io.File;
 import java.util.List;
 import java.util.Map;
 
-import app.log.Logger;
+import com.box.assistant.util.Logger;
 
 /**
  * Home screen presenter. It loads the ranked game list and the banners, and handles download,
@@ -196,7 +196,7 @@ public class HomePresenter extends BasePresenter<BannerListView> {
                 @Override
                 public void onSuccess(Object data) {
                     Logger.info("OnInstallSuccess");
-                    EventTracker.onEvent("游戏下载", gameFile.getTitle());
+                    EventTracker.reportCollect("游戏下载", gameFile.getTitle());
                     gameFile.setDownloadStatus(9);
                     GameFile newGameFile = GameFileManager.getInstance().updateGameFile(gameFile);
                     if (newGameFile != null) {

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 
-import com.talmetec.event.EventTracker;
+import com.talmetec.core.EventTracker;
 import com.box.assistant.basic.BasePresenter;
 import com.box.assistant.basic.BasicActivity;
 import com.box.assistant.bean.GdtData;
@@ -87,7 +87,7 @@ public class PluginPresenter extends BasePresenter<PluginView> {
             @Override
             public void onADClicked() {
                 super.onADClicked();
-                EventTracker.onEvent("广告点击", "游戏启动页广告");
+                EventTracker.reportCollect("广告点击", "游戏启动页广告");
             }
         });
         // The banner view is passed to the view right after the load request, before any ad has

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.util.Log;
 
-import com.talmetec.event.EventTracker;
+import com.talmetec.core.EventTracker;
 import com.box.assistant.MyApplication;
 import com.box.assistant.basic.BasePresenter;
 import com.box.assistant.basic.BasicActivity;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import app.log.Logger;
+import com.box.assistant.util.Logger;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -182,7 +182,7 @@ public class RankListPresenter extends BasePresenter<GameListView> {
         @Override
         public void onSuccess(Object bucket) {
           Logger.info("OnInstallSuccess");
-          EventTracker.track("游戏下载", gameFile.getTitle());
+          EventTracker.reportCollect("游戏下载", gameFile.getTitle());
           // Status 9 is stored before the event is posted, so subscribers that read the store see
           // it.
           gameFile.setDownloadStatus(9);

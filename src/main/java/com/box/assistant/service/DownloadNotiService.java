@@ -24,7 +24,7 @@ import java.util.TimerTask;
 
 import org.greenrobot.eventbus.EventBus;
 
-import log.util.Logger;
+import com.box.assistant.util.Logger;
 
 /**
  * Watches the download provider table and copies per-row progress into the matching GameFile. It
@@ -49,6 +49,7 @@ public class DownloadNotiService extends Service {
 
     @Override
     public void onDestroy() {
+        getContentResolver().unregisterContentObserver(contentObserver);
         super.onDestroy();
     }
 
@@ -131,9 +132,10 @@ public class DownloadNotiService extends Service {
                     numberFormat.setMaximumFractionDigits(2);
                     String percentage = numberFormat.format(progress);
                     int progressStatus = 1;
-                    // Mapped status 4 gives 2 and mapped 2 gives 1. Otherwise all bytes present
-                    // gives 3, else 1.
-                    if (DownloadHelper.mapDownloadStatus(status) == 4) {
+                    // Mapped status 4 (paused) and 16 (failed) give 2; resuming a failed download
+                    // then ends in the TitleEvent path. Mapped 2 gives 1. Otherwise all bytes
+                    // present gives 3, else 1.
+                    if (DownloadHelper.mapDownloadStatus(status) == 4 || DownloadHelper.mapDownloadStatus(status) == 16) {
                         progressStatus = 2;
                     } else if (DownloadHelper.mapDownloadStatus(status) == 2) {
                         progressStatus = 1;
@@ -165,7 +167,7 @@ public class DownloadNotiService extends Service {
 
                 // An empty list means nothing tracked is downloading, so the service stops.
                 if (!list.isEmpty()) {
-                    EventBus.getDefault().d(new Events.GameFileListEvent(list));
+                    EventBus.getDefault().post(new Events.GameFileListEvent(list));
                     ProgressObserveManager.getInstance().update(list);
 
                 } else {

@@ -53,9 +53,8 @@ public class InitializeService extends IntentService {
     }
 
     private void initialize(){
-        // Order: database, sandbox engine, image loader, then the plugin check.
+        // Order: database, image loader, then the plugin check.
         GreenDaoManager.getInstance().init(getApplicationContext());
-        setupBoxEngine();
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
         // Bundled APKs are copied only when the center plugin is not yet installed, so later
         // launches skip the copy.
@@ -66,7 +65,10 @@ public class InitializeService extends IntentService {
             Log.d(TAG, "center已存在");
         }
     }
-    private void setupBoxEngine(){
+    /**
+     * Called from MyApplication.onCreate, which runs in every process of the app.
+     */
+    public static void setupBoxEngine(final Context context){
         final BoxEngine boxEngine = BoxEngine.get();
         // Each callback runs in the process type it names; the main-process callback sets nothing.
         boxEngine.initialize(new BoxEngine.ProcessCallback() {
@@ -99,7 +101,7 @@ public class InitializeService extends IntentService {
 
             @Override
             public void onServerProcess() {
-                boxEngine.setInstallListener(new BoxInstallListener(getApplicationContext()));
+                boxEngine.setInstallListener(new BoxInstallListener(context));
                 // These packages are made visible only when running in the server process.
                 boxEngine.addVisiblePackage("com.tencent.mobileqq");
                 boxEngine.addVisiblePackage("com.tencent.mobileqqi");

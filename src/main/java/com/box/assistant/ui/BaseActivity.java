@@ -32,8 +32,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         // 友盟推送统计
         PushAgent.getInstance(this).onAppStart();
         // Only subclasses returning true from usesEventBus reach this call.
-        if (usesEventBus() && !EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (usesEventBus() && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Runs last, so subclass hooks see bound views.
         afterCreate();
@@ -68,8 +68,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Unbinder.EMPTY means nothing was bound, so there is nothing to unbind.
         if (unbinder != Unbinder.EMPTY)
             unbinder.unbind();
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }

@@ -14,7 +14,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.box.assistant.R;
-import com.box.assistant.view.GameIntroProgressButton;
+import com.box.assistant.view.ProgressButton;
 
 public class GameIntroActivity_ViewBinding implements Unbinder {
   private GameIntroActivity target;
@@ -55,7 +55,7 @@ public class GameIntroActivity_ViewBinding implements Unbinder {
     target.et_commment = Utils.findRequiredViewAsType(source, R.id.et_commment, "field 'et_commment'", EditText.class);
     target.ll_root = Utils.findRequiredViewAsType(source, R.id.ll_root, "field 'll_root'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.pb_play_game, "field 'pb_play_game' and method 'clickView'");
-    target.pb_play_game = Utils.castView(view, R.id.pb_play_game, "field 'pb_play_game'", GameIntroProgressButton.class);
+    target.pb_play_game = Utils.castView(view, R.id.pb_play_game, "field 'pb_play_game'", ProgressButton.class);
     playGameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -161,9 +161,10 @@ public class LoginActivity extends BaseActivity {
                             signP.put("android_id",android_id);
                             String sign = CommonUtil.md5Hex(CommonUtil.sortAndConcat(signP,true,true));
                             RetrofitClient.getService().loginByQq(openId,MyApplication.pushDeviceToken,sign,android_id)
-                                    .b(Schedulers.a())
-                                    .a(AndroidSchedulers.mainThread())
-                                    .b(new io.reactivex.Observer<ResponseBody>() {
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new io.reactivex.Observer<ResponseBody>() {
+
                                         @Override
                                         public void onSubscribe(Disposable d) {
 

@@ -65,7 +65,7 @@ public class MessageCenterActivity extends BaseActivity {
         rv_message_list.setLayoutManager(new LinearLayoutManager(this, OrientationHelper.VERTICAL, false));
         adapter = new MessageAdapter(R.layout.message_center_recycle_item, messages);
 
-        DeferredHelper.getDeferredManager().a(new Callable<List<UMentity>>() {
+        DeferredHelper.getDeferredManager().when(new Callable<List<UMentity>>() {
             @Override
             public List<UMentity> call() throws Exception {
                 return loadMessages();
@@ -76,7 +76,7 @@ public class MessageCenterActivity extends BaseActivity {
                 Collections.reverse(messageList);
                 return messageList;
             }
-        }).b(new DoneCallback<List<UMentity>>() {
+        }).done(new DoneCallback<List<UMentity>>() {
             @Override
             public void onDone(List<UMentity> messages) {
                 showMessages(messages);
@@ -87,7 +87,7 @@ public class MessageCenterActivity extends BaseActivity {
                     Log.d(LOG_TAG,"\u83b7\u53d6\u5230\u7684\u6d88\u606f "+result.size()+" , "+ Thread.currentThread().getName());
                     if (result != null && result.size() != 0) {
                         if (adapter != null) {
-                            adapter.a(result);
+                            adapter.setNewData(result);
                             ll_no_msg.setVisibility(View.GONE);
                         }
                     } else {
@@ -98,24 +98,23 @@ public class MessageCenterActivity extends BaseActivity {
                 }
             }
         });
-        rv_message_list.setSwipeItemMenuEnabled(true);
         rv_message_list.setSwipeMenuItemClickListener(swipeMenuItemClickListener);
         rv_message_list.setSwipeMenuCreator(swipeMenuCreator);
         rv_message_list.setAdapter(adapter);
     }
 
-    @Subscribe(a = ThreadMode.MAIN,c=100)
+    @Subscribe(threadMode = ThreadMode.MAIN,priority=100)
     public void refresh(Message message){
         if (message.what == 757) {
             Log.i(LOG_TAG,"\u63a5\u6536\u5230\u6d88\u606f\u4e86\uff01 "+message.what);
             List<UMentity> messageList = AppCache.getMessageList();
             Collections.reverse(messageList);
             if (messageList != null && adapter != null ) {
-                adapter.a(messageList);
+                adapter.setNewData(messageList);
                 ll_no_msg.setVisibility(View.GONE);
             }
             PreferenceStore.create(getApplication()).putBoolean("push_new_msg",false);
-            EventBus.a().e(message);
+            EventBus.getDefault().cancelEventDelivery(message);
 
         }
     }
@@ -137,13 +136,13 @@ public class MessageCenterActivity extends BaseActivity {
      */
     private SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
         @Override
-        public void a(SwipeMenu leftMenu, SwipeMenu rightMenu, int position) {
+        public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int position) {
             int width = getResources().getDimensionPixelSize(R.dimen.dp_100);
             SwipeMenuItem deleteItem = new SwipeMenuItem(MessageCenterActivity.this)
-                    .a(R.color.text_color_D0021B)
-                    .a("\u5220\u9664").b(Color.WHITE).c(18).d(width)
-                    .e(ViewGroup.LayoutParams.MATCH_PARENT);
-            rightMenu.a(deleteItem);// 添加菜单到右侧。
+                    .setBackgroundColorResource(R.color.text_color_D0021B)
+                    .setText("\u5220\u9664").setTextColor(Color.WHITE).setTextSize(18).setWidth(width)
+                    .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+            rightMenu.addMenuItem(deleteItem);// 添加菜单到右侧。
         }
     };
 
@@ -152,11 +151,12 @@ public class MessageCenterActivity extends BaseActivity {
      */
     private SwipeMenuItemClickListener swipeMenuItemClickListener = new SwipeMenuItemClickListener() {
         @Override
-        public void a(SwipeMenuBridge menuBridge, int adapterPosition) {
-            menuBridge.c(); // 先关闭菜单
-            int menuPosition = menuBridge.a(); // 左侧还是右侧
-            menuBridge.b();
-            UMentity message = adapter.j().get(adapterPosition);
+        public void onItemClick(SwipeMenuBridge menuBridge) {
+            int adapterPosition = menuBridge.getAdapterPosition();
+            menuBridge.closeMenu(); // 先关闭菜单
+            int menuPosition = menuBridge.getDirection(); // 左侧还是右侧
+            menuBridge.getPosition();
+            UMentity message = adapter.getData().get(adapterPosition);
             if (menuPosition == -1) {
                 new android.support.v7.app.AlertDialog.Builder(MessageCenterActivity.this).setTitle("\u5220\u9664").setMessage("\u5220\u9664 " + message.title + "?")
                         .setPositiveButton(android.R.string.yes, (dialog, which) -> adapter.onItemDissmiss(adapterPosition))
@@ -175,9 +175,9 @@ public class MessageCenterActivity extends BaseActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, UMentity item) {
-            helper.a(R.id.tv_title, item.title)
-                    .a(R.id.tv_content, item.text)
-                    .a(R.id.tv_time, item.timestamp);
+            helper.setText(R.id.tv_title, item.title)
+                    .setText(R.id.tv_content, item.text)
+                    .setText(R.id.tv_time, item.timestamp);
 
         }
 
@@ -185,7 +185,7 @@ public class MessageCenterActivity extends BaseActivity {
         public void onItemDissmiss(int position) {
             List<UMentity> message_list = AppCache.getMessageList();
             Iterator<UMentity> iter = message_list.iterator();
-            UMentity remove_m = f.get(position);
+            UMentity remove_m = mData.get(position);
             if (remove_m != null) {
                 while (iter.hasNext()) {
                     UMentity um = iter.next();
@@ -197,8 +197,8 @@ public class MessageCenterActivity extends BaseActivity {
                 AppCache.setMessageList(message_list);
             }
 
-            a(position);
-            if (f.size() < 1) {
+            remove(position);
+            if (mData.size() < 1) {
                 ll_no_msg.setVisibility(View.VISIBLE);
             }
         }
@@ -211,10 +211,11 @@ public class MessageCenterActivity extends BaseActivity {
 
     @Override
     protected void setupInputListener() {
-        adapter.a(new BaseQuickAdapter.c() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                MessageDetailsActivity.start(MessageCenterActivity.this,MessageCenterActivity.this.adapter.b(position));
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                MessageDetailsActivity.start(MessageCenterActivity.this,MessageCenterActivity.this.adapter.getItem(position));
+
             }
         });
     }

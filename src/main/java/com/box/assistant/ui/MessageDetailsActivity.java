@@ -68,8 +68,9 @@ public class MessageDetailsActivity extends BaseActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, UMentity item) {
-            helper.a(R.id.tv_message_content, item.text)
-                    .a(R.id.tv_message_time, item.timestamp);
+            helper.setText(R.id.tv_message_content, item.text)
+                    .setText(R.id.tv_message_time, item.timestamp);
+
         }
 
     }

@@ -19,8 +19,8 @@ import butterknife.OnClick;
 
 import com.box.assistant.MyApplication;
 import com.box.assistant.R;
-import com.box.assistant.basic.event.GameFileEvent;
-import com.box.assistant.basic.event.GameFileListEvent;
+import com.box.assistant.basic.Events.GameFileEvent;
+import com.box.assistant.basic.Events.GameFileListEvent;
 import com.box.assistant.bean.GameFile;
 import com.box.assistant.download.AppDownloadHelper;
 import com.box.assistant.download.GameFileManager;
@@ -44,7 +44,7 @@ import com.game.boxzs.main.adapter.AppListAdapter;
 import com.game.boxzs.main.dataInfo.PackageAppData;
 import com.jalsatix.boxzs.client.engine.BoxEngine;
 import com.jalsatix.boxzs.remote.InstalledInfo;
-import com.stats.event.EventTracker;
+import com.talmetec.core.EventTracker;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
@@ -55,7 +55,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import logging.core.Logger;
+import com.box.assistant.util.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -186,7 +186,7 @@ public class MyFavoriteActivity extends BaseActivity {
                         // adapter stays null until afterCreate runs, and loadFavorites is called
                         // from onCreate.
                         if (adapter != null)
-                            adapter.a(list);
+                            adapter.setNewData(list);
                     }
                 }
             }
@@ -335,7 +335,7 @@ public class MyFavoriteActivity extends BaseActivity {
                     case 4:
                         button.setState(4);
                         installGame(gameFile);
-                        EventTracker.trackEvent("游戏下载", gameFile.getTitle());
+                        EventTracker.reportCollect("游戏下载", gameFile.getTitle());
                         break;
 
                     case 9:
@@ -393,7 +393,7 @@ public class MyFavoriteActivity extends BaseActivity {
                     public void onSuccess(Object installedInfo) {
 
                         Logger.info("OnInstallSuccess");
-                        EventTracker.trackEvent("游戏下载", gameFile.getTitle());
+                        EventTracker.reportCollect("游戏下载", gameFile.getTitle());
 
                         // Status 9 is persisted before the event is posted, so
                         // onInstallStatusUpdate sees 9 and redraws the row with the open state.
@@ -402,7 +402,7 @@ public class MyFavoriteActivity extends BaseActivity {
                         if (newData != null)
                             Logger.debug("OnInstallSuccess：" + newData.toString());
 
-                        EventBus.getDefault().d(
+                        EventBus.getDefault().post(
                                 new GameFileEvent(gameFile));
 
                         // runOnUiThread keeps the listener call on the main thread whichever
@@ -519,7 +519,7 @@ public class MyFavoriteActivity extends BaseActivity {
 
         private List<String> tags = new ArrayList<>();
         /**
-         * Last progress drawn per package while at status 1. It lets updateProgressText animate
+         * Last progress drawn per package while at status 1. It lets setProgressText animate
          * from the previous value to the new one. Entries are never removed.
          */
         private HashMap<String, Float> progressMap = new HashMap<>();
@@ -576,17 +576,17 @@ public class MyFavoriteActivity extends BaseActivity {
             mFlowLayout.setAdapter(mTagAdapter);
 
             helper.addOnClickListener(R.id.layout_detiles);
-            helper.b(R.id.layout_detiles);
+            helper.addOnLongClickListener(R.id.layout_detiles);
             if (item != null) {
                 if (item.getPlugin_count() != 0) {
-                    helper.b(R.id.webitem_tag_view, true);
+                    helper.setVisible(R.id.webitem_tag_view, true);
                 } else {
-                    helper.b(R.id.webitem_tag_view, false);
+                    helper.setVisible(R.id.webitem_tag_view, false);
                 }
             }
 
             helper.addOnClickListener(R.id.layout_detiles);
-            helper.b(R.id.layout_detiles);
+            helper.addOnLongClickListener(R.id.layout_detiles);
         }
 
         /**
@@ -613,7 +613,7 @@ public class MyFavoriteActivity extends BaseActivity {
                     case 1:
                         progressButton.setState(1);
                         if (progressMap.containsKey(packageName)) {
-                            progressButton.updateProgressText("", gameFile.getProgress(), progressMap.get(packageName));
+                            progressButton.setProgressText("", gameFile.getProgress(), progressMap.get(packageName));
                         } else {
                             progressButton.setProgressText("", gameFile.getProgress());
                         }

@@ -544,7 +544,7 @@ public class MyWalletActivity extends BaseActivity {
 
     public void showWithdrawDialog(final float amount){
         WithdeawMoneyDialog dialog = new WithdeawMoneyDialog();
-        dialog.setOnConfirmListener(new WithdeawMoneyDialog.OnConfirmListener() {
+        dialog.setListener(new WithdeawMoneyDialog.WithdrawListener() {
             @Override
             public void onConfirm(DialogFragment fragment, View view, String account, String phone, String name) {
                 if(account == null || account.isEmpty() || phone == null

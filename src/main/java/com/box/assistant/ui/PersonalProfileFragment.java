@@ -117,8 +117,8 @@ public class PersonalProfileFragment extends BaseFragment {
         protected void convert(BaseViewHolder helper, String item) {
             // The layout position picks the icon, so icons follow list order.
             int position = helper.getLayoutPosition();
-            helper.a(R.id.iv_icon, functionIcons[position]);
-            helper.a(R.id.tv_text, item);
+            helper.setImageResource(R.id.iv_icon, functionIcons[position]);
+            helper.setText(R.id.tv_text, item);
             if(position == 3) {
                 Log.d(TAG, "-->> 构建了 消息中心");
             }
@@ -224,9 +224,9 @@ public class PersonalProfileFragment extends BaseFragment {
     protected void initData() {
         // Entries 0, 1, 3 and 4 need a login and otherwise show a toast. Entry 2 goes to the host
         // activity only if it implements FunctionClickListener. Entries 5 and 6 only show a toast.
-        functionAdapter.a(new BaseQuickAdapter.c() {
+        functionAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (position) {
                     case 0:
                         if(UserSession.isLoggedIn()) {
@@ -237,7 +237,7 @@ public class PersonalProfileFragment extends BaseFragment {
                         break;
                     case 1:
                         if(UserSession.isLoggedIn()) {
-                            startActivity(new Intent(getContext(), VipRechargeActivity.class));
+                            startActivity(new Intent(getContext(), com.box.assistant.vip.activity.VipActivity.class));
                         } else {
                             ToastUtil.showShortToast(getContext(), "请先登录账户！");
                         }
@@ -307,8 +307,9 @@ public class PersonalProfileFragment extends BaseFragment {
     }
 
     /**
-     * The login row acts only when logged out. ll_vip_recharge opens recharge without a login
-     * check; it is shown by updateUserInfo and hidden by showLoggedOutState.
+     * The login row opens the login screen when logged out and is handed to the profile listener
+     * when logged in. ll_vip_recharge opens recharge without a login check; it is shown by
+     * updateUserInfo and hidden by showLoggedOutState.
      */
     @OnClick({ R.id.iv_setting, R.id.rl_personal_profile_login, R.id.ll_vip_recharge })
     public void clickView(View clickedView) {
@@ -319,10 +320,12 @@ public class PersonalProfileFragment extends BaseFragment {
             case R.id.rl_personal_profile_login:
                 if(!UserSession.isLoggedIn()) {
                     startActivity(new Intent(getContext(), LoginActivity.class));
+                } else if (profileListener != null) {
+                    profileListener.onViewClick(clickedView);
                 }
                 break;
             case R.id.ll_vip_recharge:
-                startActivity(new Intent(getContext(), VipRechargeActivity.class));
+                startActivity(new Intent(getContext(), com.box.assistant.vip.activity.VipActivity.class));
                 break;
         }
     }
@@ -363,13 +366,13 @@ public class PersonalProfileFragment extends BaseFragment {
             String url = userInfo.headIcon;
             if (!TextUtils.isEmpty(url)) {
                 // 加载用户头像
-                Picasso.a(getActivity())
-                        .a(url)                             // 图片的URL地址
-                        .a(R.drawable.personal_profile_user_logout).b(R.drawable.personal_profile_user_logout)
-                        .a().c()
-                        .a(new CircleTransformation())
-                        .a("photoTag")
-                        .a(iv_user_avatar);
+                Picasso.with(getActivity())
+                        .load(url)                             // 图片的URL地址
+                        .placeholder(R.drawable.personal_profile_user_logout).error(R.drawable.personal_profile_user_logout)
+                        .fit().centerCrop()
+                        .transform(new CircleTransformation())
+                        .tag("photoTag")
+                        .into(iv_user_avatar);
             }
 
             ll_vip_recharge.setVisibility(View.VISIBLE);
@@ -444,7 +447,9 @@ public class PersonalProfileFragment extends BaseFragment {
     }
 
     public interface ProfileListener {
+        void onViewClick(View v);
     }
+
 
     public void setProfileListener(ProfileListener profileListener) {
         this.profileListener = profileListener;
@@ -508,9 +513,10 @@ public class PersonalProfileFragment extends BaseFragment {
         RetrofitClient
                 .getService()
                 .fetchUserInfo(openid, MyApplication.pushDeviceToken, source, android_id)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(new io.reactivex.Observer<ResponseBody>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.Observer<ResponseBody>() {
+
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -36,7 +36,7 @@ import com.box.assistant.util.QqLauncher;
 import com.box.assistant.util.GsonUtils;
 import com.box.assistant.view.activities.SearchGameActivity;
 
-import io.reactivex.b.b;
+import io.reactivex.disposables.Disposable;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 
-import okhttp3.ac;
+import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 
@@ -191,13 +191,13 @@ public class RankFragment extends BaseFragment {
         }
         RetrofitClient.getService()
                 .queryGamesByIds(gamePackageName.toString(), DeviceUtil.getAndroidId(getContext()))
-                .b(io.reactivex.g.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .b(new io.reactivex.m<ac>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.Observer<ResponseBody>() {
                     @Override
-                    public void onSubscribe(b d) { }
+                    public void onSubscribe(Disposable d) { }
                     @Override
-                    public void onNext(ac responseBody) {
+                    public void onNext(ResponseBody responseBody) {
                         try {
                             String responseString = responseBody.string();
                             Log.i(TAG, responseString);

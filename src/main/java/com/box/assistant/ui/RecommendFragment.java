@@ -22,8 +22,8 @@ import com.box.assistant.DownloadMangerActivity;
 import com.box.assistant.MyApplication;
 import com.box.assistant.R;
 import com.box.assistant.basic.BaseFragment;
-import com.box.assistant.basic.event.GameFileEvent;
-import com.box.assistant.basic.event.GameFileListEvent;
+import com.box.assistant.basic.Events.GameFileEvent;
+import com.box.assistant.basic.Events.GameFileListEvent;
 import com.box.assistant.bean.CategorySection;
 import com.box.assistant.bean.GameFile;
 import com.box.assistant.bean.GameInfoEntity;
@@ -248,14 +248,14 @@ public class RecommendFragment extends BaseFragment implements Observer {
     private void loadRecommendData() {
         RetrofitClient.getService()
                 .getRecommendData(DeviceUtil.getAndroidId(getContext()))
-                .b(io.reactivex.g.a.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new io.reactivex.d.a() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(new io.reactivex.functions.Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         srl_pull.setRefreshing(false);
                     }
-                }).b(new io.reactivex.Observer<ResponseBody>() {
+                }).subscribe(new io.reactivex.Observer<ResponseBody>() {
             @Override
             public void onNext(ResponseBody responseBody) {
                 handleResponse(responseBody);
@@ -291,19 +291,19 @@ public class RecommendFragment extends BaseFragment implements Observer {
                                     banners.add(banner);
                                 }
 
-                                banner.a(new GlideImageLoader());
-                                banner.a(banners);
-                                banner.a(2000);
-                                banner.a(new com.youth.banner.a.b() {
+                                banner.setImageLoader(new GlideImageLoader());
+                                banner.setImages(banners);
+                                banner.setDelayTime(2000);
+                                banner.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
                                     @Override
-                                    public void a(int i) {
+                                    public void OnBannerClick(int i) {
                                         // The callback index addresses banners, which holds the
                                         // same elements handed to the banner.
                                         BannerEntity entity = banners.get(i);
                                         GameIntroActivity.start(getContext(), entity.gameId);
                                     }
                                 });
-                                banner.a();
+                                banner.start();
                             }
                             Log.i("广告-->>", String.valueOf(array));
 
@@ -388,9 +388,9 @@ public class RecommendFragment extends BaseFragment implements Observer {
 
         RetrofitClient.getService()
                 .getGamesByIds(gameIds.toString(), DeviceUtil.getAndroidId(getContext()))
-                .b(io.reactivex.g.a.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(new io.reactivex.Observer<ResponseBody>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.Observer<ResponseBody>() {
                     @Override
                     public void onNext(ResponseBody responseBody) {
                         handleResponse(responseBody);
@@ -558,7 +558,7 @@ public class RecommendFragment extends BaseFragment implements Observer {
                 // only refreshes the download record. Otherwise it also deletes the package for
                 // the same user 0.
                 InstalledInfo clientPkg = BoxEngine.get().getInstalledInfo(entity.getGame_pkgname(), 0);
-                a.a.a.d("onItemLongClick:%b", clientPkg == null);
+                com.box.assistant.util.Logger.d("onItemLongClick:%b", clientPkg == null);
                 if (clientPkg == null) {
                     DialogUtils.showDeleteDialog(getActivity(), entity.getGame_title(), new DialogInterface.OnClickListener() {
                         @Override
@@ -578,7 +578,7 @@ public class RecommendFragment extends BaseFragment implements Observer {
                                 ((ProgressButton) view.getRootView().findViewById(R.id.tv_web_item_start)).reset();
                                 new AppListAdapter(getActivity()).deleteApp(packageAppData.packageName, 0);
                             } catch (Throwable throwable) {
-                                a.a.a.a(throwable);
+                                com.box.assistant.util.Logger.e(throwable);
                             }
                             categoryAdapter.notifyDataSetChanged();
                         }
@@ -626,7 +626,7 @@ public class RecommendFragment extends BaseFragment implements Observer {
                     case 4:
                         ga.setState(4);
                         installGame(gameFile);
-                        com.a.a.a.a("游戏下载", gameFile.getTitle());
+                        com.talmetec.core.EventTracker.reportCollect("游戏下载", gameFile.getTitle());
                         break;
                     case 9:
                         Log.d(TAG, "gameEntity = " + entity.toString());
@@ -697,7 +697,7 @@ public class RecommendFragment extends BaseFragment implements Observer {
         PluginInstaller.installApkAsync(gameFile.getFilePath(), new PluginInstaller.InstallCallback<Object>() {
             @Override
             public void onProgress(String type, long numerator, long denominator, int progress) {
-                a.a.a.a("OnUnZiping:" + type + numerator + ":" + denominator + ":" + progress);
+                com.box.assistant.util.Logger.v("OnUnZiping:" + type + numerator + ":" + denominator + ":" + progress);
             }
 
             // Shared by the success and error paths. It stores gameFile, posts a GameFileEvent
@@ -705,7 +705,7 @@ public class RecommendFragment extends BaseFragment implements Observer {
             private void finishInstall(boolean success) {
                 GameFile g = GameFileManager.getInstance().updateGameFile(gameFile);
                 if (g != null) {
-                    a.a.a.d("OnInstallSuccess：" + success + " " + g.toString());
+                    com.box.assistant.util.Logger.d("OnInstallSuccess：" + success + " " + g.toString());
                 }
                 EventBus.getDefault().post(new GameFileEvent(gameFile));
                 // getActivity() is null once detached, and then the red-dot listeners are not
@@ -722,7 +722,7 @@ public class RecommendFragment extends BaseFragment implements Observer {
 
             @Override
             public void onSuccess(Object o) {
-                a.a.a.b("OnInstallSuccess");
+                com.box.assistant.util.Logger.i("OnInstallSuccess");
                 // The status must be 9 before finishInstall runs. The stored record and the posted
                 // GameFileEvent then carry it, and onInstallStatusUpdate only refreshes for 9.
                 gameFile.setDownloadStatus(9);
@@ -731,7 +731,7 @@ public class RecommendFragment extends BaseFragment implements Observer {
 
             @Override
             public void onError(String pkgName) {
-                a.a.a.d("OnInstallFail:" + pkgName);
+                com.box.assistant.util.Logger.d("OnInstallFail:" + pkgName);
                 // When the fragment is detached, finishInstall is not called at all on failure:
                 // the record is not updated and no event is posted.
                 if (getActivity() != null) {
@@ -810,7 +810,7 @@ public class RecommendFragment extends BaseFragment implements Observer {
     }
 
     public void postRefresh(Consumer<Integer> consumer) {
-        io.reactivex.i.a(Integer.valueOf(1)).b(AndroidSchedulers.mainThread()).a(consumer);
+        io.reactivex.Observable.just(Integer.valueOf(1)).subscribeOn(AndroidSchedulers.mainThread()).subscribe(consumer);
     }
 
     @Override
@@ -865,22 +865,22 @@ public class RecommendFragment extends BaseFragment implements Observer {
             // recycled row keeps the previous one.
             switch (sectionHeader.getCatagory()) {
                 case 1:
-                    baseViewHolder.a(R.id.iv_type_recommend, R.drawable.icon_relaxation_game);
+                    baseViewHolder.setImageResource(R.id.iv_type_recommend, R.drawable.icon_relaxation_game);
                     break;
                 case 2:
-                    baseViewHolder.a(R.id.iv_type_recommend, R.drawable.icon_online_game);
+                    baseViewHolder.setImageResource(R.id.iv_type_recommend, R.drawable.icon_online_game);
                     break;
                 case 3:
-                    baseViewHolder.a(R.id.iv_type_recommend, R.drawable.icon_role_play_game);
+                    baseViewHolder.setImageResource(R.id.iv_type_recommend, R.drawable.icon_role_play_game);
                     break;
                 case 4:
-                    baseViewHolder.a(R.id.iv_type_recommend, R.drawable.icon_strategy_game);
+                    baseViewHolder.setImageResource(R.id.iv_type_recommend, R.drawable.icon_strategy_game);
                     break;
                 case 5:
-                    baseViewHolder.a(R.id.iv_type_recommend, R.drawable.icon_action_game);
+                    baseViewHolder.setImageResource(R.id.iv_type_recommend, R.drawable.icon_action_game);
                     break;
                 case 6:
-                    baseViewHolder.a(R.id.iv_type_recommend, R.drawable.icon_action_game);
+                    baseViewHolder.setImageResource(R.id.iv_type_recommend, R.drawable.icon_action_game);
                     break;
             }
             // An empty suggestion picture leaves whatever image the recycled view already shows.
@@ -929,9 +929,9 @@ public class RecommendFragment extends BaseFragment implements Observer {
             baseViewHolder.addOnLongClickListener(R.id.layout_detiles);
             if (content != null) {
                 if (content.getPlugin_count() != 0) {
-                    baseViewHolder.b(R.id.webitem_tag_view, true);
+                    baseViewHolder.setVisible(R.id.webitem_tag_view, true);
                 } else {
-                    baseViewHolder.b(R.id.webitem_tag_view, false);
+                    baseViewHolder.setVisible(R.id.webitem_tag_view, false);
                 }
             }
         }
@@ -960,7 +960,7 @@ public class RecommendFragment extends BaseFragment implements Observer {
                     // new and the previous value and can animate. The first bind sets the progress
                     // directly. Entries are kept for the adapter's lifetime.
                     if (downloadProgress.containsKey(pkgName)) {
-                        progressButton.animateProgress("", gameFile.getProgress().floatValue(), downloadProgress.get(pkgName).floatValue());
+                        progressButton.setProgressText("", gameFile.getProgress().floatValue(), downloadProgress.get(pkgName).floatValue());
                     } else {
                         progressButton.setProgressText("", gameFile.getProgress().floatValue());
                     }
@@ -1019,9 +1019,9 @@ public class RecommendFragment extends BaseFragment implements Observer {
             }
             if (model != null) {
                 if (model.pluginCount != 0) {
-                    baseViewHolder.b(R.id.webitem_tag_view, true);
+                    baseViewHolder.setVisible(R.id.webitem_tag_view, true);
                 } else {
-                    baseViewHolder.b(R.id.webitem_tag_view, false);
+                    baseViewHolder.setVisible(R.id.webitem_tag_view, false);
                 }
             }
         }

@@ -32,7 +32,7 @@ import com.tencent.tauth.Tencent;
 import java.io.File;
 import java.math.BigDecimal;
 
-import okhttp3.t;
+import okhttp3.HttpUrl;
 
 public class SettingActivity extends BaseActivity {
 
@@ -138,7 +138,8 @@ public class SettingActivity extends BaseActivity {
                             dialog.dismiss();
 
                             // 校验下载地址是否为合法的 URL
-                            if (t.e(MainActivity.downloadUrl) == null) {
+                            if (HttpUrl.parse(MainActivity.downloadUrl) == null) {
+
                                 ToastUtil.showShortToast(SettingActivity.this, "非法的下载路径");
                                 return;
                             }

@@ -19,16 +19,16 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.talmetec.tracker.EventTracker;
+import com.talmetec.core.EventTracker;
 import com.box.assistant.MyApplication;
 import com.box.assistant.R;
-import com.box.assistant.basic.event.GameFileEvent;
-import com.box.assistant.basic.event.GameFileListEvent;
+import com.box.assistant.basic.Events.GameFileEvent;
+import com.box.assistant.basic.Events.GameFileListEvent;
 import com.box.assistant.bean.GameFile;
 import com.box.assistant.download.AppDownloadHelper;
 import com.box.assistant.download.GameFileManager;
 import com.box.assistant.entity.GameEntity;
-import com.box.assistant.entity.SingleCategoryEntity;
+import com.box.assistant.entity.RankListEntity;
 import com.box.assistant.listener.BTGameInstallObserveManager;
 import com.box.assistant.network.RetrofitClient;
 import com.box.assistant.util.AesDecryptor;
@@ -56,7 +56,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import log.util.Logger;
+import com.box.assistant.util.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -105,21 +105,21 @@ public class SingleCategoryActivity extends BaseActivity {
                 return;
             }
 
-            helper.a(R.id.item_name_textView, item.getGame_title());
-            helper.a(R.id.item_text_type, item.getGame_subtitle());
+            helper.setText(R.id.item_name_textView, item.getGame_title());
+            helper.setText(R.id.item_text_type, item.getGame_subtitle());
 
             if (!TextUtils.isEmpty(item.getGame_icon())) {
-                ImageView imageView = helper.c(R.id.webItem_show_imageView);
-                Glide.b(c)
-                        .a(item.getGame_icon())
-                        .a(imageView);
+                ImageView imageView = helper.getView(R.id.webItem_show_imageView);
+                Glide.with(mContext)
+                        .load(item.getGame_icon())
+                        .into(imageView);
             }
 
             updateProgressButton(helper, item.getGame_pkgname());
 
-            helper.a(R.id.tv_web_item_start);
+            helper.addOnClickListener(R.id.tv_web_item_start);
 
-            final TagFlowLayout flowLayout = helper.c(R.id.flowlayout);
+            final TagFlowLayout flowLayout = helper.getView(R.id.flowlayout);
             String game_feature = item.getGame_feature();
             List<String> labels = new ArrayList<>();
 
@@ -147,15 +147,15 @@ public class SingleCategoryActivity extends BaseActivity {
             });
 
             // 详情页面
-            helper.a(R.id.layout_detiles);
-            helper.b(R.id.layout_detiles);
+            helper.addOnClickListener(R.id.layout_detiles);
+            helper.addOnLongClickListener(R.id.layout_detiles);
 
             if (item != null) {
                 // The tag view is shown only when the game has at least one plugin.
                 if (item.getPlugin_count() != 0) {
-                    helper.b(R.id.webitem_tag_view, true);
+                    helper.setVisible(R.id.webitem_tag_view, true);
                 } else {
-                    helper.b(R.id.webitem_tag_view, false);
+                    helper.setVisible(R.id.webitem_tag_view, false);
                 }
             }
 
@@ -167,7 +167,7 @@ public class SingleCategoryActivity extends BaseActivity {
          */
         private void updateProgressButton(BaseViewHolder helper, String codeName) {
 
-            ProgressButton mProgress = helper.c(R.id.tv_web_item_start);
+            ProgressButton mProgress = helper.getView(R.id.tv_web_item_start);
             mProgress.setShowBorder(true);
             GameFile gameFile = GameFileManager.getInstance().findByPkgName(codeName);
 
@@ -220,14 +220,14 @@ public class SingleCategoryActivity extends BaseActivity {
                     break;
                 case 8://安装中
                     mProgress.setState(4);
-                    Log.i(b, "INSTALL status :" + gameFile.getDownloadStatus() + ", gameFile = " + gameFile.toString());
+                    Log.i(TAG, "INSTALL status :" + gameFile.getDownloadStatus() + ", gameFile = " + gameFile.toString());
 
                     break;
                 // Installed shares state 3 with 3 and 4. handleStartClick still tells them apart
                 // by status: 3 and 4 install, 9 opens.
                 case 9://安装完成
                     mProgress.setState(3);
-                    Log.i(b, "open status :" + gameFile.getDownloadStatus() + ", gameFile = " + gameFile.toString());
+                    Log.i(TAG, "open status :" + gameFile.getDownloadStatus() + ", gameFile = " + gameFile.toString());
                     break;
             }
         }
@@ -283,8 +283,8 @@ public class SingleCategoryActivity extends BaseActivity {
         initView();
 
         // 注册eventBus
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // 观察者
@@ -315,9 +315,9 @@ public class SingleCategoryActivity extends BaseActivity {
 
         RetrofitClient.getService()
                 .getCategoryGames(gameCategory, page, DeviceUtil.getAndroidId(this))
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(new io.reactivex.Observer<ResponseBody>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.Observer<ResponseBody>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -342,27 +342,27 @@ public class SingleCategoryActivity extends BaseActivity {
                             String[] strings = decrypt_response_content.split("\0");
                             Log.i("decrypt-->>", decrypt_response_content);
 
-                            SingleCategoryEntity singleCategoryResult = GsonUtils.fromJson(
-                                    strings[0], SingleCategoryEntity.class);
+                            RankListEntity singleCategoryResult = GsonUtils.fromJson(
+                                    strings[0], RankListEntity.class);
                             // A null data or games level throws NullPointerException, which lands
                             // in the generic catch.
                             List<GameEntity> single_category_game_list = singleCategoryResult.getData().getGames().getData();
 
                             if (single_category_game_list != null) {
                                 if (page == 1) {
-                                    adapter.a(single_category_game_list);
+                                    adapter.setNewData(single_category_game_list);
                                 } else {
                                     // The cast selects the overload taking a Collection, not the
                                     // one taking a List.
-                                    adapter.a((Collection<GameEntity>) single_category_game_list);
+                                    adapter.addData((Collection<GameEntity>) single_category_game_list);
                                 }
 
                                 // A page of 9 or fewer games takes the first branch, and 10 or
                                 // more the second.
                                 if (single_category_game_list != null && single_category_game_list.size() < 10) {
-                                    adapter.a(false);
+                                    adapter.loadMoreEnd(false);
                                 } else {
-                                    adapter.h();
+                                    adapter.loadMoreComplete();
                                 }
                             }
                         } catch (IOException ioException) {
@@ -379,8 +379,8 @@ public class SingleCategoryActivity extends BaseActivity {
 
                         // 请求游戏列表出错的时候
                         srl_pull.setRefreshing(false);
-                        adapter.b(true);
-                        adapter.i();
+                        adapter.setEnableLoadMore(true);
+                        adapter.loadMoreFail();
                     }
 
                     @Override
@@ -422,14 +422,14 @@ public class SingleCategoryActivity extends BaseActivity {
             }
         }, rv_game_list);
 
-        adapter.a(new BaseQuickAdapter.a_3() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.layout_detiles:
                         // Position indexes the adapter's own list, which is the list filled by
                         // loadGames.
-                        GameEntity gameEntity = SingleCategoryActivity.this.adapter.j().get(position);
+                        GameEntity gameEntity = SingleCategoryActivity.this.adapter.getData().get(position);
                         if(gameEntity != null){
                             GameIntroActivity.startWithEntity(SingleCategoryActivity.this, gameEntity.getGame_id(), gameEntity);
                         }
@@ -437,7 +437,7 @@ public class SingleCategoryActivity extends BaseActivity {
 
                     case R.id.tv_web_item_start:
                         // 下载功能
-                        GameEntity gameFileStartDownload = SingleCategoryActivity.this.adapter.j().get(position);
+                        GameEntity gameFileStartDownload = SingleCategoryActivity.this.adapter.getData().get(position);
                         // Taps on games without a download URL are ignored.
                         if (gameFileStartDownload != null && !TextUtils.isEmpty(gameFileStartDownload.getGame_download_url())) {
                             handleStartClick(view, gameFileStartDownload);
@@ -447,10 +447,10 @@ public class SingleCategoryActivity extends BaseActivity {
             }
         });
 
-        adapter.a(new BaseQuickAdapter.b() {
+        adapter.setOnItemChildLongClickListener(new BaseQuickAdapter.OnItemChildLongClickListener() {
             @Override
-            public boolean a(BaseQuickAdapter adapter, final View view, int position) {
-                final GameEntity gameEntity = SingleCategoryActivity.this.adapter.j().get(position);
+            public boolean onItemChildLongClick(BaseQuickAdapter adapter, final View view, int position) {
+                final GameEntity gameEntity = SingleCategoryActivity.this.adapter.getData().get(position);
                 // Long press applies only to games with a download record. Returning false leaves
                 // the press unconsumed.
                 if (GameFileManager.getInstance().findByPkgName(gameEntity.getGame_pkgname()) == null) {
@@ -534,7 +534,7 @@ public class SingleCategoryActivity extends BaseActivity {
                     case 4://install
                         mProgress.setState(4);
                         installGame(gameFile);
-                        EventTracker.trackEvent("游戏下载", gameFile.getTitle());
+                        EventTracker.reportCollect("游戏下载", gameFile.getTitle());
 
                         break;
 
@@ -607,7 +607,7 @@ public class SingleCategoryActivity extends BaseActivity {
                 @Override
                 public void onSuccess(Object o) {
                     Logger.info("OnInstallSuccess");
-                    EventTracker.trackEvent("游戏下载", gameFile.getTitle());
+                    EventTracker.reportCollect("游戏下载", gameFile.getTitle());
                     // Status 9 is saved before the event is posted, so onInstallStatusUpdate sees
                     // it and refreshes the list.
                     gameFile.setDownloadStatus(9);
@@ -617,7 +617,7 @@ public class SingleCategoryActivity extends BaseActivity {
                     }
 
 
-                    EventBus.a().d(new GameFileEvent(gameFile));
+                    EventBus.getDefault().post(new GameFileEvent(gameFile));
 
                     Log.e(TAG, "InstallGame当前线程为 " + Thread.currentThread().getName());
 

@@ -745,7 +745,7 @@ public class StartGameFragment extends BaseFragment
                         public void onSuccess(Object o)
                         {
                             Log.d(TAG, "OnInstallSuccess");
-                            com.a.a.a_2.a("游戏下载", gamefile.getTitle());
+                            com.talmetec.core.EventTracker.reportCollect("游戏下载", gamefile.getTitle());
                             gamefile.setDownloadStatus(9);
                             GameFile updateGame = GameFileManager.getInstance().updateGameFile(gamefile);
                             if (updateGame != null)

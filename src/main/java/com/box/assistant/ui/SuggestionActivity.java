@@ -182,9 +182,10 @@ public class SuggestionActivity extends BaseActivity implements CompoundButton.O
 		// require.
 		RetrofitClient.getService()
 				.submitSuggestion(params, DeviceUtil.getAndroidId(this))
-				.b(io.reactivex.g.a_2.a())
-				.a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-				.b(new Observer() {
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new Observer() {
+
 					@Override
 					public void onSubscribe(Disposable d) {
 						Log.d(TAG, "返回信息： onSubscribe");

@@ -5,9 +5,14 @@ import android.content.Context;
 import com.box.assistant.MyApplication;
 import com.box.assistant.bean.AppDetailInfo;
 import com.box.assistant.bean.BannerItem;
+import com.box.assistant.bean.CommonProblemInfo;
 import com.box.assistant.entity.GameEntity;
 import com.box.assistant.entity.UMentity;
 import com.box.assistant.entity.UpdateInfo;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
+
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,8 +90,20 @@ public class AppCache {
         AppDetailInfo appDetailInfo = (AppDetailInfo) cache.getObject("app_info", null);
         if (appDetailInfo == null) {
             appDetailInfo = new AppDetailInfo();
+            // 价格、常见问题和客服QQ随更新信息下发
+            UpdateInfo.DataBean.AppBean app = getUpdateInfo();
+            appDetailInfo.setMonth_price(app.getMonth_price());
+            appDetailInfo.setQuarter_price(app.getQuarter_price());
+            appDetailInfo.setYear_price(app.getYear_price());
+            appDetailInfo.setQq_group(app.getClient_qq());
+            try {
+                appDetailInfo.setQues(new Gson().fromJson(app.getApp_questions(), new TypeToken<List<CommonProblemInfo>>() {}.getType()));
+            } catch (JsonParseException e) {
+                // app_questions不是问题列表时，常见问题为空
+            }
         }
         return appDetailInfo;
+
     }
 
 

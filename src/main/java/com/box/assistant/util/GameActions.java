@@ -10,7 +10,7 @@ import com.box.assistant.listener.RefreshObserveManager;
 
 import java.util.Date;
 
-import app.log.Logger;
+import com.box.assistant.util.Logger;
 
 /**
  * 操作游戏下载.

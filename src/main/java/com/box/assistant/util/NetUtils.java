@@ -117,7 +117,7 @@ public class NetUtils {
                             //写入本地缓存
                             fos.write(buf, 0, len);
                             //更新进度
-                            listener.onProgress((int) total, (int) sum);
+                            listener.onProgress((int) sum, (int) total);
                         }
                         //清空缓存
                         fos.flush();
@@ -182,6 +182,6 @@ public class NetUtils {
 
         void onError();
 
-        void onProgress(int total, int sum);
+        void onProgress(int sum, int total);
     }
 }

@@ -31,7 +31,7 @@ import java.util.Set;
 
 import net.lingala.zip4j.exception.ZipException;
 
-import crash.report.ErrorReporter;
+import com.box.assistant.util.Logger;
 
 /**
  * 从assets复制文件，安装，卸载插件.
@@ -322,7 +322,7 @@ public class PluginInstaller {
             }
         } catch (Exception e) {
             callback.onError(e.toString());
-            ((ErrorReporter) null).raise(e);
+            Logger.error(e);
         }
     }
 

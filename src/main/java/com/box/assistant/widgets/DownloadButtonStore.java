@@ -38,7 +38,7 @@ public class DownloadButtonStore {
     public DownloadButtonInfo findByPkgName(String packageName) {
         // The key is trimmed first, so a null packageName throws. Returns null when no row
         // matches.
-        DownloadButtonInfo result = daoSession.getDownloadButtonInfoDao().queryBuilder().where(DownloadButtonInfoDao.Properties.downloadLinkProperty.eq(packageName.trim())).unique();
+        DownloadButtonInfo result = daoSession.getDownloadButtonInfoDao().queryBuilder().where(DownloadButtonInfoDao.Properties.GamePkgName.eq(packageName.trim())).unique();
         return result;
     }
 

@@ -85,7 +85,7 @@ import com.qq.e.ads.banner.BannerView;
 import com.qq.e.comm.util.AdError;
 import com.jalsatix.boxzs.client.engine.BoxEngine;
 import com.jalsatix.boxzs.remote.InstalledInfo;
-import com.stats.event.EventTracker;
+import com.talmetec.core.EventTracker;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -284,7 +284,7 @@ public class GameLaunchDetailActivity extends BasicActivity implements View.OnCl
                     });
 
                 } else if (!UserSession.isVip()) {
-                    EventTracker.trackEvent(1007);
+                    EventTracker.reportHit(1007);
                     waitingForLogin = true;
                     showVipExpireDialog();
                 } else {
@@ -862,7 +862,7 @@ public class GameLaunchDetailActivity extends BasicActivity implements View.OnCl
                         showPluginDetail(item);
 
                         if (!"prime".equals(item.getPlugin_pkgname())) {
-                            EventTracker.trackEvent(1008);
+                            EventTracker.reportHit(1008);
                         }
                     } else {
                         holder.nameText.setTextColor(Color.parseColor("#1296db"));
@@ -988,7 +988,7 @@ public class GameLaunchDetailActivity extends BasicActivity implements View.OnCl
             @Override
             public void onADClicked() {
                 super.onADClicked();
-                EventTracker.trackLabeledEvent("广告点击","游戏启动页广告");
+                EventTracker.reportCollect("广告点击","游戏启动页广告");
             }
         });
         bv.loadAD();

@@ -25,7 +25,7 @@ public class LauncherButtomLinearlayout extends LinearLayout {
     }
 
     private void initAnimations(Context context) {
-        translateDistance = DisplayUtil.dp2px(context,15.0f);
+        translateDistance = DisplayUtil.dpToPx(context,15.0f);
         //初始化渐变动画和位移动画这2个动画。
 
         AlphaAnimation alphaAnimation =new AlphaAnimation(0.0f,1.0f);

@@ -122,7 +122,8 @@ public class BindPhoneActivity extends BasicMvpActivity implements View.OnClickL
                 userInfo.birthday = response.data.birthday;
                 userInfo.integral = response.data.integral;
                 userInfo.mail = response.data.mail;
-                userInfo.qq = response.data.qq;
+                userInfo.qq = response.data.qqAccount;
+
                 userInfo.user_sex = response.data.userSex;
                 userInfo.userToken = response.data.userToken;
                 userInfo.vip_level = response.data.vipLevel;

@@ -41,7 +41,7 @@ import com.squareup.picasso.Picasso;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.l;
+import io.reactivex.ObservableSource;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -181,9 +181,9 @@ public class InformationActiviyV1 extends BasicMvpActivity implements View.OnCli
                 ).
 
 
-                a(new Function<ResponseBody, l<ResponseBody>>() {
+                flatMap(new Function<ResponseBody, ObservableSource<ResponseBody>>() {
                     @Override
-                    public l<ResponseBody> apply(ResponseBody responseBody) throws Exception {
+                    public ObservableSource<ResponseBody> apply(ResponseBody responseBody) throws Exception {
                         JSONObject returnObj = new  JSONObject(responseBody.string());
                         int code = returnObj.getInt("code");
                         if (code == 0){
@@ -198,14 +198,14 @@ public class InformationActiviyV1 extends BasicMvpActivity implements View.OnCli
                         }else {
 
                             ToastUtil.showShortToast(context, "购买失败!");
-                            return null;
+                            return io.reactivex.Observable.empty();
                         }
                     }
-                }).b(io.reactivex.g.a_2.a()).a(io.reactivex.a.b.a_2.a()).a(new Consumer<ResponseBody>() {
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<ResponseBody>() {
                     @Override
                     public void accept(ResponseBody responseBody) throws Exception {
                         String jsonStr = responseBody.string();
-                        Log.i("InformationActiviy","设置vip返回的结果为 "+responseBody.string() + ","+jsonStr);
+                        Log.i("InformationActiviy","设置vip返回的结果为 "+jsonStr);
                         JSONObject returnObj = new JSONObject(jsonStr);
                         int code = returnObj.getInt("code");
                         returnObj.getString("msg");
@@ -228,6 +228,7 @@ public class InformationActiviyV1 extends BasicMvpActivity implements View.OnCli
         rl_withdraw_money_30.setOnClickListener(this::onClick);
         rl_withdraw_money_60.setOnClickListener(this::onClick);
         rl_withdraw_money_100.setOnClickListener(this::onClick);
+        findViewById(R.id.rl_bind).setOnClickListener(this);
 
 
         orginal_price_month.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -304,14 +305,14 @@ public class InformationActiviyV1 extends BasicMvpActivity implements View.OnCli
             userInfo = UserSession.getUserInfo();
             String headIcon = userInfo.headIcon;
             if (!TextUtils.isEmpty(headIcon)) {
-                Picasso.a(this).a(headIcon)
-                        .a(R.drawable.account_head_default)
-                        .b(R.drawable.account_head_default)
-                        .a()
-                        .c()
-                        .a(new CircleTransformation())
-                        .a("photoTag")
-                        .a(head_icon);
+                Picasso.with(this).load(headIcon)
+                        .placeholder(R.drawable.account_head_default)
+                        .error(R.drawable.account_head_default)
+                        .fit()
+                        .centerCrop()
+                        .transform(new CircleTransformation())
+                        .tag("photoTag")
+                        .into(head_icon);
             }
             tv_nickname.setText(userInfo.nickname);
             tv_level.setText(userInfo.vip_level + "级");
@@ -363,6 +364,10 @@ public class InformationActiviyV1 extends BasicMvpActivity implements View.OnCli
             case R.id.btn_save:
                 ((WithdrawPresenter) presenter).attach(this);
                 break;
+            case R.id.rl_bind:
+                ((WithdrawPresenter) presenter).detach();
+                break;
+
             case R.id.rl_withdraw_money_30:
                 if (UserSession.isLoggedIn()) {
                     vip = UserSession.getUserInfo().money;
@@ -434,7 +439,7 @@ public class InformationActiviyV1 extends BasicMvpActivity implements View.OnCli
 
     @Override
     public void openBindPhone() {
-        BindPhoneActivity.start2(this, openId,10001);
+        BindPhoneActivity.start(this, openId,10001);
     }
 
     @Override

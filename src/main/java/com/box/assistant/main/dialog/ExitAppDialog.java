@@ -17,7 +17,7 @@ import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
-import com.stats.events.EventTracker;
+import com.talmetec.core.EventTracker;
 
 import java.util.List;
 
@@ -143,7 +143,7 @@ public class ExitAppDialog extends Dialog implements NativeExpressAD.NativeExpre
     @Override
     public void onADClicked(NativeExpressADView adView) {
         // Clicks are the only ad event that is tracked.
-        EventTracker.trackEvent("广告点击", "退出广告");
+        EventTracker.reportCollect("广告点击", "退出广告");
     }
 
     @Override

@@ -81,7 +81,7 @@ public class VipExpireDialogFragment extends DialogFragment {
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
             // Fixed 330 x 298 dp size, converted to pixels, whatever the screen size. It is set
             // after super.onStart() so the shown window takes it.
-            dialog.getWindow().setLayout(DisplayUtil.dp2px(getContext(),330.0F),DisplayUtil.dp2px(getContext(),298.0F));
+            dialog.getWindow().setLayout(DisplayUtil.dpToPx(getContext(),330.0F),DisplayUtil.dpToPx(getContext(),298.0F));
         }
     }
 
@@ -90,10 +90,10 @@ public class VipExpireDialogFragment extends DialogFragment {
         if(UserSession.isLoggedIn()){
             UserInfo userInfo = UserSession.getUserInfo();
             ImageView imageView = (ImageView) view.findViewById(R.id.iv_avatar);
-            Picasso.with(getActivity()).a(UserSession.getUserInfo().headIcon).a(R.drawable.account_head_default)
-                    .b(R.drawable.account_head_default).a().c()
-                    .a(new CircleTransformation())
-                    .a("photoTag").a(imageView);
+            Picasso.with(getActivity()).load(UserSession.getUserInfo().headIcon).placeholder(R.drawable.account_head_default)
+                    .error(R.drawable.account_head_default).fit().centerCrop()
+                    .transform(new CircleTransformation())
+                    .tag("photoTag").into(imageView);
             ((TextView) view.findViewById(R.id.tv_nickname)).setText(userInfo.nickname);
             ((TextView) view.findViewById(R.id.tv_users_level)).setText("等级: " + userInfo.vip_level);
             ((TextView) view.findViewById(R.id.tv_valid_period)).setText("剩余时间: " + getRemainingTime(userInfo.valid_period,userInfo.vip_level));

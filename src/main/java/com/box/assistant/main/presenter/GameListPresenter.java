@@ -62,8 +62,8 @@ public class GameListPresenter extends BasePresenter<GameListView> {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        a.a.a_2.d("onError,访问错误-->>" + e.getMessage());
-                        a.a.a_2.a(e);
+                        com.box.assistant.util.Logger.d("onError,访问错误-->>" + e.getMessage());
+                        com.box.assistant.util.Logger.e(e);
                         view.onGameListLoaded(false, null);
                     }
                 });

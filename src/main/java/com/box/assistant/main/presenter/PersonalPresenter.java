@@ -19,7 +19,7 @@ import com.box.assistant.main.view.PersonalView;
 import com.box.assistant.network.ApiConfig;
 import com.box.assistant.network.ApiRepository;
 import com.box.assistant.network.observer.BaseSubscriber;
-import com.box.assistant.ui.VipRechargeActivity;
+import com.box.assistant.vip.activity.VipActivity;
 import com.box.assistant.util.AppCache;
 import com.box.assistant.util.CommonUtil;
 import com.box.assistant.util.QqLauncher;
@@ -322,7 +322,7 @@ public class PersonalPresenter extends BasePresenter<PersonalView> {
     }
 
     public void openVipRecharge(Activity activity) {
-        com.a.a.a_2.a(1006);
+        com.talmetec.core.EventTracker.reportHit(1006);
         if (UserSession.isLoggedIn()) {
             startVipRechargeActivity(activity);
             view.onVipCheckResult(true);
@@ -332,6 +332,6 @@ public class PersonalPresenter extends BasePresenter<PersonalView> {
     }
 
     private void startVipRechargeActivity(Activity activity) {
-        activity.startActivity(new Intent(activity, VipRechargeActivity.class));
+        activity.startActivity(new Intent(activity, VipActivity.class));
     }
 }

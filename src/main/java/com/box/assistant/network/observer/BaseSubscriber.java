@@ -6,7 +6,7 @@ import io.reactivex.disposables.Disposable;
 /**
  * Observer with no-op callbacks. onSubscribe keeps the Disposable so owners can dispose it.
  */
-public abstract class BaseSubscriber<T> extends io.reactivex.h.a_2<T> implements Observer<T> {
+public abstract class BaseSubscriber<T> extends io.reactivex.subscribers.DefaultSubscriber<T> implements Observer<T> {
     public Disposable disposable;
 
     @Override
@@ -27,7 +27,7 @@ public abstract class BaseSubscriber<T> extends io.reactivex.h.a_2<T> implements
     }
 
     @Override
-    protected void a() {
-        super.a();
+    protected void onStart() {
+        super.onStart();
     }
 }

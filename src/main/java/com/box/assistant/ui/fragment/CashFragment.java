@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.talmetec.stats.EventTracker;
+import com.talmetec.core.EventTracker;
 import com.box.assistant.MyApplication;
 import com.box.assistant.R;
 import com.box.assistant.basic.BaseFragment;
@@ -306,9 +306,9 @@ public class CashFragment extends BaseFragment implements RedPacketDialogFragmen
 
                 RetrofitClient.getService()
                         .openRedPacket(openId, pos, sign, androidId)
-                        .b(Schedulers.a())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new io.reactivex.Observer() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new io.reactivex.Observer() {
                             @Override
                             public void onSubscribe(@NonNull Disposable d) {
                             }
@@ -442,9 +442,9 @@ public class CashFragment extends BaseFragment implements RedPacketDialogFragmen
         String sign = CommonUtil.md5Hex(CommonUtil.sortAndConcat(params, true, true));
         RetrofitClient.getService()
                 .syncUserInfo(openId, MyApplication.pushDeviceToken, sign, androidId)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(new io.reactivex.Observer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.Observer() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
                     }
@@ -526,9 +526,9 @@ public class CashFragment extends BaseFragment implements RedPacketDialogFragmen
                 newStates[i] = states[i] + "";
             }
             if ("1".equals(newStates[helper.getAdapterPosition()])) {
-                helper.a(R.id.iv_redpacket, R.drawable.redpackt_item_unreceived_bg);
+                helper.setImageResource(R.id.iv_redpacket, R.drawable.redpackt_item_unreceived_bg);
             } else {
-                helper.a(R.id.iv_redpacket, R.drawable.redpackt_item_received_bg);
+                helper.setImageResource(R.id.iv_redpacket, R.drawable.redpackt_item_received_bg);
             }
         }
     }
@@ -604,7 +604,7 @@ public class CashFragment extends BaseFragment implements RedPacketDialogFragmen
     @Override
     public void onADClicked(NativeExpressADView nativeExpressADView) {
 
-        EventTracker.trackEvent("广告点击", "游戏详情广告");
+        EventTracker.reportCollect("广告点击", "游戏详情广告");
     }
 
     @Override

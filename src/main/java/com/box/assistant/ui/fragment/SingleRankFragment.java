@@ -73,8 +73,8 @@ import okhttp3.ResponseBody;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import app.logging.Logger;
-import com.stats.tracker.EventTracker;
+import com.box.assistant.util.Logger;
+import com.talmetec.core.EventTracker;
 
 /**
  * @Description: 单个列表类型的详情页
@@ -145,7 +145,7 @@ public class SingleRankFragment extends BaseFragment implements SwipeRefreshLayo
         //监听游戏安装
         BTGameInstallObserveManager.getInstance().addObserver(installObserver);
         //监听刷新通知
-        RefreshObserveManager.getInstance().addObserver(refreshObserver::update);
+        RefreshObserveManager.getInstance().addObserver(refreshObserver);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class SingleRankFragment extends BaseFragment implements SwipeRefreshLayo
         if ("8".equals(rankType)) {
             RetrofitClient.getService()
                     .getRankListByType(8, page, DeviceUtil.getAndroidId(getContext()))
-                    .subscribeOn(Schedulers.a())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new io.reactivex.Observer<ResponseBody>() {
                         @Override
@@ -233,7 +233,7 @@ public class SingleRankFragment extends BaseFragment implements SwipeRefreshLayo
         } else {
             RetrofitClient.getService()
                     .getRankList(rankType, page, DeviceUtil.getAndroidId(getContext()))
-                    .subscribeOn(Schedulers.a())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new io.reactivex.Observer<ResponseBody>() {
                         @Override
@@ -415,7 +415,8 @@ public class SingleRankFragment extends BaseFragment implements SwipeRefreshLayo
                 if (GameFileManager.getInstance().findByPkgName(gameEntity.getGame_pkgname()) == null) {
                     return false;
                 }
-                InstalledInfo installedInfo = BoxEngine.getInstance().getInstalledInfo(gameEntity.getGame_pkgname(), 0);
+                InstalledInfo installedInfo = BoxEngine.get().getInstalledInfo
+(gameEntity.getGame_pkgname(), 0);
                 Logger.debug("onItemLongClick:%b", installedInfo == null);
                 if (installedInfo == null) {
                     DialogUtils.showDeleteDialog(getActivity(), gameEntity.getGame_title(), new DialogInterface.OnClickListener() {
@@ -474,7 +475,7 @@ public class SingleRankFragment extends BaseFragment implements SwipeRefreshLayo
         }
 
         BTGameInstallObserveManager.getInstance().deleteObserver(installObserver);
-        RefreshObserveManager.getInstance().deleteObserver(refreshObserver::update);
+        RefreshObserveManager.getInstance().deleteObserver(refreshObserver);
         super.onDestroy();
     }
 
@@ -536,9 +537,9 @@ public class SingleRankFragment extends BaseFragment implements SwipeRefreshLayo
 
                 if (gameEntity != null) {
                     if (gameEntity.getPlugin_count() != 0) {
-                        helper.b(R.id.webitem_tag_view, true);
+                        helper.setVisible(R.id.webitem_tag_view, true);
                     } else {
-                        helper.b(R.id.webitem_tag_view, false);
+                        helper.setVisible(R.id.webitem_tag_view, false);
                     }
                 }
             } catch (Exception e) {
@@ -565,7 +566,7 @@ public class SingleRankFragment extends BaseFragment implements SwipeRefreshLayo
                         Log.d(TAG, "本次进度：" + pkgName + "--------" + gameFile.getProgress());
 
                         if (progressCache.containsKey(pkgName)) {
-                            xjzButton.animateProgressText("", gameFile.getProgress(), progressCache.get(pkgName));
+                            xjzButton.setProgressText("", gameFile.getProgress(), progressCache.get(pkgName));
                         } else {
                             xjzButton.setProgressText("", gameFile.getProgress());
                         }
@@ -638,7 +639,7 @@ public class SingleRankFragment extends BaseFragment implements SwipeRefreshLayo
                     case 4:
                         progressButton.setState(4);
                         installGame(gameFile);
-                        EventTracker.trackEvent("游戏下载", gameFile.getTitle());
+                        EventTracker.reportCollect("游戏下载", gameFile.getTitle());
                         break;
                     case 9:
                         openGame(getContext(), gameFile);
@@ -702,7 +703,7 @@ public class SingleRankFragment extends BaseFragment implements SwipeRefreshLayo
                 @Override
                 public void onSuccess(Object o) {
                     Logger.info("OnInstallSuccess");
-                    EventTracker.trackEvent("游戏下载", gameFile.getTitle());
+                    EventTracker.reportCollect("游戏下载", gameFile.getTitle());
                     gameFile.setDownloadStatus(9);
                     GameFile rlt = GameFileManager.getInstance().updateGameFile(gameFile);
                     if (rlt != null) {
@@ -773,7 +774,7 @@ public class SingleRankFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     public void postAdapterRefresh(Consumer<Integer> consumer) {
-        io.reactivex.i.a(1).b(AndroidSchedulers.mainThread()).a(consumer);
+        io.reactivex.Observable.just(1).subscribeOn(AndroidSchedulers.mainThread()).subscribe(consumer);
     }
 
 

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.talmetec.stats.EventTracker;
+import com.talmetec.core.EventTracker;
 import com.box.assistant.R;
 import com.box.assistant.basic.BasePresenter;
 import com.box.assistant.basic.BasicActivity;
@@ -408,7 +408,7 @@ public class GameDetailActivity extends BasicMvpActivity implements GameFileCall
 
     @Override
     public void onADClicked(NativeExpressADView nativeExpressADView) {
-        EventTracker.trackEvent("广告点击", "游戏详情广告");
+        EventTracker.reportCollect("广告点击", "游戏详情广告");
     }
 
     @Override
@@ -458,7 +458,7 @@ public class GameDetailActivity extends BasicMvpActivity implements GameFileCall
                 // recreation is reused instead of a second copy being added.
                 commentListFragment = fragmentManager.findFragmentByTag("-->>CommentListFragment");
                 if (commentListFragment == null) {
-                    commentListFragment = CommentListFragment.newInstance();
+                    commentListFragment = CommentListFragment.lazyLoadIfNeeded();
                     transaction.add(R.id.frameLayout, commentListFragment, "-->>CommentListFragment");
                     Log.i(logTag, " case 2://相关推荐 commentFragment == null");
                 }
@@ -468,7 +468,7 @@ public class GameDetailActivity extends BasicMvpActivity implements GameFileCall
                 rewardListFragment = (RewardListFragment) fragmentManager.findFragmentByTag("-->>RewardListFragment");
 
                 if (rewardListFragment == null) {
-                    rewardListFragment = RewardListFragment.newInstance();
+                    rewardListFragment = RewardListFragment.lazyLoadIfNeeded();
                     // The listener is attached only when the fragment is created here. A fragment
                     // found by tag keeps whatever listener it had.
                     rewardListFragment.setOnRewardClickListener(new RewardListFragment.OnRewardClickListener() {
@@ -486,7 +486,8 @@ public class GameDetailActivity extends BasicMvpActivity implements GameFileCall
                 relatedGameFragment = fragmentManager.findFragmentByTag("-->>RelatedGameFragment");
 
                 if (relatedGameFragment == null) {
-                    relatedGameFragment = RelatedGameFragment.newInstance();
+                    relatedGameFragment = RelatedGameFragment.lazyLoadIfNeeded()
+;
                     transaction.add(R.id.frameLayout, relatedGameFragment, "-->>RelatedGameFragment");
                     Log.i(logTag, " case 2://相关推荐 relatedGameFragment == null");
                 }

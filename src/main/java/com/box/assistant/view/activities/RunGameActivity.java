@@ -40,7 +40,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.talmetec.tracker.EventTracker;
+import com.talmetec.core.EventTracker;
 import com.box.assistant.MyApplication;
 import com.box.assistant.R;
 import com.box.assistant.basic.BasePresenter;
@@ -277,7 +277,7 @@ public class RunGameActivity extends BasicMvpActivity implements View.OnClickLis
                         });
                     } else {
                         if (!UserSession.isVip()) {
-                            EventTracker.trackEvent(1007);
+                            EventTracker.reportHit(1007);
                             waitingForLogin = true;
                             showVipExpireDialog();
                         } else {
@@ -1058,7 +1058,7 @@ public class RunGameActivity extends BasicMvpActivity implements View.OnClickLis
                 selectedPlugin = plugin;
                 showPluginDetail(plugin);
                 if(!"prime".equals(plugin.plugin_pkgname)) {
-                    EventTracker.trackEvent(1008);
+                    EventTracker.reportHit(1008);
                 }
             } else {
                 holder.nameView.setTextColor(Color.parseColor("#1296db"));

@@ -28,7 +28,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.log.L;
+import com.box.assistant.util.Logger;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -41,7 +41,7 @@ import com.box.assistant.adapter.SearchHistoryAdapyer;
 import com.box.assistant.adapter.SuggestNameAdapyer;
 import com.box.assistant.basic.BasePresenter;
 import com.box.assistant.basic.BasicMvpActivity;
-import com.box.assistant.basic.events.GameFileEvent;
+import com.box.assistant.basic.Events.GameFileEvent;
 import com.box.assistant.bean.GameFile;
 import com.box.assistant.bean.GameInfoEntity;
 import com.box.assistant.bean.GdtData;
@@ -76,7 +76,7 @@ import com.qq.e.ads.banner.BannerView;
 import com.qq.e.comm.util.AdError;
 import com.jalsatix.boxzs.client.engine.BoxEngine;
 import com.jalsatix.boxzs.remote.InstalledInfo;
-import com.tracking.event.EventTracker;
+import com.talmetec.core.EventTracker;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
@@ -192,7 +192,7 @@ public class SearchGameActivity extends BasicMvpActivity implements SuggestNameA
 
     }
 
-    private RecyclerView createRecyclerView(com.chad.library.adapter.base.a_2 adapter, RecyclerView.ItemDecoration decoration, @IdRes int resId) {
+    private RecyclerView createRecyclerView(com.chad.library.adapter.base.BaseQuickAdapter adapter, RecyclerView.ItemDecoration decoration, @IdRes int resId) {
         RecyclerView recyclerView = (RecyclerView) findViewById(resId);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -280,6 +280,7 @@ public class SearchGameActivity extends BasicMvpActivity implements SuggestNameA
                         search_word_editText.setText(keyWord);
                         search_word_editText.setSelection(keyWord.length());
                     }
+                    page = 1;
                     searchGame(keyWord);
                     //按确定的时侯进行数据的缓存，
                     ll_history.setVisibility(View.GONE);
@@ -363,6 +364,7 @@ public class SearchGameActivity extends BasicMvpActivity implements SuggestNameA
                 // does not fire.
                 String keyword = suggestions.get(position);
                 Log.d(logTag, "-->> 点击了标签 " + keyword);
+                page = 1;
                 searchGame(keyword);
                 search_word_editText.setText(keyword);
                 search_word_editText.setSelection(keyword.length());
@@ -389,8 +391,8 @@ public class SearchGameActivity extends BasicMvpActivity implements SuggestNameA
                 if (TextUtils.isEmpty(editable) && tfl_tags.getVisibility() != View.VISIBLE) {
                     tv_hot_search.setVisibility(View.VISIBLE);
                     tfl_tags.setVisibility(View.VISIBLE);
-                    resultAdapter.q();
-                    resultAdapter.a((List) null);
+                    resultAdapter.removeAllHeaderView();
+                    resultAdapter.setNewData((List) null);
                     gdt_banner.setVisibility(View.VISIBLE);
                 }
             }
@@ -407,9 +409,9 @@ public class SearchGameActivity extends BasicMvpActivity implements SuggestNameA
     public void searchGame(String keyword) {
 
         RetrofitClient.getService().searchGames(keyword, page, DeviceUtil.getAndroidId(this))
-                .b(io.reactivex.g.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .b(new Observer<ResponseBody>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -442,10 +444,17 @@ public class SearchGameActivity extends BasicMvpActivity implements SuggestNameA
                                         }
                                         if (page == 1) {
                                             //更新数据
-                                            resultAdapter.a(data);
+                                            resultAdapter.setNewData(data);
                                         } else {
                                             // 增量数据
-                                            resultAdapter.a((Collection<GameEntity>) data);
+                                            resultAdapter.addData((Collection<GameEntity>) data);
+                                        }
+                                        if (data != null && data.size() > 0) {
+                                            if (data.size() < 10) {
+                                                resultAdapter.loadMoreEnd(page == 1);
+                                            } else {
+                                                resultAdapter.loadMoreComplete();
+                                            }
                                         }
                                     }
                                 }
@@ -465,7 +474,7 @@ public class SearchGameActivity extends BasicMvpActivity implements SuggestNameA
 
                     @Override
                     public void onError(Throwable e) {
-
+                        resultAdapter.loadMoreFail();
 
                     }
 
@@ -483,9 +492,9 @@ public class SearchGameActivity extends BasicMvpActivity implements SuggestNameA
      */
     private void loadRankGames() {
         RetrofitClient.getService().getRankList(8, page, DeviceUtil.getAndroidId(this))
-                .b(io.reactivex.g.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .b(new Observer<ResponseBody>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -508,21 +517,21 @@ public class SearchGameActivity extends BasicMvpActivity implements SuggestNameA
                                 if (data != null) {
                                     if (page == 1) {
                                         //更新数据
-                                        resultAdapter.a(data);
+                                        resultAdapter.setNewData(data);
                                         addHeaderView();
                                     } else {
                                         // 增量数据
-                                        resultAdapter.a((Collection<GameEntity>) data);
+                                        resultAdapter.addData((Collection<GameEntity>) data);
                                     }
                                     if (data != null && data.size() < 10) {
                                         if (page == 1) {
-                                            resultAdapter.a(true);
+                                            resultAdapter.loadMoreEnd(true);
                                         } else {
-                                            resultAdapter.a(false);
+                                            resultAdapter.loadMoreEnd(false);
                                         }
 
                                     } else {
-                                        resultAdapter.h();
+                                        resultAdapter.loadMoreComplete();
                                     }
                                 }
 
@@ -539,8 +548,8 @@ public class SearchGameActivity extends BasicMvpActivity implements SuggestNameA
 
                     @Override
                     public void onError(Throwable e) {
-                        resultAdapter.b(true);
-                        resultAdapter.i();
+                        resultAdapter.setEnableLoadMore(true);
+                        resultAdapter.loadMoreFail();
 
                     }
 
@@ -557,8 +566,8 @@ public class SearchGameActivity extends BasicMvpActivity implements SuggestNameA
         if (headerView == null) {
             headerView = getLayoutInflater().inflate(R.layout.search_game_recycle_header, (ViewGroup) recyclerView.getParent(), false);
         }
-        if (resultAdapter.k() == 0) {
-            resultAdapter.b(headerView);
+        if (resultAdapter.getHeaderLayoutCount() == 0) {
+            resultAdapter.addHeaderView(headerView);
         }
 
     }
@@ -569,27 +578,27 @@ public class SearchGameActivity extends BasicMvpActivity implements SuggestNameA
      */
     protected void setItemListeners() {
 
-        resultAdapter.a(new com.chad.library.adapter.base.a_2.a_3() {
+        resultAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
 
             @Override
-            public void a(com.chad.library.adapter.base.a_2 adapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
 
                 switch (view.getId()) {
                     case R.id.tv_web_item_start:
-                        onDownloadButtonClick(view, (GameEntity) resultAdapter.j().get(position));
+                        onDownloadButtonClick(view, (GameEntity) resultAdapter.getData().get(position));
                         break;
                     case R.id.layout_detiles:
-                        GameEntity gameEntity = (GameEntity) resultAdapter.j().get(position);
+                        GameEntity gameEntity = (GameEntity) resultAdapter.getData().get(position);
                         GameIntroActivity.startWithEntity(SearchGameActivity.this, gameEntity.getGame_id(), gameEntity);
                         break;
 
                 }
             }
         });
-        resultAdapter.a(new com.chad.library.adapter.base.a_2.b() {
+        resultAdapter.setOnItemChildLongClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildLongClickListener() {
             @Override
-            public boolean a(com.chad.library.adapter.base.a_2 adapter, View view, int position) {
-                final GameEntity gameEntity = (GameEntity) resultAdapter.j().get(position);
+            public boolean onItemChildLongClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+                final GameEntity gameEntity = (GameEntity) resultAdapter.getData().get(position);
                 // With no download record the long press is not consumed and no dialog is shown.
                 GameFile gameFile = GameFileManager.getInstance().findByPkgName(gameEntity.getGame_pkgname());
                 if(gameFile==null){
@@ -598,7 +607,7 @@ public class SearchGameActivity extends BasicMvpActivity implements SuggestNameA
                 InstalledInfo installedInfo = BoxEngine.get().getInstalledInfo(gameEntity.getGame_pkgname(),0);
                 final PackageAppData packageAppData;
                 final View innerView = view;
-                L.d("onItemLongClick:%b", installedInfo == null);
+                Logger.d("onItemLongClick:%b", installedInfo == null);
                 // The game is not installed in BoxEngine, so confirming only resets the game
                 // record and the download button.
                 if (installedInfo == null) {
@@ -630,7 +639,7 @@ public class SearchGameActivity extends BasicMvpActivity implements SuggestNameA
                                         btnStart.reset();
                                         new AppListAdapter(SearchGameActivity.this).uninstallApp(packageAppData.packageName, 0);
                                     } catch (Throwable e) {
-                                        L.e(e);
+                                        Logger.e(e);
                                     }
                                     resultAdapter.notifyDataSetChanged();
 
@@ -640,26 +649,34 @@ public class SearchGameActivity extends BasicMvpActivity implements SuggestNameA
                 return true;
             }
         });
-        gameInfoAdapter.a(new com.chad.library.adapter.base.a_2.a_3() {
+        resultAdapter.setOnLoadMoreListener(new com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                page++;
+                searchGame(search_word_editText.getText().toString().trim());
+            }
+        }, recyclerView);
+        gameInfoAdapter.setOnItemChildClickListener(
+new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
 
             @Override
-            public void a(com.chad.library.adapter.base.a_2 adapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 view.getId();
             }
         });
 
-        gameInfoAdapter.a(new com.chad.library.adapter.base.a_2.d() {
+        gameInfoAdapter.setOnItemLongClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemLongClickListener() {
             @Override
-            public boolean a(com.chad.library.adapter.base.a_2 adapter, View view, int position) {
-                InstalledInfo installedInfo = BoxEngine.get().getInstalledInfo(((GameInfoEntity) gameInfoAdapter.j().get(position)).gamePkgname,0);
+            public boolean onItemLongClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+                InstalledInfo installedInfo = BoxEngine.get().getInstalledInfo(((GameInfoEntity) gameInfoAdapter.getData().get(position)).gamePkgname,0);
                 final PackageAppData packageAppData;
                 final View innerView = view;
-                L.d("onItemLongClick:%b", installedInfo == null);
+                Logger.d("onItemLongClick:%b", installedInfo == null);
                 if (installedInfo == null) {
-                    DialogUtils.showDeleteDialog(SearchGameActivity.this, ((GameInfoEntity) gameInfoAdapter.j().get(position)).game_title, new DialogInterface.OnClickListener() {
+                    DialogUtils.showDeleteDialog(SearchGameActivity.this, ((GameInfoEntity) gameInfoAdapter.getData().get(position)).game_title, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            ((DownloadPresenter) presenter).cancelDownload((GameInfoEntity) gameInfoAdapter.j().get(position));
+                            ((DownloadPresenter) presenter).cancelDownload((GameInfoEntity) gameInfoAdapter.getData().get(position));
                             ProgressButton btnStart = ((ProgressButton) innerView.getRootView().findViewById(R.id.tv_web_item_start));
                             btnStart.reset();
                             gameInfoAdapter.notifyDataSetChanged();
@@ -674,12 +691,12 @@ public class SearchGameActivity extends BasicMvpActivity implements SuggestNameA
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             try {
-                                ((DownloadPresenter) presenter).cancelDownload((GameInfoEntity) gameInfoAdapter.j().get(position));
+                                ((DownloadPresenter) presenter).cancelDownload((GameInfoEntity) gameInfoAdapter.getData().get(position));
                                 ProgressButton btnStart = ((ProgressButton) innerView.getRootView().findViewById(R.id.tv_web_item_start));
                                 btnStart.reset();
                                 new AppListAdapter(SearchGameActivity.this).uninstallApp(packageAppData.packageName, 0);
                             } catch (Throwable e) {
-                                L.e(e);
+                                Logger.e(e);
                             }
                             gameInfoAdapter.notifyDataSetChanged();
 
@@ -691,10 +708,10 @@ public class SearchGameActivity extends BasicMvpActivity implements SuggestNameA
         });
     }
 
-    protected com.chad.library.adapter.base.a_2 createAdapter() {
+    protected com.chad.library.adapter.base.BaseQuickAdapter createAdapter() {
         gameInfoAdapter = new GameTagAdapter(gameInfoList, this);
-        gameInfoAdapter.b(true);
-        gameInfoAdapter.e(4);
+        gameInfoAdapter.setEnableLoadMore(true);
+        gameInfoAdapter.setPreLoadNumber(4);
         return gameInfoAdapter;
     }
 
@@ -714,6 +731,7 @@ public class SearchGameActivity extends BasicMvpActivity implements SuggestNameA
 
                 // This removes the saved history file and hides the history panel.
                 ZipUtils.deleteSdcardFile(historyPathPrefix + historyKey);
+                searchHistory.clear();
                 ll_history.setVisibility(View.GONE);
 
                 break;
@@ -726,6 +744,7 @@ public class SearchGameActivity extends BasicMvpActivity implements SuggestNameA
                     // 如果没有输入关键字的话，使用默认关键词
                     keyWord = defaultKeyword;
                 }
+                page = 1;
                 searchGame(keyWord);
                 search_word_editText.setText(keyWord);
                 search_word_editText.setSelection(keyWord.length());
@@ -811,7 +830,7 @@ public class SearchGameActivity extends BasicMvpActivity implements SuggestNameA
                     case 4:
                         btnStart.setState(4);
                         installGame(gameFile);
-                        EventTracker.trackEvent("游戏下载", gameFile.getTitle());
+                        EventTracker.reportCollect("游戏下载", gameFile.getTitle());
                         break;
                     case 9:
                         Log.d(logTag, "gameEntity = " + entity.toString());
@@ -842,9 +861,9 @@ public class SearchGameActivity extends BasicMvpActivity implements SuggestNameA
         if (gameFile.getFilePath() == null) {
             return;
         }
-        // "bt" games go through ApkUtil after an APK check, and a file that fails the check drops
+        // BT games (type "8") go through ApkUtil after an APK check, and a file that fails the check drops
         // its download record. Every other type goes through PluginInstaller.
-        if ("bt".equals(gameFile.getGame_type())) {
+        if ("8".equals(gameFile.getGame_type())) {
             File file = new File(gameFile.getFilePath());
             Log.i("-->>", "下载的bt游戏为 " + file.toString());
             if (ApkUtil.isApkValid(this, file.getAbsolutePath())) {
@@ -856,21 +875,21 @@ public class SearchGameActivity extends BasicMvpActivity implements SuggestNameA
             PluginInstaller.installApkAsync(gameFile.getFilePath(), new PluginInstaller.InstallCallback<Object>() {
                 @Override
                 public void onProgress(String packageName, long unzipedSize, long totalSize, int percentage) {
-                    L.v("OnUnZiping:" + packageName + unzipedSize + ":" + totalSize + ":" + percentage);
+                    Logger.v("OnUnZiping:" + packageName + unzipedSize + ":" + totalSize + ":" + percentage);
                 }
 
                 @Override
                 public void onSuccess(Object result) {
-                    L.i("OnInstallSuccess");
-                    EventTracker.trackEvent("游戏下载", gameFile.getTitle());
+                    Logger.i("OnInstallSuccess");
+                    EventTracker.reportCollect("游戏下载", gameFile.getTitle());
                     // Status 9 is persisted here, so the next tap on the button launches the game
                     // instead of installing it again.
                     gameFile.setDownloadStatus(9);
                     GameFile file = GameFileManager.getInstance().updateGameFile(gameFile);
                     if (file != null) {
-                        L.d("OnInstallSuccess：" + file.toString());
+                        Logger.d("OnInstallSuccess：" + file.toString());
                     }
-                    EventBus.getDefault().d(new GameFileEvent(gameFile));
+                    EventBus.getDefault().post(new GameFileEvent(gameFile));
                     // The install callback does not assume the UI thread, so red-dot listeners are
                     // notified through runOnUiThread.
                     runOnUiThread(new Runnable() {
@@ -883,7 +902,7 @@ public class SearchGameActivity extends BasicMvpActivity implements SuggestNameA
 
                 @Override
                 public void onError(String errorMsg) {
-                    L.d("OnInstallFail:" + errorMsg);
+                    Logger.d("OnInstallFail:" + errorMsg);
                 }
             });
         }
@@ -951,23 +970,23 @@ public class SearchGameActivity extends BasicMvpActivity implements SuggestNameA
      * Result list adapter. It fills titles, feature tags, plugin marker, icon and the download
      * button from each GameEntity.
      */
-    class SearchResultAdapter extends com.chad.library.adapter.base.a_2<GameEntity, com.chad.library.adapter.base.c> {
+    class SearchResultAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<GameEntity, com.chad.library.adapter.base.BaseViewHolder> {
         public SearchResultAdapter(int layoutResId, @Nullable List<GameEntity> data) {
             super(layoutResId, data);
         }
 
         @Override
-        protected void a(com.chad.library.adapter.base.c helper, GameEntity entity) {
-            helper.a(R.id.item_name_textView, entity.getGame_title());
-            helper.a(R.id.item_text_type, entity.getGame_subtitle());
+        protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, GameEntity entity) {
+            helper.setText(R.id.item_name_textView, entity.getGame_title());
+            helper.setText(R.id.item_text_type, entity.getGame_subtitle());
             //下载主件
             updateDownloadButton(helper, entity.getGame_pkgname());
 
             //点击下载按钮，开始下载，安装，启动
-            helper.a(R.id.tv_web_item_start);
+            helper.addOnClickListener(R.id.tv_web_item_start);
 
             //标签
-            TagFlowLayout tagFlowLayout = (TagFlowLayout) helper.c(R.id.flowlayout);
+            TagFlowLayout tagFlowLayout = (TagFlowLayout) helper.getView(R.id.flowlayout);
             // Features are split on the full-width comma "，". For example "角色扮演，冒险" gives two
             // tags.
             String game_feature = entity.getGame_feature();
@@ -994,31 +1013,31 @@ public class SearchGameActivity extends BasicMvpActivity implements SuggestNameA
                 }
             });
             //》按钮， 进入游戏详情
-            helper.a(R.id.layout_detiles);
-            helper.b(R.id.layout_detiles);
+            helper.addOnClickListener(R.id.layout_detiles);
+            helper.addOnLongClickListener(R.id.layout_detiles);
             if (entity != null) {
                 int plugin_count = entity.getPlugin_count();
                 // Any non-zero plugin count, for example 2, takes the first branch for the tag
                 // view.
                 if (plugin_count != 0) {
                     //有插件,
-                    helper.b(R.id.webitem_tag_view, true);
+                    helper.setVisible(R.id.webitem_tag_view, true);
                 } else {
-                    helper.b(R.id.webitem_tag_view, false);
+                    helper.setVisible(R.id.webitem_tag_view, false);
                 }
             }
 
             //显示的logo
             if (!TextUtils.isEmpty(entity.getGame_icon())) {
-                ImageView webItem_show_imageView = helper.c(R.id.webItem_show_imageView);
-                Glide.with(c).load(entity.getGame_icon()).into(webItem_show_imageView);
+                ImageView webItem_show_imageView = helper.getView(R.id.webItem_show_imageView);
+                Glide.with(mContext).load(entity.getGame_icon()).into(webItem_show_imageView);
 
             }
         }
 
         //更新下载按钮的状态
-        private void updateDownloadButton(com.chad.library.adapter.base.c helper, String gamePkgName) {
-            ProgressButton repeatButton = (ProgressButton) helper.c(R.id.tv_web_item_start);
+        private void updateDownloadButton(com.chad.library.adapter.base.BaseViewHolder helper, String gamePkgName) {
+            ProgressButton repeatButton = (ProgressButton) helper.getView(R.id.tv_web_item_start);
             repeatButton.setShowBorder(true);
             GameFile gameFile = GameFileManager.getInstance().findByPkgName(gamePkgName);
             // No download record: the button goes back to the plain "下载" look in state 0, whatever
@@ -1062,11 +1081,11 @@ public class SearchGameActivity extends BasicMvpActivity implements SuggestNameA
                     break;
                 case 8:
                     repeatButton.setState(4);
-                    Log.i(b, "INSTALL status :" + gameFile.getDownloadStatus() + ", gameFile = " + gameFile.toString());
+                    Log.i(TAG, "INSTALL status :" + gameFile.getDownloadStatus() + ", gameFile = " + gameFile.toString());
                     break;
                 case 9:
                     repeatButton.setState(3);
-                    Log.i(b, "open status :" + gameFile.getDownloadStatus() + ", gameFile = " + gameFile.toString());
+                    Log.i(TAG, "open status :" + gameFile.getDownloadStatus() + ", gameFile = " + gameFile.toString());
                     break;
                 default:
                     break;

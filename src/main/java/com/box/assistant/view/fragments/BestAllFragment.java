@@ -18,9 +18,9 @@ import com.box.assistant.R;
 import com.box.assistant.adapter.GameInfoAdapter;
 import com.box.assistant.basic.BaseFragment;
 import com.box.assistant.basic.BasicActivity;
-import com.box.assistant.basic.event.GameFileEvent;
-import com.box.assistant.basic.event.GameFileListEvent;
-import com.box.assistant.basic.event.TitleEvent;
+import com.box.assistant.basic.Events.GameFileEvent;
+import com.box.assistant.basic.Events.GameFileListEvent;
+import com.box.assistant.basic.Events.TitleEvent;
 import com.box.assistant.bean.GameFile;
 import com.box.assistant.bean.GameInfoEntity;
 import com.box.assistant.bean.responses.RecommendedListResponseV1;
@@ -46,8 +46,8 @@ import com.game.boxzs.main.adapter.AppListAdapter;
 import com.game.boxzs.main.dataInfo.PackageAppData;
 import com.jalsatix.boxzs.client.engine.BoxEngine;
 import com.jalsatix.boxzs.remote.InstalledInfo;
-import com.stats.tracker.EventTracker;
-import logging.util.Logger;
+import com.talmetec.core.EventTracker;
+import com.box.assistant.util.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -256,7 +256,7 @@ public class BestAllFragment extends BaseFragment implements RecommendDialog.Dow
                     case 4:
                         button.setState(4);
                         installGame(gameFile);
-                        EventTracker.trackEvent("游戏下载", gameFile.getTitle());
+                        EventTracker.reportCollect("游戏下载", gameFile.getTitle());
                         break;
                     case 9:
                         openGame(getContext(), gameFile);
@@ -451,7 +451,7 @@ public class BestAllFragment extends BaseFragment implements RecommendDialog.Dow
             public void onSuccess(Object ret) {
 
                 Logger.info("OnInstallSuccess");
-                EventTracker.trackEvent("游戏下载", gameFile.getTitle());
+                EventTracker.reportCollect("游戏下载", gameFile.getTitle());
                 // Status 9 is saved before the event is posted, so onInstallStatusUpdate in this
                 // fragment sees 9 and refreshes the list.
                 gameFile.setDownloadStatus(9);

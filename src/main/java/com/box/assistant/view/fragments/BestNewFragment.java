@@ -12,7 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 
-import com.talmetec.event.EventTracker;
+import com.talmetec.core.EventTracker;
 import com.box.assistant.MyApplication;
 import com.box.assistant.R;
 import com.box.assistant.adapter.GameInfoAdapter;
@@ -48,7 +48,7 @@ import com.jalsatix.boxzs.remote.InstalledInfo;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import logging.core.Logger;
+import com.box.assistant.util.Logger;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -266,7 +266,7 @@ public class BestNewFragment extends BaseFragment implements RecommendDialog.Dow
                     case 4:
                         progressButton.setState(4);
                         installGame(gameFile);
-                        EventTracker.track("游戏下载", gameFile.getTitle());
+                        EventTracker.reportCollect("游戏下载", gameFile.getTitle());
                         break;
                     case 9:
                         openGame(getContext(), gameFile);
@@ -476,7 +476,7 @@ public class BestNewFragment extends BaseFragment implements RecommendDialog.Dow
                 @Override
                 public void onSuccess(Object object) {
                     Logger.info("OnInstallSuccess");
-                    EventTracker.track("游戏下载", gameFile.getTitle());
+                    EventTracker.reportCollect("游戏下载", gameFile.getTitle());
                     gameFile.setDownloadStatus(9);
                     GameFile gameFileInstall = GameFileManager.getInstance().updateGameFile(gameFile);
 

@@ -34,11 +34,11 @@ import com.game.boxzs.main.adapter.AppListAdapter;
 import com.game.boxzs.main.dataInfo.PackageAppData;
 import com.jalsatix.boxzs.client.engine.BoxEngine;
 import com.jalsatix.boxzs.remote.InstalledInfo;
-import com.stats.tracker.EventTracker;
+import com.talmetec.core.EventTracker;
 
 import io.reactivex.functions.Consumer;
 
-import logging.util.Logger;
+import com.box.assistant.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -450,7 +450,7 @@ public class RanklistDataFragment extends BasicMvpFragment implements GameListVi
                         progress.setState(4);
                         ((RankListPresenter) presenter).installFile(gameFile);
                         //上报一条数据  游戏下载
-                        EventTracker.onEvent("游戏下载", gameFile.getTitle());
+                        EventTracker.reportCollect("游戏下载", gameFile.getTitle());
                         break;
                     case 0:      //继续下载
                         progress.setState(1);

@@ -213,7 +213,7 @@ public class RecommendedFragment extends BasicMvpFragment implements BannerListV
         //长按事件
         gameAdapter.a((BaseQuickAdapter.b) (adapter, view, position) -> {
             InstalledInfo installedInfo = BoxEngine.get().getInstalledInfo(((GameInfoBean) gameAdapter.j().get(position)).gamePkgname, 0);
-            a.a.a_2.d("onItemLongClick:%b", installedInfo == null);
+            com.box.assistant.util.Logger.d("onItemLongClick:%b", installedInfo == null);
             // A null result means the package is not installed in the BoxEngine, so the dialog
             // only cancels its download. Otherwise it also uninstalls the app.
             if (installedInfo == null) {
@@ -246,7 +246,7 @@ public class RecommendedFragment extends BasicMvpFragment implements BannerListV
                             appListAdapter.uninstallApp(removeApp.packageName, 0);
 
                         } catch (Throwable t) {
-                            a.a.a_2.a(t);
+                            com.box.assistant.util.Logger.e(t);
                         }
                         gameAdapter.notifyDataSetChanged();
                     }
@@ -272,7 +272,7 @@ public class RecommendedFragment extends BasicMvpFragment implements BannerListV
             }
 
 
-            a.a.a_2.d("response size:" + response.size());
+            com.box.assistant.util.Logger.d("response size:" + response.size());
             if (response.size() < pageSize) {
                 gameAdapter.g();
             }
@@ -318,7 +318,7 @@ public class RecommendedFragment extends BasicMvpFragment implements BannerListV
             // resumeDownload is called.
             GameFile gameFile = GameFileManager.getInstance().findByPkgName(gfInfoEntity.gamePkgname);
             if (gameFile != null) {
-                a.a.a_2.d("gameFile.getDownloadStatus():" + gameFile.getDownloadStatus() + ":" + gameFile.getTitle());
+                com.box.assistant.util.Logger.d("gameFile.getDownloadStatus():" + gameFile.getDownloadStatus() + ":" + gameFile.getTitle());
                 // Status 0 starts a download, and 1, 5 and 7 stop it. Status 2 and 6 call
                 // startGame, 3 and 4 install, and 9 launches. Any other value, e.g. 8, does
                 // nothing.
@@ -342,7 +342,7 @@ public class RecommendedFragment extends BasicMvpFragment implements BannerListV
                     case 4:
                         pb_download.setState(4);
                         ((HomePresenter) presenter).installGameFile(gameFile);
-                        com.a.a.a_2.a("游戏下载", gameFile.getTitle());
+                        com.talmetec.core.EventTracker.reportCollect("游戏下载", gameFile.getTitle());
                         break;
                     case 9:
                         ((HomePresenter) presenter).launchGame(getContext(), gameFile);
@@ -409,17 +409,17 @@ public class RecommendedFragment extends BasicMvpFragment implements BannerListV
             banner.setVisibility(View.VISIBLE);
             //设置图片加载器，图片加载器在下方
             banner.setImageLoader(new GlideImageLoader());
-            banner.a(banners);
-            banner.a(10000);
+            banner.setImages(banners);
+            banner.setDelayTime(10000);
             //轮播图的监听
-            banner.a(new com.youth.banner.a.b() {
+            banner.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
                 @Override
-                public void a(int position) {
+                public void OnBannerClick(int position) {
                     // position indexes the same banners list that was handed to the carousel.
                     BannerItem bannerItem = banners.get(position);
                     // A banner without a url ignores the click.
                     if (bannerItem.url != null) {
-                        com.a.a.a_2.a("banner点击", bannerItem.url);
+                        com.talmetec.core.EventTracker.reportCollect("banner点击", bannerItem.url);
 
                         // This prefix also matches https. Those URLs open in an external viewer;
                         // any other value goes to the presenter as a recommendation key.
@@ -434,7 +434,7 @@ public class RecommendedFragment extends BasicMvpFragment implements BannerListV
                     }
                 }
             });
-            banner.a();
+            banner.start();
         }
     }
 

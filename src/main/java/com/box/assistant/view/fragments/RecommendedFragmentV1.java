@@ -253,7 +253,7 @@ public class RecommendedFragmentV1 extends BasicMvpFragment implements BannerLis
             }
 
 
-            a.a.a_2.d("response size:" + response.size());
+            com.box.assistant.util.Logger.d("response size:" + response.size());
             if (response.size() < pageSize) {
             }
 
@@ -327,15 +327,15 @@ public class RecommendedFragmentV1 extends BasicMvpFragment implements BannerLis
             banner.setVisibility(View.VISIBLE);
             //设置图片加载器，图片加载器在下方
             banner.setImageLoader(new GlideImageLoader());
-            banner.a(banners);
-            banner.a(10000);
+            banner.setImages(banners);
+            banner.setDelayTime(10000);
             //轮播图的监听
-            banner.a(new com.youth.banner.a.b() {
+            banner.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
                 @Override
-                public void a(int position) {
+                public void OnBannerClick(int position) {
                     BannerItem bannerItem = banners.get(position);
                     if (bannerItem.url != null) {
-                        com.a.a.a_2.a("banner点击", bannerItem.url);
+                        com.talmetec.core.EventTracker.reportCollect("banner点击", bannerItem.url);
 
                         if (bannerItem.url.startsWith("http")) {
                             Uri uri = Uri.parse(bannerItem.url);
@@ -348,7 +348,7 @@ public class RecommendedFragmentV1 extends BasicMvpFragment implements BannerLis
                     }
                 }
             });
-            banner.a();
+            banner.start();
         }
     }
 

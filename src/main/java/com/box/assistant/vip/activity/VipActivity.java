@@ -12,7 +12,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.talmetec.stats.EventTracker;
+import com.talmetec.core.EventTracker;
 import com.box.assistant.R;
 import com.box.assistant.basic.BasePresenter;
 import com.box.assistant.basic.BasicActivity;
@@ -104,7 +104,7 @@ public class VipActivity extends PayActivity implements View.OnClickListener, Pa
         // Runs after initViews because performClick on rl_zfb only reaches onClick once its
         // listener is set.
         initPrices();
-        EventTracker.track(1000);
+        EventTracker.reportHit(1000);
     }
 
     /**
@@ -207,17 +207,17 @@ public class VipActivity extends PayActivity implements View.OnClickListener, Pa
             case R.id.rl_month:
                 //选中月度会员
                 selectedType = ((VipPayPresenter) presenter).chooseVipType(selectedType, VipType.VIP_MONTH);
-                EventTracker.track(1001);
+                EventTracker.reportHit(1001);
                 break;
             case R.id.rl_season:
                 //选中季度会员
                 selectedType = ((VipPayPresenter) presenter).chooseVipType(selectedType, VipType.VIP_SEASON);
-                EventTracker.track(1002);
+                EventTracker.reportHit(1002);
                 break;
             case R.id.rl_year:
                 //选中年度会员
                 selectedType = ((VipPayPresenter) presenter).chooseVipType(selectedType, VipType.VIP_YEAR);
-                EventTracker.track(1003);
+                EventTracker.reportHit(1003);
                 break;
             case R.id.rl_wx:
                 selectWechatPay();

@@ -30,8 +30,8 @@ import java.util.ArrayList;
  * backgroundColor; 1 and 2 draw a progress fill over trackColor, with text that changes color
  * where the fill passes; 3 to 5 draw fixed labels.
  */
-public class GameIntroProgressButton extends AppCompatTextView {
-    private static final String TAG = "-->>" + GameIntroProgressButton.class.getSimpleName();
+public class ProgressButton extends AppCompatTextView {
+    private static final String TAG = "-->>" + ProgressButton.class.getSimpleName();
     private int state;
     private int backgroundColor;
     private int trackColor;
@@ -63,15 +63,15 @@ public class GameIntroProgressButton extends AppCompatTextView {
     DecimalFormat percentFormat = new DecimalFormat("#0.00"); //百分比格式，后缀不足2位的用0填补
 
 
-    public GameIntroProgressButton(Context context) {
+    public ProgressButton(Context context) {
         this(context, null);
     }
 
-    public GameIntroProgressButton(Context context, AttributeSet attrs) {
+    public ProgressButton(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public GameIntroProgressButton(Context context, AttributeSet attrs, int defStyle) {
+    public ProgressButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
         // In the layout editor nothing is set up. onDraw also returns early there, so the null
@@ -95,19 +95,17 @@ public class GameIntroProgressButton extends AppCompatTextView {
         //定义自定义属性
         TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.ProgressButton);
         try {
-            // Attributes are read by index, so each index must match that attribute's position in
-            // R.styleable.ProgressButton.
-            backgroundColor = arr.getColor(0, Color.parseColor("#FF3000"));
-            trackColor = arr.getColor(1, Color.parseColor("#FFFFFF"));
-            accentColor = arr.getColor(2, Color.parseColor("#1ea7e6"));
+            backgroundColor = arr.getColor(R.styleable.ProgressButton_pb_backgroundColor, Color.parseColor("#FF3000"));
+            trackColor = arr.getColor(R.styleable.ProgressButton_pb_trackColor, Color.parseColor("#FFFFFF"));
+            accentColor = arr.getColor(R.styleable.ProgressButton_pb_accentColor, Color.parseColor("#1ea7e6"));
             // This default radius is 5 px, not 5 dp.
-            buttonRadius = arr.getDimension(5, 5);
+            buttonRadius = arr.getDimension(R.styleable.ProgressButton_pb_radius, 5);
             // Falls back to backgroundColor, so this must run after backgroundColor is read above.
-            textColor = arr.getColor(6, backgroundColor);
-            textSize = arr.getDimension(8, dpToPx(20));
-            textCoverColor = arr.getColor(7, Color.WHITE);
-            borderWidth = arr.getDimension(4, dpToPx(1));
-            ballStyle = arr.getInt(3, 2);
+            textColor = arr.getColor(R.styleable.ProgressButton_pb_textColor, backgroundColor);
+            textSize = arr.getDimension(R.styleable.ProgressButton_pb_textSize, dpToPx(20));
+            textCoverColor = arr.getColor(R.styleable.ProgressButton_pb_textCoverColor, Color.WHITE);
+            borderWidth = arr.getDimension(R.styleable.ProgressButton_pb_borderWidth, dpToPx(1));
+            ballStyle = arr.getInt(R.styleable.ProgressButton_pb_ballStyle, 2);
         } finally {
             arr.recycle();
         }
@@ -436,7 +434,7 @@ public class GameIntroProgressButton extends AppCompatTextView {
      * new target, because its listener reads progressPercent every frame.
      */
     @TargetApi(Build.VERSION_CODES.KITKAT)
-    public void updateProgress(String title, float newProgress) {
+    public void setProgressText(String title, float newProgress) {
         if (newProgress >= minProgress && newProgress <= maxProgress && newProgress > peakProgress) {
             peakProgress = newProgress;
             progressPercent = newProgress;
@@ -454,6 +452,15 @@ public class GameIntroProgressButton extends AppCompatTextView {
         // e.g. 42.5 shows as 42.50%.
         currentText = title + percentFormat.format(progressPercent) + "%";
         invalidate();
+    }
+
+    /**
+     * As setProgressText(title, newProgress), but the fill starts from lastProgress, the value this
+     * row drew before, so a rebound row animates from there.
+     */
+    public void setProgressText(String title, float newProgress, float lastProgress) {
+        progress = lastProgress;
+        setProgressText(title, newProgress);
     }
 
 
@@ -548,7 +555,7 @@ public class GameIntroProgressButton extends AppCompatTextView {
     @Override
     public void onRestoreInstanceState(Parcelable state) {
         // Expects the SavedState built below. The target and peak are not saved, so after a
-        // restore updateProgress accepts any in-range value again.
+        // restore setProgressText accepts any in-range value again.
         SavedState savedState = (SavedState) state;
         super.onRestoreInstanceState(savedState.getSuperState());
         this.state = savedState.state;

@@ -1,11 +1,11 @@
-package com.chad.library.adapter.base.b;
+package com.chad.library.adapter.base.loadmore;
 
 import android.support.annotation.IdRes;
 import android.support.annotation.LayoutRes;
 
-import com.chad.library.adapter.base.c;
+import com.chad.library.adapter.base.BaseViewHolder;
 
-public abstract class a_2 {
+public abstract class LoadMoreView {
 
     private int a = 1;
 
@@ -20,7 +20,7 @@ public abstract class a_2 {
     }
 
     // State 1 passes false for all three views; states 2 to 4 pass true for the first, second or third view.
-    public void a(c holder) {
+    public void a(BaseViewHolder holder) {
         switch (a) {
             case 1:
                 a(holder, false);
@@ -47,19 +47,19 @@ public abstract class a_2 {
         }
     }
 
-    private void a(c holder, boolean selected) {
-        holder.a(d(), selected);
+    private void a(BaseViewHolder holder, boolean selected) {
+        holder.setGone(d(), selected);
     }
 
-    private void b(c holder, boolean selected) {
-        holder.a(e(), selected);
+    private void b(BaseViewHolder holder, boolean selected) {
+        holder.setGone(e(), selected);
     }
 
     // The third view is optional; 0 means there is none.
-    private void c(c holder, boolean selected) {
+    private void c(BaseViewHolder holder, boolean selected) {
         int tertiaryViewId = f();
         if (tertiaryViewId != 0) {
-            holder.a(tertiaryViewId, selected);
+            holder.setGone(tertiaryViewId, selected);
         }
     }
 

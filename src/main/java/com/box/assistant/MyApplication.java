@@ -1,0 +1,57 @@
+package com.box.assistant;
+
+import android.app.Application;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+
+import com.box.assistant.listener.OnUpdateRedDotListener;
+import com.box.assistant.receiver.NetWorkReceiver;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The application object: the app-wide context, the push device token and the red-dot listeners.
+ */
+public class MyApplication extends Application {
+
+    private static MyApplication instance;
+
+    /** Device token of the push service; set when its registration succeeds. */
+    public static String pushDeviceToken;
+
+    private final List<OnUpdateRedDotListener> redDotListeners = new CopyOnWriteArrayList<>();
+
+    public static MyApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        registerReceivers();
+    }
+
+    /**
+     * Receivers for implicit broadcasts, which are no longer delivered to receivers declared in
+     * the manifest.
+     */
+    private void registerReceivers() {
+        registerReceiver(new NetWorkReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    public void addRedDotListener(OnUpdateRedDotListener listener) {
+        redDotListeners.add(listener);
+    }
+
+    public void removeRedDotListener(OnUpdateRedDotListener listener) {
+        redDotListeners.remove(listener);
+    }
+
+    public void notifyRedDotListeners() {
+        for (OnUpdateRedDotListener listener : redDotListeners) {
+            listener.onUpdateRedDot();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.chad.library.adapter.base.entity;
+
+/**
+ * Stand-in for BaseRecyclerViewAdapterHelper 2.9.x's SectionEntity (the library is not served here):
+ * a list entry that is either a section header (with its title) or an item t.
+ */
+public abstract class SectionEntity<T> {
+
+    public boolean isHeader;
+    public T t;
+    public String header;
+
+    public SectionEntity(boolean isHeader, String header) {
+        this.isHeader = isHeader;
+        this.header = header;
+        this.t = null;
+    }
+
+    public SectionEntity(T t) {
+        this.isHeader = false;
+        this.header = null;
+        this.t = t;
+    }
+}

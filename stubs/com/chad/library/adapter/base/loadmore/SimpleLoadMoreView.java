@@ -1,0 +1,30 @@
+package com.chad.library.adapter.base.loadmore;
+
+import com.box.assistant.R;
+
+/**
+ * Stand-in for BaseRecyclerViewAdapterHelper 2.9.x's SimpleLoadMoreView (the library is not served here):
+ * the load-more row layout with its loading, failed and end views.
+ */
+public final class SimpleLoadMoreView extends LoadMoreView {
+
+    @Override
+    public int c() {
+        return R.layout.quick_view_load_more;
+    }
+
+    @Override
+    protected int d() {
+        return R.id.load_more_loading_view;
+    }
+
+    @Override
+    protected int e() {
+        return R.id.load_more_load_fail_view;
+    }
+
+    @Override
+    protected int f() {
+        return R.id.load_more_load_end_view;
+    }
+}
