@@ -48,6 +48,9 @@ final class Accounts {
 
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, String> phoneCodes = new LinkedHashMap<>();
+    private final Map<String, Long> phoneCodeTimes = new LinkedHashMap<>();
+    /** openids whose sign-in is refused (test code may add some) */
+    final Set<String> refusedSignIns = java.util.concurrent.ConcurrentHashMap.newKeySet();
     final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
     final List<Map<String, String>> suggestions = new ArrayList<>();
     private final Random random = new Random();
@@ -64,6 +67,10 @@ final class Accounts {
             accounts.put(openid, a);
         }
         return today(a);
+    }
+
+    synchronized void addBalance(String openid, long cents) {
+        signIn(openid).balanceCents += cents;
     }
 
     synchronized Account get(String openid) {
@@ -169,26 +176,26 @@ final class Accounts {
 
     synchronized Result enterInviteCode(Account a, String code) {
         if (a.invitedBy != null) {
-            return new Result(1, "已经填写过邀请码", 0);
+            return new Result(-1, "已经填写过邀请码", 0);
         }
         for (Account other : accounts.values()) {
             if (other.inviteCode.equalsIgnoreCase(code == null ? "" : code.trim())) {
                 if (other == a) {
-                    return new Result(1, "不能填写自己的邀请码", 0);
+                    return new Result(-1, "不能填写自己的邀请码", 0);
                 }
                 a.invitedBy = other.openid;
                 other.invites++;
                 return new Result(0, "邀请码填写成功", 0);
             }
         }
-        return new Result(1, "邀请码不存在", 0);
+        return new Result(-1, "邀请码不存在", 0);
     }
 
     /** Buys VIP with the balance: the money must be a listed price and the balance must cover it. */
     synchronized Result buyVip(Account a, String money) {
         Integer days = Catalog.VIP_DAYS.get(price(money));
         if (days == null) {
-            return new Result(1, "没有这个会员价格", 0);
+            return new Result(-1, "没有这个会员价格", 0);
         }
         Result paid = pay(a, money);
         if (paid.code != 0) {
@@ -202,7 +209,7 @@ final class Accounts {
     synchronized Result payForVip(Account a, String money) {
         Integer days = Catalog.VIP_DAYS.get(price(money));
         if (days == null) {
-            return new Result(1, "没有这个会员价格", 0);
+            return new Result(-1, "没有这个会员价格", 0);
         }
         Result paid = pay(a, money);
         if (paid.code == 0) {
@@ -217,10 +224,10 @@ final class Accounts {
         try {
             n = Integer.parseInt(days.trim());
         } catch (RuntimeException e) {
-            return new Result(1, "天数不对", 0);
+            return new Result(-1, "天数不对", 0);
         }
         if (n <= 0 || n > a.pendingVipDays) {
-            return new Result(1, "未付款", 0);
+            return new Result(-1, "未付款", 0);
         }
         a.pendingVipDays -= n;
         addVipDays(a, n);
@@ -230,7 +237,7 @@ final class Accounts {
     private Result pay(Account a, String money) {
         long cents = cents(money);
         if (a.balanceCents < cents) {
-            return new Result(1, "账户余额不足", 0);
+            return new Result(-1, "账户余额不足", 0);
         }
         a.balanceCents -= cents;
         return new Result(0, "支付成功", cents);
@@ -256,13 +263,13 @@ final class Accounts {
     synchronized Result withdraw(Account a, String money, String account, String contact, String name) {
         long cents = money == null ? -1 : cents(money);
         if (cents <= 0) {
-            return new Result(1, "提现金额不对", 0);
+            return new Result(-1, "提现金额不对", 0);
         }
         if (account == null || account.isEmpty() || name == null || name.isEmpty()) {
-            return new Result(1, "请填写收款账户和姓名", 0);
+            return new Result(-1, "请填写收款账户和姓名", 0);
         }
         if (a.balanceCents < cents) {
-            return new Result(1, "账户余额不足", 0);
+            return new Result(-1, "账户余额不足", 0);
         }
         a.balanceCents -= cents;
         a.withdraws.add(Json.obj("money", money(cents), "account", account, "contact", contact, "name", name, "status", "pending"));
@@ -277,18 +284,40 @@ final class Accounts {
         return order;
     }
 
+    /** A verify code for the phone; null while one sent less than a minute ago is waiting. */
     synchronized String sendPhoneCode(String phone) {
+        Long sent = phoneCodeTimes.get(phone);
+        if (sent != null && phoneCodes.containsKey(phone) && System.currentTimeMillis() - sent < 60000) {
+            return null;
+        }
         String code = String.format("%06d", random.nextInt(1000000));
         phoneCodes.put(phone, code);
+        phoneCodeTimes.put(phone, System.currentTimeMillis());
         return code;
     }
 
-    synchronized boolean bindPhone(Account a, String phone, String code) {
+    /** Binds the phone: 0 bound, -3 wrong code, -5 phone bound to another account. */
+    synchronized int bindPhone(Account a, String phone, String code) {
         if (code == null || !code.equals(phoneCodes.get(phone))) {
-            return false;
+            return -3;
+        }
+        for (Account other : accounts.values()) {
+            if (other != a && phone.equals(other.phone)) {
+                return -5;
+            }
         }
         phoneCodes.remove(phone);
         a.phone = phone;
-        return true;
+        return 0;
+    }
+
+    /** A withdraw request is waiting for payout. */
+    static boolean withdrawPending(Account a) {
+        for (Map<String, Object> w : a.withdraws) {
+            if ("pending".equals(w.get("status"))) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -28,6 +28,11 @@ final class Catalog {
             "91fe3b07|数独大师|com.standin.game.shudu|1|3.1.0|0|9800|2023-11-08|150|益智，单机",
             "a4c7d2e1|跳一跳达人|com.standin.game.tiaoyitiao|1|1.1.2|1|35600|2024-07-01|200|无限复活，免费内购",
             "c8e5f011|猫咪消消乐|com.standin.game.maomi|1|1.4.0|0|17400|2024-02-14|260|消除，休闲",
+            "d9f6a122|连连看经典|com.standin.game.lianliankan|1|2.1.0|0|13200|2024-04-09|160|经典，休闲",
+            "e0a7b233|水果切切乐|com.standin.game.shuiguo|1|1.3.4|0|11800|2024-05-21|230|切水果，休闲",
+            "f1b8c344|找茬达人|com.standin.game.zhaocha|1|1.0.7|0|6400|2024-08-11|190|找茬，益智",
+            "02c9d455|拼图小镇|com.standin.game.pintu|1|1.2.1|0|5300|2023-10-02|270|拼图，益智",
+            "13dae566|五子棋大师|com.standin.game.wuziqi|1|3.0.2|0|4700|2024-01-15|120|棋类，单机",
             "06df7e48|世界末日求生|com.standin.game.mori|2|1.3.0|1|66400|2024-04-18|520|无敌，秒杀",
             "1f4b8c92|忍者跑酷|com.standin.game.renzhe|2|2.2.0|0|30700|2024-01-22|340|跑酷，动作",
             "2e7d9a53|地牢猎人|com.standin.game.dilao|2|1.8.3|1|27900|2024-06-02|610|无限血量，秒杀",
@@ -83,25 +88,32 @@ final class Catalog {
             "7|3a9c1f20|消除助手|com.gameassist.plugin.xiaochu|1.0|休闲小组|步数不减",
     };
 
-    /** nickname | content | likes | time */
+    /** nickname | content | likes | minutes ago */
     private static final String[] COMMENTS = {
-            "小鱼儿|这个版本很稳定，玩了一下午没有闪退|36|2024-08-20 21:13",
-            "追风少年|修改器好用，就是希望多更新几个游戏|21|2024-08-19 10:02",
-            "喵喵|下载速度很快，界面也清爽|12|2024-08-18 16:45",
-            "老王|求出一个三国志的插件|8|2024-08-17 09:30",
-            "星空|红包每天都能领，不错|5|2024-08-15 20:11",
+            "小鱼儿|这个版本很稳定，玩了一下午没有闪退|36|12",
+            "追风少年|修改器好用，就是希望多更新几个游戏|21|47",
+            "喵喵|下载速度很快，界面也清爽|12|95",
+            "老王|求出一个三国志的插件|8|180",
+            "星空|红包每天都能领，不错|5|320",
     };
 
-    /** nickname | amount | time */
+    /** nickname | amount | minutes ago */
     private static final String[] REWARDS = {
-            "小鱼儿|5.00|2024-08-20 21:20",
-            "追风少年|2.00|2024-08-19 10:05",
-            "喵喵|1.00|2024-08-18 17:00",
-            "星空|10.00|2024-08-16 12:40",
+            "小鱼儿|5.00|8",
+            "追风少年|2.00|33",
+            "喵喵|1.00|76",
+            "星空|10.00|240",
+    };
+
+    /** question | answer (the FAQ of the app data) */
+    private static final String[] QUESTIONS = {
+            "怎么领取红包？|登录后在红包页点开一个红包，每天可以领一个；分享或邀请好友后可以再领一个。",
+            "余额可以做什么？|余额可以购买会员，也可以申请提现，提现审核后到账。",
+            "下载的游戏在哪里？|下载完成的游戏会自动安装到盒子里，在“我的游戏”里打开。",
     };
 
     /** VIP prices (yuan) and the days each buys */
-    static final String WEEK_PRICE = "6", MONTH_PRICE = "15", QUARTER_PRICE = "40", YEAR_PRICE = "128";
+    static final String WEEK_PRICE = "10", MONTH_PRICE = "28", QUARTER_PRICE = "68", YEAR_PRICE = "218";
     static final Map<String, Integer> VIP_DAYS = new LinkedHashMap<>();
 
     static {
@@ -366,6 +378,15 @@ final class Catalog {
         return list;
     }
 
+    List<Map<String, Object>> questions() {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String row : QUESTIONS) {
+            String[] f = row.split("\\|");
+            list.add(Json.obj("que", f[0], "ans", f[1]));
+        }
+        return list;
+    }
+
     List<Map<String, Object>> rewards() {
         List<Map<String, Object>> list = new ArrayList<>();
         for (String row : REWARDS) {
@@ -381,7 +402,7 @@ final class Catalog {
                 "app_download_url", base + "files/update/com.box.assistant-" + APP_VERSION + ".apk",
                 "app_update_info", "修复已知问题，提升稳定性", "force_update", "0",
                 "week_price", WEEK_PRICE, "month_price", MONTH_PRICE, "quarter_price", QUARTER_PRICE, "year_price", YEAR_PRICE,
-                "client_qq", "10001", "app_questions", "", "search_placeholder", "搜索游戏（世界末日）",
+                "client_qq", "10001", "app_questions", Json.write(questions()), "search_placeholder", "搜索游戏（世界末日）",
                 "center_version", CENTER_VERSION, "center_download_url", base + "files/center/com.gameassist.center-" + CENTER_VERSION + ".apk");
         List<Map<String, Object>> suggest = new ArrayList<>();
         List<Game> hot = list("hot");

@@ -134,13 +134,20 @@ public class StandInServer {
 
     /** Balance (yuan text) of an account, or null when there is none. */
     public String balance(String openid) {
-        Accounts.Account a = accounts.get(openid);
-        return a == null ? null : Accounts.money(a.balanceCents);
+        synchronized (accounts) {
+            Accounts.Account a = accounts.get(openid);
+            return a == null ? null : Accounts.money(a.balanceCents);
+        }
+    }
+
+    /** Refuses every later sign-in of this openid (a refused QQ/WeChat account), as a test may. */
+    public void refuseSignIn(String openid) {
+        accounts.refusedSignIns.add(openid);
     }
 
     /** Gives an account money, as only a test may (e.g. to buy VIP with the balance). */
     public void addBalance(String openid, String yuan) {
-        accounts.signIn(openid).balanceCents += Accounts.cents(yuan);
+        accounts.addBalance(openid, Accounts.cents(yuan));
     }
 
     /** Sends files at most this many bytes a second (0 = at full speed), e.g. to pause a download in a test. */
@@ -209,7 +216,7 @@ public class StandInServer {
     private Map<String, Object> oldUser(Accounts.Account a) {
         return Json.obj("qq", "", "extraInfo", "", "valid_period", String.valueOf(a.vipUntil),
                 "money", a.balanceCents / 100.0, "money_times", a.opensToday, "packet_pos", a.packetPos,
-                "money_status", a.opensToday < 1 + a.bonusesToday, "user_id", a.boxId,
+                "money_status", Accounts.withdrawPending(a), "user_id", a.boxId,
                 "vip_level", Accounts.isVip(a) ? "1" : "0", "phone_num", a.phone == null ? "" : a.phone,
                 "invite_code", a.inviteCode, "nickname", a.boxId, "birthday", "", "user_sex", "", "integral", "0",
                 "user_token", md5(a.openid), "mail", "", "share_pic", base + "img/share/" + a.boxId + ".png");
@@ -245,8 +252,8 @@ public class StandInServer {
         // ---- accounts (AES) ----
         Handler signIn = r -> {
             String openid = r.get("openid");
-            if (openid == null || openid.isEmpty()) {
-                return refused(1, "登录失败");
+            if (openid == null || openid.isEmpty() || accounts.refusedSignIns.contains(openid)) {
+                return refused(-1, "登录失败，账号不可用");
             }
             return ok("登录成功", "data", user(accounts.signIn(openid)));
         };
@@ -287,9 +294,12 @@ public class StandInServer {
             return result(res, "data", Json.obj("num", res.cents / 100.0));
         }));
         aes("/api/suggest", "REPLACE_WITH_RESPONSE_KEY", r -> {
-            String content = r.get("content");
+            String content = r.get("content"), contact = r.get("contact");
             if (content == null || content.trim().isEmpty()) {
-                return refused(1, "请填写反馈内容");
+                return refused(-1, "请填写反馈内容");
+            }
+            if (contact == null || contact.trim().isEmpty()) {
+                return refused(-1, "请填写联系方式");
             }
             Map<String, String> entry = new LinkedHashMap<>();
             for (String k : new String[]{"type", "content", "contact", "open_id", "box_id"}) {
@@ -302,15 +312,18 @@ public class StandInServer {
         });
         aes("/api/vip/buy", "YOUR_AES_KEY", r -> account(r, "open_id", a -> result(accounts.buyVip(a, r.get("money")))));
         aes("/api/pay/preorder", "YOUR_AES_KEY", r -> account(r, "open_id", a -> {
+            if (r.get("money") == null || Accounts.cents(r.get("money")) <= 0) {
+                return refused(-1, "金额不对");
+            }
             Map<String, Object> order = accounts.order(a.openid, r.get("money"), r.get("type"));
             return ok("下单成功", "data", Json.obj("out_trade_no", order.get("out_trade_no"), "order_info", payInfo(order, "package")));
         }));
         aes("/api/pay/query", "YOUR_AES_KEY", r -> account(r, "open_id", a -> {
             Map<String, Object> order = accounts.orders.get(r.get("out_trade_no"));
             if (order == null) {
-                return refused(1, "订单不存在");
+                return refused(-1, "订单不存在");
             }
-            return Boolean.TRUE.equals(order.get("paid")) ? ok("已支付") : refused(1, "未支付");
+            return Boolean.TRUE.equals(order.get("paid")) ? ok("已支付") : refused(-1, "订单未支付");
         }));
         aes("/api/user/withdraw", "YOUR_AES_KEY", r -> account(r, "open_id", a ->
                 result(accounts.withdraw(a, r.get("money"), r.get("account"), r.get("contact"), r.get("name")))));
@@ -350,8 +363,8 @@ public class StandInServer {
         plain("/old/plugins/search", plugins);
         plain("/old/login", r -> {
             String openid = r.get("openid");
-            if (openid == null || openid.isEmpty()) {
-                return Json.obj("ret_code", 1, "status", 1, "code", 1, "msg", "登录失败");
+            if (openid == null || openid.isEmpty() || accounts.refusedSignIns.contains(openid)) {
+                return Json.obj("ret_code", -1, "status", -1, "code", -1, "msg", "登录失败，账号不可用");
             }
             return Json.obj("ret_code", 0, "status", 0, "code", 0, "msg", "登录成功", "userInfo", oldUser(accounts.signIn(openid)));
         });
@@ -402,15 +415,21 @@ public class StandInServer {
             if (phone == null || !phone.matches("1\\d{10}")) {
                 return Json.obj("ret_code", 1, "msg", "手机号码不对");
             }
-            return Json.obj("ret_code", 0, "msg", "验证码已发送", "userInfo", Json.obj("code", accounts.sendPhoneCode(phone)));
+            String code = accounts.sendPhoneCode(phone);
+            if (code == null) {
+                return Json.obj("ret_code", -2, "msg", "当前手机号已经有验证码");
+            }
+            // the app takes ret_code -1 as "code sent"
+            return Json.obj("ret_code", -1, "msg", "验证码已发送", "userInfo", Json.obj("code", code));
         });
         plain("/old/phone/bind", r -> {
             Accounts.Account a = accounts.get(r.get("openid"));
-            if (a == null) {
-                return Json.obj("ret_code", 1, "msg", "用户不存在");
+            if (a == null || r.get("phone") == null) {
+                return Json.obj("ret_code", -1, "msg", "请求参数错误");
             }
-            if (!accounts.bindPhone(a, r.get("phone"), r.get("code"))) {
-                return Json.obj("ret_code", 1, "msg", "验证码错误");
+            int bound = accounts.bindPhone(a, r.get("phone"), r.get("code"));
+            if (bound != 0) {
+                return Json.obj("ret_code", bound, "msg", bound == -3 ? "验证码错误" : "当前手机已经被绑定");
             }
             return Json.obj("ret_code", 0, "msg", "绑定成功", "data", Json.obj("nickname", a.boxId, "mail", "", "qq", "",
                     "user_token", md5(a.openid), "birthday", "", "user_sex", "", "integral", "0", "phone_num", a.phone,

@@ -5,7 +5,14 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
 import com.box.assistant.listener.OnUpdateRedDotListener;
+import com.box.assistant.network.ApiConfig;
 import com.box.assistant.receiver.NetWorkReceiver;
+import com.box.assistant.receiver.PushClickHandler;
+import com.box.assistant.receiver.PushMessageHandler;
+import com.umeng.message.IUmengRegisterCallback;
+import com.umeng.message.PushAgent;
+import com.talmetec.core.EventTracker;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -31,6 +38,26 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         registerReceivers();
+        registerPush();
+        EventTracker.init(this, "YOUR_STAT_APP_ID", getPackageName(), ApiConfig.channel, ApiConfig.statHost);
+        ApiConfig.wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
+        ApiConfig.wxApi.registerApp("YOUR_WECHAT_APP_ID");
+    }
+
+    private void registerPush() {
+        PushAgent pushAgent = PushAgent.getInstance(this);
+        pushAgent.register(new IUmengRegisterCallback() {
+            @Override
+            public void onSuccess(String deviceToken) {
+                pushDeviceToken = deviceToken;
+            }
+
+            @Override
+            public void onFailure(String s, String s1) {
+            }
+        });
+        pushAgent.setMessageHandler(new PushMessageHandler());
+        pushAgent.setNotificationClickHandler(new PushClickHandler());
     }
 
     /**

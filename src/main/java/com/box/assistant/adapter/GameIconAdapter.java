@@ -14,7 +14,7 @@ import java.util.List;
  * Binds only a game's icon and title. Any layout passed in must contain an ImageView with id
  * iv_start_game and a view with id tv_app_name.
  */
-public class GameIconAdapter extends com.chad.library.adapter.base.a_2<GameInfoEntity, com
+public class GameIconAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<GameInfoEntity, com
         .chad.library.adapter.base.BaseViewHolder> {
 
 
@@ -23,11 +23,12 @@ public class GameIconAdapter extends com.chad.library.adapter.base.a_2<GameInfoE
     }
 
     @Override
-    protected void a(com.chad.library.adapter.base.BaseViewHolder helper, GameInfoEntity item) {
-        Picasso.with(MyApplication.getInstance()).load(item.game_icon).a(R
-                .drawable.ic_launcher).b(R.drawable.ic_launcher).a().into((ImageView) helper.c(R.id
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, GameInfoEntity item) {
+        Picasso.with(MyApplication.getInstance()).load(item.game_icon).placeholder(R
+                .drawable.ic_launcher).error(R.drawable.ic_launcher).fit().into((ImageView) helper.getView(R.id
                         .iv_start_game));//加载图片
-        helper.a(R.id.tv_app_name, item.game_title);
+        helper.setText(R.id.tv_app_name, item.game_title);
+
 
     }
 }

@@ -15,8 +15,8 @@ import com.box.assistant.bean.GameFile;
 import com.box.assistant.bean.GameInfoEntity;
 import com.box.assistant.download.GameFileManager;
 import com.box.assistant.view.ProgressButton;
-import com.chad.library.adapter.base.a_2;
-import com.chad.library.adapter.base.c;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.squareup.picasso.Picasso;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class GameInfoAdapter extends a_2<GameInfoEntity, c> implements DownloadStatus {
+public class GameInfoAdapter extends BaseQuickAdapter<GameInfoEntity, BaseViewHolder> implements DownloadStatus {
     private static final String TAG = "-->>" + GameInfoAdapter.class.getSimpleName();
     /**
      * Default tag labels, shown when mod_info is null or empty.
@@ -42,16 +42,16 @@ public class GameInfoAdapter extends a_2<GameInfoEntity, c> implements DownloadS
     }
 
     @Override
-    protected void a(c helper, GameInfoEntity item) {
+    protected void convert(BaseViewHolder helper, GameInfoEntity item) {
 
         String icon = item.game_icon;
         if (!TextUtils.isEmpty(icon))
-            Picasso.with(MyApplication.getInstance()).a(icon).a(R.drawable.ic_launcher).b(R.drawable.ic_launcher).a().into((ImageView) helper.c(R.id.webItem_show_imageView));
-        helper.b(R.id.webitem_tag_view, "mod".equals(item.cm_icon));
-        helper.a(R.id.item_name_textView, item.game_title + " v" + item.game_version)
-                .a(R.id.item_text_size, item.sub_title)
-                .a(R.id.tv_web_item_start)
-                .a(R.id.layout_detiles);
+            Picasso.with(MyApplication.getInstance()).load(icon).placeholder(R.drawable.ic_launcher).error(R.drawable.ic_launcher).fit().into((ImageView) helper.getView(R.id.webItem_show_imageView));
+        helper.setVisible(R.id.webitem_tag_view, "mod".equals(item.cm_icon));
+        helper.setText(R.id.item_name_textView, item.game_title + " v" + item.game_version)
+                .setText(R.id.item_text_size, item.sub_title)
+                .addOnClickListener(R.id.tv_web_item_start)
+                .addOnClickListener(R.id.layout_detiles);
         bindDownloadButton(helper, item.gamePkgname);
         // mod_info 以全角逗号分隔, 为空时使用默认标签
         List<String> tagLabs = tags;
@@ -66,8 +66,8 @@ public class GameInfoAdapter extends a_2<GameInfoEntity, c> implements DownloadS
                 tagLabs = Arrays.asList(copyOf); // limited to 3
             }
         }
-        final LayoutInflater mInflater = LayoutInflater.from(helper.c(R.id.flowlayout).getContext());
-        ((TagFlowLayout) helper.c(R.id.flowlayout)).setAdapter(new TagAdapter<String>(tagLabs) {
+        final LayoutInflater mInflater = LayoutInflater.from(helper.getView(R.id.flowlayout).getContext());
+        ((TagFlowLayout) helper.getView(R.id.flowlayout)).setAdapter(new TagAdapter<String>(tagLabs) {
             /**
              * @param parent   流式布局
              * @param position 位置
@@ -77,7 +77,7 @@ public class GameInfoAdapter extends a_2<GameInfoEntity, c> implements DownloadS
             public View getView(FlowLayout parent, int position, String s) {
                 // Passing the parent with attachToRoot false applies the layout params, but the
                 // view is returned rather than added here.
-                TextView tv = (TextView) mInflater.inflate(R.layout.tag_item_textview, (TagFlowLayout) helper.c(R.id.flowlayout), false);
+                TextView tv = (TextView) mInflater.inflate(R.layout.tag_item_textview, (TagFlowLayout) helper.getView(R.id.flowlayout), false);
                 tv.setText(s);
                 return tv;
             }
@@ -89,11 +89,11 @@ public class GameInfoAdapter extends a_2<GameInfoEntity, c> implements DownloadS
      * Maps the GameFile download status to a ProgressButton state. When no GameFile exists for the
      * package, the button returns to the plain download label.
      */
-    private void bindDownloadButton(c helper, String pkgName) {
-        ProgressButton bt = (ProgressButton) helper.c(R.id.tv_web_item_start);
+    private void bindDownloadButton(BaseViewHolder helper, String pkgName) {
+        ProgressButton bt = (ProgressButton) helper.getView(R.id.tv_web_item_start);
         GameFile gf = GameFileManager.getInstance().findByPkgName(pkgName);
         if (null == gf) {
-            bt.a();
+            bt.reset();
             bt.setCurrentText("下载");
             bt.setState(0);
             return;
@@ -108,7 +108,8 @@ public class GameInfoAdapter extends a_2<GameInfoEntity, c> implements DownloadS
                 break;
             case 1: // 下载中
                 bt.setState(1);
-                bt.a("", gf.getProgress().floatValue());
+                bt.setProgressText("", gf.getProgress().floatValue());
+
                 break;
             case 2://暂停
                 bt.setState(2);

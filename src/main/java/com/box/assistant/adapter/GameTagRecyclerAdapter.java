@@ -30,7 +30,7 @@ import com.box.assistant.util.Logger;
  * Same row binding as GameTagAdapter, plus a "new" label on the corner tag and a guard against an
  * empty icon URL.
  */
-public class GameTagRecyclerAdapter extends com.chad.library.adapter.base.a_2<GameInfoEntity, com
+public class GameTagRecyclerAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<GameInfoEntity, com
         .chad.library.adapter.base.BaseViewHolder> {
     private RecyclerView recyclerView;
     private List<String> tagItems = new ArrayList<>(); //无限道具、无敌、秒杀
@@ -45,16 +45,16 @@ public class GameTagRecyclerAdapter extends com.chad.library.adapter.base.a_2<Ga
     }
 
     @Override
-    protected void a(com.chad.library.adapter.base.BaseViewHolder helper, GameInfoEntity item) {
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, GameInfoEntity item) {
         // A null or empty URL skips the load entirely, so the image view keeps what it showed
         // before.
         if (!TextUtils.isEmpty(item.game_icon)) {
-            Picasso.with(MyApplication.getInstance()).load(item.game_icon).a(R
-                    .drawable.ic_launcher).b(R.drawable.ic_launcher).a().into((ImageView)
-                    helper.c(R.id.webItem_show_imageView));//加载图片
+            Picasso.with(MyApplication.getInstance()).load(item.game_icon).placeholder(R
+                    .drawable.ic_launcher).error(R.drawable.ic_launcher).fit().into((ImageView)
+                    helper.getView(R.id.webItem_show_imageView));//加载图片
         }
 
-        helper.b(R.id.webitem_tag_view, "mod".equals(item.cm_icon));//是否显示mod标签
+        helper.setVisible(R.id.webitem_tag_view, "mod".equals(item.cm_icon));//是否显示mod标签
 
         SlantedTextView textHot = (SlantedTextView) helper.itemView.findViewById(R.id.webitem_tag_view);
         String cm_icon = item.cm_icon;
@@ -68,10 +68,10 @@ public class GameTagRecyclerAdapter extends com.chad.library.adapter.base.a_2<Ga
                     break;
             }
         }
-        helper.a(R.id.item_name_textView, item.game_title + " v" + item.game_version);//加载游戏名称和版本号
-        helper.a(R.id.item_text_size, item.sub_title); //加载游戏大小
+        helper.setText(R.id.item_name_textView, item.game_title + " v" + item.game_version);//加载游戏名称和版本号
+        helper.setText(R.id.item_text_size, item.sub_title); //加载游戏大小
 
-        helper.a(R.id.tv_web_item_start);
+        helper.addOnClickListener(R.id.tv_web_item_start);
         updateDownloadButton(helper, item.gamePkgname);
 
 
@@ -92,7 +92,7 @@ public class GameTagRecyclerAdapter extends com.chad.library.adapter.base.a_2<Ga
                 tagItemList = tagItems;
             }
         }
-        TagFlowLayout tagFlowLayout = (TagFlowLayout) helper.c(R.id.flowlayout);
+        TagFlowLayout tagFlowLayout = (TagFlowLayout) helper.getView(R.id.flowlayout);
         final LayoutInflater inflater = LayoutInflater.from(tagFlowLayout.getContext());
         tagFlowLayout.setAdapter(new TagAdapter<String>(tagItemList) {
             @Override
@@ -114,7 +114,8 @@ public class GameTagRecyclerAdapter extends com.chad.library.adapter.base.a_2<Ga
      * 8 gives 4, and 5 and 6 give 0 with a label. Other values leave the button unchanged.
      */
     private void updateDownloadButton(com.chad.library.adapter.base.BaseViewHolder helper, String pkgName) {
-        ProgressButton progressButton = (ProgressButton) helper.c(R.id.tv_web_item_start);
+        ProgressButton progressButton = (ProgressButton) helper.getView(R.id.tv_web_item_start)
+;
         GameFile file = GameFileManager.getInstance().findByPkgName(pkgName);
         // With no record, reset and return before the log line, which reads the record.
         if (file == null) {

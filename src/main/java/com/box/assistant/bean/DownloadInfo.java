@@ -1,9 +1,13 @@
 package com.box.assistant.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
- * Download part of an App_info: the links, game id, icon and versions of one app.
+ * Download part of an App_info: the links, game id, icon and versions of one app. Parcelable,
+ * because screens hand it on as the "downloadInfo" extra.
  */
-public class DownloadInfo {
+public class DownloadInfo implements Parcelable {
     private String direct_downloadUrl;
     private String downloadUrl;
     private String gameId;
@@ -54,5 +58,46 @@ public class DownloadInfo {
 
     public String getVerName() {
         return verName;
+    }
+
+    public DownloadInfo() {
+    }
+
+    protected DownloadInfo(Parcel in) {
+        direct_downloadUrl = in.readString();
+        downloadUrl = in.readString();
+        gameId = in.readString();
+        iconUrl = in.readString();
+        verCode = in.readString();
+        ggVerCode = in.readString();
+        verName = in.readString();
+    }
+
+    public static final Creator<DownloadInfo> CREATOR = new Creator<DownloadInfo>() {
+        @Override
+        public DownloadInfo createFromParcel(Parcel in) {
+            return new DownloadInfo(in);
+        }
+
+        @Override
+        public DownloadInfo[] newArray(int size) {
+            return new DownloadInfo[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(direct_downloadUrl);
+        dest.writeString(downloadUrl);
+        dest.writeString(gameId);
+        dest.writeString(iconUrl);
+        dest.writeString(verCode);
+        dest.writeString(ggVerCode);
+        dest.writeString(verName);
     }
 }

@@ -314,27 +314,7 @@ public class DownLoadFragment extends Fragment implements AppListContract.View2,
         RefreshObserveManager.getInstance().deleteObserver(refreshObserver);
         super.onDestroy();
         MainActivity.unregisterInstallListener(MainActivity.class.getSimpleName());
-        BoxEngine.get().unregisterObserver(new BoxEngine.PackageObserver() {
-            @Override
-            public void onPackageInstalled(String packageName) throws RemoteException {
-
-            }
-
-            @Override
-            public void onPackageUninstalled(String packageName) throws RemoteException {
-
-            }
-
-            @Override
-            public void onPackageInstalledAsUser(int userId, String packageName) throws RemoteException {
-
-            }
-
-            @Override
-            public void onPackageUninstalledAsUser(int userId, String packageName) throws RemoteException {
-
-            }
-        });
+        BoxEngine.get().unregisterObserver(packageObserver);
     }
 
     @Override

@@ -30,7 +30,7 @@ import com.box.assistant.util.NetUtils;
 import com.box.assistant.util.SharedPrefsUtils;
 import com.box.assistant.view.XListView;
 import com.google.gson.Gson;
-import com.nostra13.universalimageloader.core.b.b;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalsatix.boxzs.client.engine.BoxEngine;
@@ -263,11 +263,12 @@ public class FreePurchaseRank extends Fragment implements XListView.OnXListViewL
 
 
         imageOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.ic_stub)
-                .b(R.drawable.ic_empty)
-                .c(R.drawable.ic_error)
-                .a(true).
-                        a(new b(20)).a();
+                .showImageOnLoading(R.drawable.ic_stub)
+                .showImageForEmptyUri(R.drawable.ic_empty)
+                .showImageOnFail(R.drawable.ic_error)
+                .cacheInMemory(true).
+                        displayer(new RoundedBitmapDisplayer(20)).build();
+
 
     }
 

@@ -337,11 +337,11 @@ public class TotalRank extends Fragment implements XListView.OnXListViewListener
 
 		
 		displayOptions = new DisplayImageOptions.Builder()
-				.a(R.drawable.ic_stub)
-				.b(R.drawable.ic_empty)
-				.c(R.drawable.ic_error)
-				.a(true)
-				.displayer(new com.nostra13.universalimageloader.core.b.b(20))
+				.showImageOnLoading(R.drawable.ic_stub)
+				.showImageForEmptyUri(R.drawable.ic_empty)
+				.showImageOnFail(R.drawable.ic_error)
+				.cacheInMemory(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(20))
 				.build();
 
 	}

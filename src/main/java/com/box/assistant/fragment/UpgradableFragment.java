@@ -8,10 +8,11 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.box.assistant.R;
-import com.box.assistant.adapter.AppListAdapter;
 import com.box.assistant.adapter.BaseListAdapter;
 import com.box.assistant.bean.GameFile;
 import com.box.assistant.download.GameFileManager;
@@ -22,6 +23,7 @@ import com.box.assistant.util.AesDecryptor;
 import com.box.assistant.util.DeviceUtil;
 import com.box.assistant.util.GameActions;
 import com.box.assistant.util.GsonUtils;
+import com.box.assistant.view.ProgressButton;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
@@ -131,23 +133,20 @@ public class UpgradableFragment extends Fragment {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            View view = convertView;
-            if (view == null) {
-                view = inflater.inflate(R.layout.web_item, parent, false);
-                view.setTag(new AppListAdapter.AppViewHolder(view));
-            }
-            AppListAdapter.AppViewHolder holder = (AppListAdapter.AppViewHolder) view.getTag();
+            View view = convertView != null ? convertView : inflater.inflate(R.layout.web_item, parent, false);
             final GamesEntity.DataBean.GamesBean game = items.get(position);
             GameFile gameFile = GameFileManager.getInstance().findByPkgName(game.getGame_pkgname());
-            holder.title.setText(game.getGame_title());
-            holder.subTitle.setText(getString(R.string.upgrade_version,
+            ((TextView) view.findViewById(R.id.webItem_name_textView)).setText(game.getGame_title());
+            ((TextView) view.findViewById(R.id.webItem_text_textView)).setText(getString(R.string.upgrade_version,
                     gameFile == null ? "" : gameFile.getVersion(), game.getGame_version()));
             if (!TextUtils.isEmpty(game.getGame_icon())) {
-                Glide.with(UpgradableFragment.this).load(game.getGame_icon()).into(holder.icon);
+                Glide.with(UpgradableFragment.this).load(game.getGame_icon())
+                        .into((ImageView) view.findViewById(R.id.webItem_show_imageView));
             }
-            holder.progressButton.reset();
-            holder.progressButton.setCurrentText(getString(R.string.upgrade_action));
-            holder.progressButton.setOnClickListener(new View.OnClickListener() {
+            ProgressButton button = (ProgressButton) view.findViewById(R.id.tv_web_item_start);
+            button.reset();
+            button.setCurrentText(getString(R.string.upgrade_action));
+            button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The server's entry, read as the GameEntity every list downloads from.

@@ -72,14 +72,9 @@ import com.box.assistant.loading.LoadingDialogHelper;
 import com.box.assistant.login.activity.InformationActiviyV1;
 import com.box.assistant.login.response.UserInfoResponse;
 import com.box.assistant.main.dialog.ExitAppDialog;
-import com.box.assistant.main.fragment.ForumFragment;
 import com.box.assistant.main.fragment.ModFragment;
-import com.box.assistant.main.fragment.PersonalFragmentChange;
-import com.box.assistant.main.fragment.PersonalFragmentChangeV1;
-import com.box.assistant.main.fragment.RedPacketFragment;
 import com.box.assistant.network.ApiConfig;
 import com.box.assistant.network.RetrofitClient;
-import com.box.assistant.ui.CashRedpacketFragment;
 import com.box.assistant.ui.PersonalProfileFragment;
 import com.box.assistant.ui.RankFragment;
 import com.box.assistant.ui.RecommendFragment;
@@ -105,7 +100,6 @@ import com.box.assistant.util.SharedPrefsUtils;
 import com.box.assistant.util.ToastUtil;
 import com.box.assistant.util.UserSession;
 import com.box.assistant.view.DownloadProgressDialog;
-import com.box.assistant.view.activities.ShakeActivity;
 import com.box.assistant.view.fragments.RecommendedFragment;
 import com.jalsatix.boxzs.client.engine.BoxEngine;
 import com.tencent.connect.auth.QQToken;
@@ -150,8 +144,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MainActivity extends BasicActivity implements View.OnClickListener,
-                                                           ExitAppDialog.ExitListener, PersonalFragmentChangeV1.ViewClickListener,
-                                                           RedPacketFragment.ViewClickListener, CashRedpacketFragment.ViewClickListener,
+                                                           ExitAppDialog.ExitListener,
                                                            PersonalProfileFragment.FunctionClickListener,
                                                            PersonalProfileFragment.ProfileListener, CashFragment.OnViewClickListener {
     public static MainActivity mainInstance;
@@ -598,8 +591,8 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
 
                                                                                     @Override
                                                                                     public void onProgress(
-                                                                                            int fileSize,
-                                                                                            int progress) {
+                                                                                            int progress,
+                                                                                            int fileSize) {
 
                                                                                         Log
                                                                                                 .d(
@@ -952,7 +945,6 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
     public void onViewClick(View v) {
 
         switch (v.getId()) {
-            case R.id.rl_recruit:
             case R.id.rl_share_get_vip:
                 shareType = 2;
                 showShareOrVip();
@@ -961,8 +953,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
                 shareType = 1;
                 showSharePopup();
                 break;
-            case R.id.rl_invite_get_cash:
-            case R.id.iv_invite_obatin_money: {
+            case R.id.rl_invite_get_cash: {
                 Log.d("-->>MainActivity", "-->> 开始邀请流程!");
                 if (UserSession.isLoggedIn()) {
                     InviteRedPacketDialog inviteDialog = new InviteRedPacketDialog();
@@ -993,25 +984,12 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
             case R.id.ll_invite_2:
                 showInvitePopup();
                 break;
-            case R.id.iv_shake:
-                if (!UserSession.isLoggedIn()) {
-                    showLoginRequired();
-                    return;
-                }
-
-                startActivity(new Intent(this, ShakeActivity.class));
-                break;
             case R.id.rl_personal_profile_login:
                 if (!UserSession.isLoggedIn()) {
                     showLoginRequired();
                 } else {
                     InformationActiviyV1.start(this, UserSession.getUserInfo().openid, 10000);
                 }
-                break;
-            case R.id.ll_invitation: {
-                Log.d("-->>MainActivity", "-->> 开始填写邀请码!");
-                showInviteCodeEntry();
-            }
                 break;
             default:
                 break;
@@ -1591,12 +1569,12 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
             this.rankFragment = (RankTab) fragment;
         }
 
-        if (webFragment == null && fragment instanceof ForumFragment) {
-            this.webFragment = (ForumFragment) fragment;
+        if (webFragment == null && fragment instanceof CashFragment) {
+            this.webFragment = (CashFragment) fragment;
         }
 
-        if (personalFragment == null && fragment instanceof PersonalFragmentChange) {
-            this.personalFragment = (PersonalFragmentChange) fragment;
+        if (personalFragment == null && fragment instanceof PersonalProfileFragment) {
+            this.personalFragment = (PersonalProfileFragment) fragment;
         }
 
         if (gameFragment == null && fragment instanceof ModFragment) {

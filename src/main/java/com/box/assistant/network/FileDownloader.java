@@ -75,7 +75,7 @@ public class FileDownloader {
      */
     public void cancel() {
         canceled = true;
-        call.c();
+        call.cancel();
     }
 
     /**
@@ -90,9 +90,9 @@ public class FileDownloader {
         // bytes already on disk gives "bytes=4096-".
         final long offset = resolveFileOffset(url);
         Request request = new Request.Builder()
-                .b("RANGE", "bytes=" + offset + "-")
-                .a(url)
-                .a();
+                .header("RANGE", "bytes=" + offset + "-")
+                .url(url)
+                .build();
         call = httpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
@@ -121,7 +121,7 @@ public class FileDownloader {
     private void writeToFile(File file, long offset, Response response) {
         InputStream is = null;
         RandomAccessFile randomAccessFile = null;
-        double total = response.g().contentLength();
+        double total = response.body().contentLength();
         // An empty body is reported as a failure and nothing is written.
         if (total == 0) {
             handler.obtainMessage(3, -1).sendToTarget();
@@ -132,7 +132,7 @@ public class FileDownloader {
         }
         if (response != null) {
             try {
-                is = response.g().byteStream();
+                is = response.body().byteStream();
                 randomAccessFile = new RandomAccessFile(file, "rw");
                 randomAccessFile.seek(offset);
                 byte[] buffer = new byte[2048];
@@ -156,7 +156,7 @@ public class FileDownloader {
                     progress = (int) (sum / total * 100);
                     handler.obtainMessage(1, progress).sendToTarget();
                 }
-                response.g().close();
+                response.body().close();
                 handler.obtainMessage(2, file).sendToTarget();
             } catch (Exception e) {
                 e.printStackTrace();

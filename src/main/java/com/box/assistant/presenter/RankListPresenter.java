@@ -190,7 +190,7 @@ public class RankListPresenter extends BasePresenter<GameListView> {
           if (updatedGameFile != null) {
             Logger.debug("OnInstallSuccess：" + updatedGameFile.toString());
           }
-          org.greenrobot.eventbus.c.a().d(new Events.GameFileEvent(gameFile));
+          org.greenrobot.eventbus.EventBus.getDefault().post(new Events.GameFileEvent(gameFile));
           // A main-looper Handler makes red-dot listeners run on the main thread, whatever thread
           // delivers onSuccess.
           new Handler(MyApplication.getInstance().getMainLooper()).post(new Runnable() {

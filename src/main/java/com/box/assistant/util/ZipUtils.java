@@ -180,6 +180,7 @@ public class ZipUtils {
             File f = new File(SDFile, filename);
             FileOutputStream fos = null;
             try {
+                f.getParentFile().mkdirs();
                 fos = new FileOutputStream(f);
                 ObjectOutputStream oos = new ObjectOutputStream(fos);
                 oos.writeObject(list);

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.box.assistant.R;
 import com.box.assistant.ui.PhoneNumberLoginActivity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -26,21 +28,28 @@ public class PhoneLoginTest {
     public void verifyCodeCountdownRunsFromSixtyToZeroThenResets() {
         PhoneNumberLoginActivity activity = Robolectric.setupActivity(PhoneNumberLoginActivity.class);
         TextView label = activity.findViewById(R.id.tv_get_verify_code);
+        String idle = activity.getString(R.string.get_verify_code);
 
         activity.findViewById(R.id.ll_get_verify_code).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("60s", label.getText().toString());
         assertFalse(activity.findViewById(R.id.ll_get_verify_code).isClickable());
 
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-        assertEquals("59s", label.getText().toString());
+        List<String> shown = new ArrayList<>();
+        shown.add(label.getText().toString());
+        for (int i = 0; i < 200 && !idle.equals(shown.get(shown.size() - 1)); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
+            String text = label.getText().toString();
+            if (!text.equals(shown.get(shown.size() - 1))) {
+                shown.add(text);
+            }
+        }
 
-        shadowOf(Looper.getMainLooper()).idleFor(59100, TimeUnit.MILLISECONDS);
-        assertEquals("0s", label.getText().toString());
-        assertFalse(activity.findViewById(R.id.ll_get_verify_code).isClickable());
-
-        shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
-        assertEquals(activity.getString(R.string.get_verify_code), label.getText().toString());
+        List<String> expected = new ArrayList<>();
+        for (int s = 60; s >= 0; s--) {
+            expected.add(s + "s");
+        }
+        expected.add(idle);
+        assertEquals(expected, shown);
         assertTrue(activity.findViewById(R.id.ll_get_verify_code).isClickable());
     }
 }

@@ -37,7 +37,7 @@ import com.box.assistant.basic.BasicActivity;
 import com.box.assistant.bean.responses.UserInfo;
 import com.box.assistant.loading.LoadingDialogHelper;
 import com.box.assistant.api.ApiClient;
-import com.box.assistant.dialog.ShareOrInviteDialog;
+import com.box.assistant.dialog.ShareRedPacketDialog;
 import com.box.assistant.main.fragment.OpenRedPacketDialogFragment;
 import com.box.assistant.network.ApiConfig;
 import com.box.assistant.network.ApiRepository;
@@ -340,6 +340,7 @@ public class ShakeActivity extends AppCompatActivity implements SensorEventListe
     private void requestRedPacket() {
         if (!UserSession.isLoggedIn()) {
             ToastUtil.showShortToast(MyApplication.getInstance(), "请先登录账户");
+            return;
         }
         redPacketAmount = random.nextInt(30) + 1;
         redPacketAmount = (float) (redPacketAmount / 100.0);
@@ -369,8 +370,8 @@ public class ShakeActivity extends AppCompatActivity implements SensorEventListe
                                     break;
                                 case -1:
                                     ToastUtil.showShortToast(ShakeActivity.this, msg);
-                                    final ShareOrInviteDialog dialog = new ShareOrInviteDialog();
-                                    dialog.setListener(new ShareOrInviteDialog.OnShareOrInviteClickListener() {
+                                    final ShareRedPacketDialog dialog = new ShareRedPacketDialog();
+                                    dialog.setListener(new ShareRedPacketDialog.OnItemClickListener() {
                                         @Override
                                         public void onItemClick(DialogFragment df, View v, int position) {
                                             switch (position) {
@@ -388,7 +389,8 @@ public class ShakeActivity extends AppCompatActivity implements SensorEventListe
                                             }
                                         }
                                     });
-                                    dialog.show(getSupportFragmentManager(), ShareOrInviteDialog.TAG);
+                                    dialog.show(getSupportFragmentManager(), ShareRedPacketDialog.TAG);
+
                                     break;
                                 default:
                                     ToastUtil.showShortToast(MyApplication.getInstance(), msg);

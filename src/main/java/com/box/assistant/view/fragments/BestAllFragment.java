@@ -151,31 +151,31 @@ public class BestAllFragment extends BaseFragment implements RecommendDialog.Dow
                 // Pull-to-refresh goes back to page 1, so the response replaces the list instead
                 // of being appended.
                 currentPage = 1;
-                adapter.b(false);
+                adapter.setEnableLoadMore(false);
                 requestRecommendList();
 
             }
         });
 
-        adapter.a(new com.chad.library.adapter.base.a_2.a_3() {
+        adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.a_2 quickAdapter, View view, int position) {
-                handleItemAction(view, (GameInfoEntity) adapter.j().get(position));
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter quickAdapter, View view, int position) {
+                handleItemAction(view, (GameInfoEntity) adapter.getData().get(position));
             }
         });
 
-	    adapter.a(new com.chad.library.adapter.base.a_2.d() {
+	    adapter.setOnItemLongClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemLongClickListener() {
 		    @Override
-		    public boolean a(com.chad.library.adapter.base.a_2 quickAdapter, View view, final int position) {
-			    InstalledInfo installedInfo = BoxEngine.get().getInstalledInfo(((GameInfoEntity) adapter.j().get(position)).gamePkgname, 0);
+		    public boolean onItemLongClick(com.chad.library.adapter.base.BaseQuickAdapter quickAdapter, View view, final int position) {
+			    InstalledInfo installedInfo = BoxEngine.get().getInstalledInfo(((GameInfoEntity) adapter.getData().get(position)).gamePkgname, 0);
 			    Logger.debug("onItemLongClick:%b",installedInfo == null);
 			    // When the package is absent from the engine for user 0, only the download is
 			    // deleted. Otherwise the engine app is uninstalled as well.
 			    if (installedInfo == null) {
-				    DialogUtils.showDeleteDialog(getActivity(), ((GameInfoEntity) adapter.j().get(position)).game_title, new DialogInterface.OnClickListener() {
+				    DialogUtils.showDeleteDialog(getActivity(), ((GameInfoEntity) adapter.getData().get(position)).game_title, new DialogInterface.OnClickListener() {
 					    @Override
 					    public void onClick(DialogInterface dialog, int which) {
-						    removeGame((GameInfoEntity) adapter.j().get(position));
+						    removeGame((GameInfoEntity) adapter.getData().get(position));
 						    ProgressButton progressButton = (ProgressButton) view.getRootView().findViewById(R.id.tv_web_item_start);
 						    progressButton.reset();
 						    adapter.notifyDataSetChanged();
@@ -187,7 +187,7 @@ public class BestAllFragment extends BaseFragment implements RecommendDialog.Dow
 					    @Override
 					    public void onClick(DialogInterface dialog, int which) {
 						    try {
-							    removeGame((GameInfoEntity) adapter.j().get(position));
+							    removeGame((GameInfoEntity) adapter.getData().get(position));
 							    ProgressButton progressButton = (ProgressButton) view.getRootView().findViewById(R.id.tv_web_item_start);
 							    progressButton.reset();
 							    new AppListAdapter(getActivity()).uninstallApp(data.packageName, 0);
@@ -204,16 +204,16 @@ public class BestAllFragment extends BaseFragment implements RecommendDialog.Dow
 		    }
 	    });
 
-        adapter.a(new com.chad.library.adapter.base.a_2.c() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.a_2 quickAdapter, View view, int position) {
-                openGameDetail(getContext(), (GameInfoEntity) adapter.b(position));
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter quickAdapter, View view, int position) {
+                openGameDetail(getContext(), (GameInfoEntity) adapter.getItem(position));
             }
         });
 
-        adapter.a(new com.chad.library.adapter.base.a_2.e() {
+        adapter.setOnLoadMoreListener(new com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // The page number is advanced before the request, and the response handler appends
                 // it to the list.
                 currentPage++;
@@ -297,20 +297,20 @@ public class BestAllFragment extends BaseFragment implements RecommendDialog.Dow
                         Log.i(TAG, "onError =" + t.getMessage());
                         // Failures stop the refresh spinner, just as a successful response does.
                         refreshLayout.setRefreshing(false);
-                        adapter.i();
+                        adapter.loadMoreFail();
                     }
                 });
     }
 
     public void showRecommendList(Boolean isSuccess, List<GameInfoEntity> gameList, boolean isChannel) {
         refreshLayout.setRefreshing(false);
-        adapter.b(true);
-        adapter.h();
+        adapter.setEnableLoadMore(true);
+        adapter.loadMoreComplete();
         if (isSuccess) {
             // An empty page 1 returns before the clear, so the rows already shown stay on screen.
             if (gameList == null || gameList.size() == 0) {
                 if (currentPage > 1) {
-                    adapter.g();
+                    adapter.loadMoreEnd();
                 }
                 return;
             } else {
@@ -318,13 +318,13 @@ public class BestAllFragment extends BaseFragment implements RecommendDialog.Dow
                 // A page shorter than pageSize (20) is treated as the last one, e.g. a page of 13
                 // items.
                 if (gameList.size() < pageSize) {
-                    adapter.g();
+                    adapter.loadMoreEnd();
                 }
             }
             // Only page 1 replaces the list; later pages are appended. On first open with a
             // non-empty channel, the first game of page 1 is offered in the recommend dialog.
             if (currentPage == 1) {
-                adapter.j().clear();
+                adapter.getData().clear();
                 if (AppCache.checkFirstOpen()) {
                     if (isChannel) {
                         RecommendDialog recommendDialog = new RecommendDialog(getContext(), gameList.get(0), this);
@@ -334,11 +334,11 @@ public class BestAllFragment extends BaseFragment implements RecommendDialog.Dow
                 }
             }
 
-            adapter.a((Collection) gameList);
+            adapter.addData((Collection) gameList);
             adapter.notifyDataSetChanged();
 
         } else {
-            adapter.i();
+            adapter.loadMoreFail();
         }
     }
 
@@ -371,8 +371,8 @@ public class BestAllFragment extends BaseFragment implements RecommendDialog.Dow
 
     @Override
     public void lazyLoadIfNeeded() {
-        if (adapter.a(0,R.id.tv_web_item_start) != null) {
-            adapter.a(0,R.id.tv_web_item_start).performClick();
+        if (adapter.getViewByPosition(0,R.id.tv_web_item_start) != null) {
+            adapter.getViewByPosition(0,R.id.tv_web_item_start).performClick();
         }
 
     }
@@ -602,7 +602,7 @@ public class BestAllFragment extends BaseFragment implements RecommendDialog.Dow
     //------------end eventbus methods
 
     public void refreshRecommendUi(final List<GameFile> gameFiles) {
-        scheduleOnMain(new io.reactivex.d.f<Integer>() {
+        scheduleOnMain(new io.reactivex.functions.Consumer<Integer>() {
             @Override
             public void accept(Integer position) throws Exception {
                 adapter.notifyDataSetChanged();
@@ -611,8 +611,9 @@ public class BestAllFragment extends BaseFragment implements RecommendDialog.Dow
         });
     }
 
-    public void scheduleOnMain(io.reactivex.d.f<Integer> handleResult) {
-        io.reactivex.i.a(Integer.valueOf(1)).b(io.reactivex.a.b.a_2.a()).a(handleResult);
+    public void scheduleOnMain(io.reactivex.functions.Consumer<Integer> handleResult) {
+        io.reactivex.Observable.just(Integer.valueOf(1)).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(handleResult);
+
     }
 
 

@@ -184,24 +184,24 @@ public class BestNewFragment extends BaseFragment implements RecommendDialog.Dow
                 loadRecommended();
             }
         });
-        adapter.a(new BaseQuickAdapter.a_3() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                handleItemClick(view, BestNewFragment.this.adapter.j().get(position));
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                handleItemClick(view, BestNewFragment.this.adapter.getData().get(position));
             }
         });
-        adapter.a(new BaseQuickAdapter.d() {
+        adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
-            public boolean a(BaseQuickAdapter adapter, final View view, final int position) {
-                InstalledInfo info = BoxEngine.getInstance().getInstalledInfo(BestNewFragment.this.adapter.j().get(position).gamePkgname, 0);
+            public boolean onItemLongClick(BaseQuickAdapter adapter, final View view, final int position) {
+                InstalledInfo info = BoxEngine.getInstance().getInstalledInfo(BestNewFragment.this.adapter.getData().get(position).gamePkgname, 0);
                 Logger.debug("onItemLongClick:%b", info == null);
                 // With no sandbox install for user 0, only the download record is removed.
                 // Otherwise the app is also uninstalled from the engine.
                 if (info == null) {
-                    DialogUtils.showDeleteDialog(getActivity(), BestNewFragment.this.adapter.j().get(position).game_title, new DialogInterface.OnClickListener() {
+                    DialogUtils.showDeleteDialog(getActivity(), BestNewFragment.this.adapter.getData().get(position).game_title, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            removeGame(BestNewFragment.this.adapter.j().get(position));
+                            removeGame(BestNewFragment.this.adapter.getData().get(position));
                             final ProgressButton view_go = (ProgressButton) view.getRootView().findViewById(R.id.tv_web_item_start);
                             view_go.reset();
                             BestNewFragment.this.adapter.notifyDataSetChanged();
@@ -215,7 +215,7 @@ public class BestNewFragment extends BaseFragment implements RecommendDialog.Dow
                             // A failure while removing or uninstalling is logged and swallowed, so
                             // the list is still refreshed below.
                             try {
-                                removeGame(BestNewFragment.this.adapter.j().get(position));
+                                removeGame(BestNewFragment.this.adapter.getData().get(position));
                                 final ProgressButton view_go = (ProgressButton) view.getRootView().findViewById(R.id.tv_web_item_start);
                                 view_go.reset();
                                 new AppListAdapter(getActivity()).uninstallApp(appData.packageName, 0);
@@ -230,10 +230,10 @@ public class BestNewFragment extends BaseFragment implements RecommendDialog.Dow
                 return true;
             }
         });
-        adapter.a(new BaseQuickAdapter.c() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                openDetail(getContext(), BestNewFragment.this.adapter.b(position));
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                openDetail(getContext(), BestNewFragment.this.adapter.getItem(position));
             }
         });
     }
@@ -342,36 +342,36 @@ public class BestNewFragment extends BaseFragment implements RecommendDialog.Dow
 
     public void showGames(Boolean res, List<GameInfoEntity> gameInfoList, boolean showRecommended) {
         refreshLayout.setRefreshing(false);
-        adapter.h();
+        adapter.loadMoreComplete();
         if (res) {
             if (gameInfoList == null || gameInfoList.size() == 0) {
                 if (pageIndex > 1) {
-                    adapter.g();
+                    adapter.loadMoreEnd();
                 }
             } else {
                 Logger.debug("response size:" + gameInfoList.size());
                 // 加载成功
                 if (gameInfoList.size() < pageSize) {
-                    adapter.g();
+                    adapter.loadMoreEnd();
                 }
 
                 // Only a first-page load replaces the existing rows and may show the recommend
                 // dialog. The dialog is built from the first entry, which the else branch
                 // guarantees exists.
                 if (pageIndex == 1) {
-                    adapter.j().clear();
+                    adapter.getData().clear();
                     // 请求第一页数据,弹出推荐游戏的窗口
 
                     if (AppCache.checkFirstOpen() && showRecommended) {
                         new RecommendDialog(getContext(), gameInfoList.get(0), this).show();
                     }
                 }
-                adapter.a((Collection) gameInfoList);
+                adapter.addData((Collection) gameInfoList);
                 adapter.notifyDataSetChanged();
             }
         } else {
             // 加载失败
-            adapter.i();
+            adapter.loadMoreFail();
         }
     }
 
@@ -401,8 +401,8 @@ public class BestNewFragment extends BaseFragment implements RecommendDialog.Dow
 
     @Override
     public void lazyLoadIfNeeded() {
-        if (adapter.a(0, R.id.tv_web_item_start) != null) {
-            adapter.a(0, R.id.tv_web_item_start).performClick();
+        if (adapter.getViewByPosition(0, R.id.tv_web_item_start) != null) {
+            adapter.getViewByPosition(0, R.id.tv_web_item_start).performClick();
         }
     }
 
@@ -658,9 +658,9 @@ public class BestNewFragment extends BaseFragment implements RecommendDialog.Dow
      * @param consumer receives the update on the main thread
      */
     public void scheduleUpdate(Consumer<Integer> consumer) {
-        io.reactivex.i.a(1)
-                .b(AndroidSchedulers.mainThread())
-                .a(consumer);
+        io.reactivex.Observable.just(1)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(consumer);
     }
 
     public void refreshList() {

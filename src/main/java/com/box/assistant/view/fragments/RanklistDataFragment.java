@@ -197,8 +197,8 @@ public class RanklistDataFragment extends BasicMvpFragment implements GameListVi
      */
     protected BaseQuickAdapter createAdapter() {
         adapter = new GameTagRecyclerAdapter(gameList);
-        adapter.b(true);
-        adapter.e(4);
+        adapter.setEnableLoadMore(true);
+        adapter.setPreLoadNumber(4);
         tagList.add("无限道具");
         tagList.add("无敌");
         tagList.add("秒杀");
@@ -236,11 +236,11 @@ public class RanklistDataFragment extends BasicMvpFragment implements GameListVi
             }
         });
 
-        adapter.a(new BaseQuickAdapter.a_3() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // position indexes the adapter's current list, so the row is read at click time.
-                GameInfoEntity gameInfoEntity = (GameInfoEntity) RanklistDataFragment.this.adapter.j().get(position);
+                GameInfoEntity gameInfoEntity = (GameInfoEntity) RanklistDataFragment.this.adapter.getData().get(position);
                 Log.i(TAG, "onItemChildClick 信息 " + gameInfoEntity.toString());
                 onDownloadClick(view, gameInfoEntity);
             }
@@ -249,9 +249,9 @@ public class RanklistDataFragment extends BasicMvpFragment implements GameListVi
 
         if (!"bt".equals(type)) {
             //BT列表不分页加载
-            adapter.a(new BaseQuickAdapter.e() {
+            adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override
-                public void a() {
+                public void onLoadMoreRequested() {
                     // Incremented before the request, and never rolled back if the request fails.
                     pageIndex++;
                     ((RankListPresenter) presenter).loadRankList((BasicActivity) getActivity(), BasicActivity.LifeCycleEvent.ON_DESTROY, pageIndex);
@@ -263,21 +263,21 @@ public class RanklistDataFragment extends BasicMvpFragment implements GameListVi
         /**
          * 长按删除游戏
          */
-        adapter.a(new BaseQuickAdapter.b() {
+        adapter.setOnItemChildLongClickListener(new BaseQuickAdapter.OnItemChildLongClickListener() {
             @Override
-            public boolean a(BaseQuickAdapter adapter, final View view, final int position) {
+            public boolean onItemChildLongClick(BaseQuickAdapter adapter, final View view, final int position) {
                 // A null result means the game is not installed in the sandbox. The dialog then
                 // offers to delete the download only; otherwise it also uninstalls.
-                InstalledInfo boxAppInfo = BoxEngine.getInstance().getInstalledInfo(((GameInfoEntity) RanklistDataFragment.this.adapter.j().get(position)).gamePkgname, 0);
+                InstalledInfo boxAppInfo = BoxEngine.getInstance().getInstalledInfo(((GameInfoEntity) RanklistDataFragment.this.adapter.getData().get(position)).gamePkgname, 0);
                 Logger.d(TAG + "onItemLongClick:%b", boxAppInfo == null);
 
                 if (boxAppInfo == null) {
                     //未安装，删除下载
-                    DialogUtils.showDeleteDialog(RanklistDataFragment.this.getActivity(), ((GameInfoEntity) RanklistDataFragment.this.adapter.j().get(position)).game_title,
+                    DialogUtils.showDeleteDialog(RanklistDataFragment.this.getActivity(), ((GameInfoEntity) RanklistDataFragment.this.adapter.getData().get(position)).game_title,
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    ((RankListPresenter) presenter).cancelGame((GameInfoEntity) RanklistDataFragment.this.adapter.j().get(position));
+                                    ((RankListPresenter) presenter).cancelGame((GameInfoEntity) RanklistDataFragment.this.adapter.getData().get(position));
                                     //卸载，下载进度为0
                                     ((ProgressButton) view.getRootView().findViewById(com.box.assistant.R.id.tv_web_item_start)).reset();
                                     RanklistDataFragment.this.adapter.notifyDataSetChanged();
@@ -294,7 +294,7 @@ public class RanklistDataFragment extends BasicMvpFragment implements GameListVi
                                     // try. notifyDataSetChanged below runs even if any of them
                                     // throws.
                                     try {
-                                        ((RankListPresenter) presenter).cancelGame((GameInfoEntity) RanklistDataFragment.this.adapter.j().get(position));
+                                        ((RankListPresenter) presenter).cancelGame((GameInfoEntity) RanklistDataFragment.this.adapter.getData().get(position));
                                         //卸载，下载进度为0
                                         ((ProgressButton) view.getRootView().findViewById(com.box.assistant.R.id.tv_web_item_start)).reset();
                                         AppListAdapter appListAdapter = new AppListAdapter(RanklistDataFragment.this.getActivity());
@@ -314,17 +314,17 @@ public class RanklistDataFragment extends BasicMvpFragment implements GameListVi
         /**
          * 详情的长按事件，跟上面是一样的，但是详情的删除需要发送通知到我的界面
          */
-        adapter.a(new BaseQuickAdapter.d() {
+        adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
-            public boolean a(BaseQuickAdapter adapter, final View view, final int position) {
-                InstalledInfo boxAppInfo = BoxEngine.getInstance().getInstalledInfo(((GameInfoEntity) RanklistDataFragment.this.adapter.j().get(position)).gamePkgname, 0);
+            public boolean onItemLongClick(BaseQuickAdapter adapter, final View view, final int position) {
+                InstalledInfo boxAppInfo = BoxEngine.getInstance().getInstalledInfo(((GameInfoEntity) RanklistDataFragment.this.adapter.getData().get(position)).gamePkgname, 0);
                 Logger.d("onItemLongClick:%b", boxAppInfo == null);
 
                 if (boxAppInfo == null) {
-                    DialogUtils.showDeleteDialog(RanklistDataFragment.this.getActivity(), ((GameInfoEntity) RanklistDataFragment.this.adapter.j().get(position)).game_title, new DialogInterface.OnClickListener() {
+                    DialogUtils.showDeleteDialog(RanklistDataFragment.this.getActivity(), ((GameInfoEntity) RanklistDataFragment.this.adapter.getData().get(position)).game_title, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            ((RankListPresenter) presenter).cancelGame((GameInfoEntity) RanklistDataFragment.this.adapter.j().get(position));
+                            ((RankListPresenter) presenter).cancelGame((GameInfoEntity) RanklistDataFragment.this.adapter.getData().get(position));
                             //卸载，下载进度为0
                             ((ProgressButton) view.getRootView().findViewById(com.box.assistant.R.id.tv_web_item_start)).reset();
                             RanklistDataFragment.this.adapter.notifyDataSetChanged();
@@ -339,7 +339,7 @@ public class RanklistDataFragment extends BasicMvpFragment implements GameListVi
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             try {
-                                ((RankListPresenter) presenter).cancelGame((GameInfoEntity) RanklistDataFragment.this.adapter.j().get(position));
+                                ((RankListPresenter) presenter).cancelGame((GameInfoEntity) RanklistDataFragment.this.adapter.getData().get(position));
                                 //卸载，下载进度为0
                                 ((ProgressButton) view.getRootView().findViewById(com.box.assistant.R.id.tv_web_item_start)).reset();
                                 AppListAdapter appListAdapter = new AppListAdapter(RanklistDataFragment.this.getActivity());
@@ -359,11 +359,11 @@ public class RanklistDataFragment extends BasicMvpFragment implements GameListVi
         });
 
         //item点击跳转详情
-        adapter.a(new BaseQuickAdapter.c() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
 
-                ((RankListPresenter) presenter).gotoDetail(getContext(), (GameInfoEntity) adapter.b(i));
+                ((RankListPresenter) presenter).gotoDetail(getContext(), (GameInfoEntity) adapter.getItem(i));
             }
         });
 
@@ -374,35 +374,36 @@ public class RanklistDataFragment extends BasicMvpFragment implements GameListVi
     public void showGameInfo(Boolean success, List<GameInfoEntity> gameList) {
         // The indicator is stopped first, for success and failure alike.
         srl.setRefreshing(false);
-        adapter.h();
+        adapter.loadMoreComplete();
         if (success) {
             // An empty success on page 1 returns early and keeps the rows already shown. On later
             // pages it takes the same call as a short page.
             if (gameList == null || gameList.size() == 0) {
                 if (pageIndex > 1) {
-                    adapter.g();
+                    adapter.loadMoreEnd();
                 }
                 return;
             }
             // Worked case: page 1 returns 20 rows, so the list is cleared and 20 are added. Page 2
             // returns 7 rows, so 7 are appended and this branch runs.
             if (gameList.size() < pageSize) {
-                adapter.g();
+                adapter.loadMoreEnd();
             }
             // Only page 1 clears the list. The header and footer are re-added afterwards, when
             // set.
             if (pageIndex == 1) {
-                adapter.j().clear();
+                adapter.getData().clear();
                 if (headerView != null) {
-                    adapter.c(headerView);
+                    adapter.addHeaderView(headerView);
                 }
                 if (footerView != null) {
-                    adapter.c(footerView);
+                    adapter.addFooterView(footerView);
+
                 }
             }
-            adapter.a((Collection) gameList);
+            adapter.addData((Collection) gameList);
         } else {
-            adapter.i();
+            adapter.loadMoreFail();
         }
     }
 

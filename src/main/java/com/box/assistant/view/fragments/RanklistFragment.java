@@ -333,9 +333,9 @@ public class RanklistFragment extends BasicMvpFragment
 
         // 向服务器请求数据
         ApiClient.getInstance().getRecommendedListV1(gameIDs.toString())
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Observer<RecommendedListResponseV1>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<RecommendedListResponseV1>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

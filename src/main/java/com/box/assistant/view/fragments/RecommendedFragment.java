@@ -201,27 +201,27 @@ public class RecommendedFragment extends BasicMvpFragment implements BannerListV
 
     @Override
     protected void initListener() {//监听同recycleview中的item
-        gameAdapter.a(new BaseQuickAdapter.a_3() {
+        gameAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // The element at position is cast to GameInfoEntity and passed, with the tapped
                 // view, to handleItemClick.
-                handleItemClick(view, (GameInfoEntity) gameAdapter.j().get(position));
+                handleItemClick(view, (GameInfoEntity) gameAdapter.getData().get(position));
             }
         });
 
         //长按事件
-        gameAdapter.a((BaseQuickAdapter.b) (adapter, view, position) -> {
-            InstalledInfo installedInfo = BoxEngine.get().getInstalledInfo(((GameInfoBean) gameAdapter.j().get(position)).gamePkgname, 0);
+        gameAdapter.setOnItemChildLongClickListener((BaseQuickAdapter.OnItemChildLongClickListener) (adapter, view, position) -> {
+            InstalledInfo installedInfo = BoxEngine.get().getInstalledInfo(((GameInfoBean) gameAdapter.getData().get(position)).gamePkgname, 0);
             com.box.assistant.util.Logger.d("onItemLongClick:%b", installedInfo == null);
             // A null result means the package is not installed in the BoxEngine, so the dialog
             // only cancels its download. Otherwise it also uninstalls the app.
             if (installedInfo == null) {
 
-                DialogUtils.showDeleteDialog(getActivity(), ((GameInfoBean) gameAdapter.j().get(position)).appinfo.title, new DialogInterface.OnClickListener() {
+                DialogUtils.showDeleteDialog(getActivity(), ((GameInfoBean) gameAdapter.getData().get(position)).appinfo.title, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        GameInfoBean gfInfoEntity = (GameInfoBean) gameAdapter.j().get(position);
+                        GameInfoBean gfInfoEntity = (GameInfoBean) gameAdapter.getData().get(position);
                         ((HomePresenter) presenter).cancelDownload(gfInfoEntity);
                         ProgressButton progressButton = (ProgressButton) view.getRootView().findViewById(R.id.tv_web_item_start);
                         progressButton.reset();
@@ -238,7 +238,7 @@ public class RecommendedFragment extends BasicMvpFragment implements BannerListV
                         // Uninstall errors are logged and swallowed so the list still refreshes
                         // below.
                         try {
-                            GameInfoBean gfInfoEntity = (GameInfoBean) gameAdapter.j().get(position);
+                            GameInfoBean gfInfoEntity = (GameInfoBean) gameAdapter.getData().get(position);
                             ((HomePresenter) presenter).cancelDownload(gfInfoEntity);
                             ProgressButton progressButton = (ProgressButton) view.getRootView().findViewById(R.id.tv_web_item_start);
                             progressButton.reset();
@@ -261,12 +261,12 @@ public class RecommendedFragment extends BasicMvpFragment implements BannerListV
 
     @Override
     public void showGameInfo(Boolean isNetWorkSuccess, List<GameInfoEntity> response, boolean isRefresh) {
-        gameAdapter.h();
+        gameAdapter.loadMoreComplete();
         if (isNetWorkSuccess) {
             // A null or empty response adds nothing, and the items already shown stay.
             if (response == null || response.size() == 0) {
                 if (currentPage > 1) {
-                    gameAdapter.g();
+                    gameAdapter.loadMoreEnd();
                 }
                 return;
             }
@@ -274,12 +274,12 @@ public class RecommendedFragment extends BasicMvpFragment implements BannerListV
 
             com.box.assistant.util.Logger.d("response size:" + response.size());
             if (response.size() < pageSize) {
-                gameAdapter.g();
+                gameAdapter.loadMoreEnd();
             }
 
             // Page 1 replaces the list contents; later pages append after the existing items.
             if (currentPage == 1) {
-                gameAdapter.j().clear();
+                gameAdapter.getData().clear();
                 boolean firstOpen = AppCache.checkFirstOpen();
                 // The response has at least one item at this point, so get(0) exists. The dialog
                 // is shown only on first open and on a refresh.
@@ -289,11 +289,11 @@ public class RecommendedFragment extends BasicMvpFragment implements BannerListV
                 }
 
             }
-            gameAdapter.a((Collection) response);
+            gameAdapter.addData((Collection) response);
             gameAdapter.notifyDataSetChanged();
         } else {
             // Network failure keeps the current items.
-            gameAdapter.i();
+            gameAdapter.loadMoreFail();
         }
 
 
@@ -392,7 +392,7 @@ public class RecommendedFragment extends BasicMvpFragment implements BannerListV
 
     @Override
     public void lazyLoadIfNeeded() {
-        View downLoadView = gameAdapter.a(0, R.id.tv_web_item_start);
+        View downLoadView = gameAdapter.getViewByPosition(0, R.id.tv_web_item_start);
         // Nothing happens when no view comes back for position 0.
         if (downLoadView != null) {
             downLoadView.performClick();

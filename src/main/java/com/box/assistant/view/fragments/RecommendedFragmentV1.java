@@ -185,8 +185,8 @@ public class RecommendedFragmentV1 extends BasicMvpFragment implements BannerLis
         // handleResponse touches title_badge_dot, so the result must be observed on
         // AndroidSchedulers.mainThread.
         ApiClient.getInstance().getRecommendedListV1(sb.toString())
-                .b(Schedulers.a()).a(AndroidSchedulers.mainThread())
-                .b(new Observer<RecommendedListResponseV1>(){
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<RecommendedListResponseV1>(){
 
             @Override
             public void onSubscribe(Disposable d) {

@@ -1,0 +1,59 @@
+package com.box.assistant.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.box.assistant.MyApplication;
+import com.box.assistant.basic.Events;
+import com.box.assistant.network.ApiConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** What the application object does when the process starts (issue 5 job 2). */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartupTest {
+
+    private final List<Events.TextEvent> netEvents = new ArrayList<>();
+
+    @Subscribe
+    public void onNetEvent(Events.TextEvent event) {
+        netEvents.add(event);
+    }
+
+    @Test
+    public void processStartRegistersPushWeChatAndNetworkReceiver() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof MyApplication);
+        assertEquals(app, MyApplication.getInstance());
+
+        // the push service answers the registration with the device token every sign uses
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(MyApplication.pushDeviceToken);
+        assertNotNull(ApiConfig.wxApi);
+
+        // a connectivity change reaches the receiver registered at run time
+        EventBus.getDefault().register(this);
+        try {
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, netEvents.size());
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+}
