@@ -123,7 +123,10 @@ final class Catalog {
         VIP_DAYS.put(YEAR_PRICE, 365);
     }
 
-    static final String APP_VERSION = "1.0.0", CENTER_VERSION = "1";
+    static final String CENTER_VERSION = "1";
+
+    /** The latest app version the update data announces */
+    volatile String appVersion = "1.0.0";
 
     static final class Game {
         String id, title, pkg, version, added, features;
@@ -284,6 +287,10 @@ final class Catalog {
         return base + "files/plugin/" + p.pkg + "-" + p.version + ".apk";
     }
 
+    String updateUrl() {
+        return base + "files/update/com.box.assistant-" + appVersion + ".apk";
+    }
+
     String info(Game g) {
         return "《" + g.title + "》是一款" + categoryName(g) + "游戏，" + g.features.replace("，", "、") + "。";
     }
@@ -398,8 +405,8 @@ final class Catalog {
 
     /** The app data: latest version, VIP prices, search hint and hot words. */
     Map<String, Object> appData() {
-        Map<String, Object> app = Json.obj("app_version", APP_VERSION,
-                "app_download_url", base + "files/update/com.box.assistant-" + APP_VERSION + ".apk",
+        Map<String, Object> app = Json.obj("app_version", appVersion,
+                "app_download_url", updateUrl(),
                 "app_update_info", "修复已知问题，提升稳定性", "force_update", "0",
                 "week_price", WEEK_PRICE, "month_price", MONTH_PRICE, "quarter_price", QUARTER_PRICE, "year_price", YEAR_PRICE,
                 "client_qq", "10001", "app_questions", Json.write(questions()), "search_placeholder", "搜索游戏（世界末日）",

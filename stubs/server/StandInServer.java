@@ -140,7 +140,12 @@ public class StandInServer {
         }
     }
 
-    /** Refuses every later sign-in of this openid (a refused QQ/WeChat account), as a test may. */
+    /** Announces another latest app version in the update data (and serves its file), as a test may. */
+    public void setAppVersion(String version) {
+        catalog.appVersion = version;
+    }
+
+    /** Refuses every later sign-in of this openid (a frozen QQ/WeChat account), as a test may. */
     public void refuseSignIn(String openid) {
         accounts.refusedSignIns.add(openid);
     }
@@ -252,8 +257,11 @@ public class StandInServer {
         // ---- accounts (AES) ----
         Handler signIn = r -> {
             String openid = r.get("openid");
-            if (openid == null || openid.isEmpty() || accounts.refusedSignIns.contains(openid)) {
-                return refused(-1, "登录失败，账号不可用");
+            if (openid == null || openid.isEmpty()) {
+                return refused(-1, "登录失败");
+            }
+            if (accounts.refusedSignIns.contains(openid)) {
+                return refused(1, "账号已被冻结");
             }
             return ok("登录成功", "data", user(accounts.signIn(openid)));
         };
@@ -346,6 +354,12 @@ public class StandInServer {
             return g == null ? Json.obj("ret_code", 1, "msg", "游戏不存在") : oldList(Arrays.asList(g), 1, 1);
         });
         Handler plugins = r -> {
+            if (isEmpty(r.get("pkgname")) && isEmpty(r.get("game_id"))) {
+                Reply bad = new Reply("application/json; charset=utf-8",
+                        Json.write(Json.obj("ret_code", -1, "msg", "缺少游戏参数")).getBytes(StandardCharsets.UTF_8));
+                bad.status = 400;
+                return bad;
+            }
             Catalog.Game g = catalog.find(r.get("pkgname"));
             if (g == null) {
                 g = catalog.find(r.get("game_id"));
@@ -363,8 +377,11 @@ public class StandInServer {
         plain("/old/plugins/search", plugins);
         plain("/old/login", r -> {
             String openid = r.get("openid");
-            if (openid == null || openid.isEmpty() || accounts.refusedSignIns.contains(openid)) {
-                return Json.obj("ret_code", -1, "status", -1, "code", -1, "msg", "登录失败，账号不可用");
+            if (openid == null || openid.isEmpty()) {
+                return Json.obj("ret_code", -1, "status", -1, "code", -1, "msg", "登录失败");
+            }
+            if (accounts.refusedSignIns.contains(openid)) {
+                return Json.obj("ret_code", 1, "status", 1, "code", 1, "msg", "账号已被冻结");
             }
             return Json.obj("ret_code", 0, "status", 0, "code", 0, "msg", "登录成功", "userInfo", oldUser(accounts.signIn(openid)));
         });
@@ -435,8 +452,8 @@ public class StandInServer {
                     "user_token", md5(a.openid), "birthday", "", "user_sex", "", "integral", "0", "phone_num", a.phone,
                     "vip_level", Accounts.isVip(a) ? "1" : "0", "user_id", a.boxId));
         });
-        plain("/old/update", r -> Json.obj("version", Catalog.APP_VERSION, "info", "修复已知问题，提升稳定性",
-                "url", base + "files/update/com.box.assistant-" + Catalog.APP_VERSION + ".apk", "is_force", "0"));
+        plain("/old/update", r -> Json.obj("version", catalog.appVersion, "info", "修复已知问题，提升稳定性",
+                "url", catalog.updateUrl(), "is_force", "0"));
 
         // ---- legacy list pages (plain) ----
         plain("/legacy/rank", r -> Json.obj("data", Catalog.page(catalog.list(r.get("type")), r.getInt("page", 1), 10)
@@ -526,6 +543,10 @@ public class StandInServer {
         return account(r, "openid", handler);
     }
 
+    private static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+
     static String md5(String text) {
         try {
             StringBuilder hex = new StringBuilder();
@@ -572,7 +593,7 @@ public class StandInServer {
             }
             return null;
         }
-        if (path.startsWith("/files/update/") && pkg.equals("com.box.assistant") && version.equals(Catalog.APP_VERSION)) {
+        if (path.startsWith("/files/update/") && pkg.equals("com.box.assistant") && version.equals(catalog.appVersion)) {
             return files.computeIfAbsent(path, p -> Files.apk(pkg, version, Catalog.versionCode(version), "盒子助手", 256 * 1024));
         }
         if (path.startsWith("/files/center/") && pkg.equals("com.gameassist.center") && version.equals(Catalog.CENTER_VERSION)) {

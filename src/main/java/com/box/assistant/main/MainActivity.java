@@ -63,8 +63,6 @@ import com.box.assistant.download.DownloadCallback;
 import com.box.assistant.download.GameFileManager;
 import com.box.assistant.entity.LoginUserEntity;
 import com.box.assistant.entity.UpdateInfo;
-import com.box.assistant.fragment.MyPageFistFramgent;
-import com.box.assistant.fragment.RankTab;
 import com.box.assistant.listener.OnLoginListener;
 import com.box.assistant.listener.RefreshObserveManager;
 import com.box.assistant.listener.UserObserveManager;
@@ -72,7 +70,6 @@ import com.box.assistant.loading.LoadingDialogHelper;
 import com.box.assistant.login.activity.InformationActiviyV1;
 import com.box.assistant.login.response.UserInfoResponse;
 import com.box.assistant.main.dialog.ExitAppDialog;
-import com.box.assistant.main.fragment.ModFragment;
 import com.box.assistant.network.ApiConfig;
 import com.box.assistant.network.RetrofitClient;
 import com.box.assistant.ui.PersonalProfileFragment;
@@ -100,7 +97,6 @@ import com.box.assistant.util.SharedPrefsUtils;
 import com.box.assistant.util.ToastUtil;
 import com.box.assistant.util.UserSession;
 import com.box.assistant.view.DownloadProgressDialog;
-import com.box.assistant.view.fragments.RecommendedFragment;
 import com.jalsatix.boxzs.client.engine.BoxEngine;
 import com.tencent.connect.auth.QQToken;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -188,8 +184,6 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
     public static String updateInfo = "";
     public static boolean needUpdate = false;
     private DownloadProgressDialog progressDialog;
-    // true 使用RecommendFragment，false 使用旧版MyPageFistFramgent
-    public static boolean useRecommend = true;
     public static int shareType = 1;
 
     // 选择切换游戏
@@ -819,14 +813,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
                 homePageImage.setImageResource(R.drawable.tab_recommend_selected);
                 homePageText.setTextColor(Color.parseColor("#FF53E4DD"));
                 if (homeFragment == null) {
-                    // true 使用RecommendFragment，false 使用MyPageFistFramgent
-                    if (useRecommend) {
-                        homeFragment = new RecommendFragment();
-                    }
-                    else {
-                        // 老版本
-                        homeFragment = new MyPageFistFramgent();
-                    }
+                    homeFragment = new RecommendFragment();
 
                     transaction.add(R.id.main_content_frameLayout, homeFragment);
                 }
@@ -838,13 +825,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
                 networkGameImage.setImageResource(R.drawable.tab_rank_selected);
                 networkGameText.setTextColor(Color.parseColor("#FF53E4DD"));
                 if (rankFragment == null) {
-                    if (useRecommend) {
-                        rankFragment = RankFragment.lazyLoadIfNeeded();
-                    }
-                    else {
-                        // 老版本
-                        rankFragment = new RankTab();
-                    }
+                    rankFragment = RankFragment.lazyLoadIfNeeded();
                     transaction.add(R.id.main_content_frameLayout, rankFragment);
                 }
                 else {
@@ -1554,19 +1535,12 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
 
     @Override
     public void onAttachFragment(Fragment fragment) {
-        if (useRecommend) {
-            if (homeFragment == null && fragment instanceof RecommendedFragment) {
-                this.homeFragment = (RecommendedFragment) fragment;
-            }
-        }
-        else {
-            if (homeFragment == null && fragment instanceof MyPageFistFramgent) {
-                this.homeFragment = (MyPageFistFramgent) fragment;
-            }
+        if (homeFragment == null && fragment instanceof RecommendFragment) {
+            this.homeFragment = (RecommendFragment) fragment;
         }
 
-        if (rankFragment == null && fragment instanceof RankTab) {
-            this.rankFragment = (RankTab) fragment;
+        if (rankFragment == null && fragment instanceof RankFragment) {
+            this.rankFragment = (RankFragment) fragment;
         }
 
         if (webFragment == null && fragment instanceof CashFragment) {
@@ -1577,8 +1551,8 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
             this.personalFragment = (PersonalProfileFragment) fragment;
         }
 
-        if (gameFragment == null && fragment instanceof ModFragment) {
-            this.gameFragment = (ModFragment) fragment;
+        if (gameFragment == null && fragment instanceof StartGameFragment) {
+            this.gameFragment = (StartGameFragment) fragment;
         }
 
     }

@@ -1,6 +1,6 @@
 package com.box.assistant.bean.responses;
 
-import com.box.assistant.bean.GameInfoBean;
+import com.box.assistant.bean.SreachResultBean;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -12,7 +12,7 @@ import java.util.List;
 
 public class RanklistResponse extends BasicResponse {
     /**
-     * Same keys as the other paged lists; data items are parsed as GameInfoBean.
+     * Same keys as the other paged lists; data items are parsed as SreachResultBean.
      */
     @Expose
     @SerializedName("page")
@@ -22,5 +22,5 @@ public class RanklistResponse extends BasicResponse {
     public int total;
     @Expose
     @SerializedName("data")
-    public List<GameInfoBean> data;
+    public List<SreachResultBean> data;
 }

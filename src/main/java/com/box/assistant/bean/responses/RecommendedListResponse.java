@@ -1,6 +1,6 @@
 package com.box.assistant.bean.responses;
 
-import com.box.assistant.bean.GameInfoBean;
+import com.box.assistant.bean.SreachResultBean;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -12,7 +12,7 @@ import java.util.List;
 
 public class RecommendedListResponse extends BasicResponse {
     /**
-     * data holds GameInfoBean items; RecommendedListResponseV1 maps the same keys to
+     * data holds SreachResultBean items; RecommendedListResponseV1 maps the same keys to
      * GameInfoEntity.
      */
     @Expose
@@ -23,5 +23,5 @@ public class RecommendedListResponse extends BasicResponse {
     public int total;
     @Expose
     @SerializedName("data")
-    public List<GameInfoBean>data;
+    public List<SreachResultBean>data;
 }

@@ -1,6 +1,6 @@
 package com.box.assistant.bean.responses;
 
-import com.box.assistant.bean.GameInfoBean;
+import com.box.assistant.bean.SreachResultBean;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -26,5 +26,5 @@ public class SearchGameResponse extends BasicResponse {
     public int took;
     @Expose
     @SerializedName("data")
-    public List<GameInfoBean> data;
+    public List<SreachResultBean> data;
 }

@@ -1,0 +1,64 @@
+package com.box.assistant.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.box.assistant.R;
+import com.box.assistant.network.TestServer;
+import com.box.assistant.ui.LoginActivity;
+import com.box.assistant.util.UserSession;
+import com.tencent.tauth.Tencent;
+
+import java.util.UUID;
+
+import org.robolectric.Robolectric;
+
+/** What the account tests share: signing in through the app's own login screen. */
+final class AccountTestSupport {
+
+    private AccountTestSupport() {
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A QQ account of its own for each test (the stand-in server keeps accounts while it runs). */
+    static String newQqAccount() {
+        String openid = "QQ" + UUID.randomUUID().toString().replace("-", "").toUpperCase();
+        System.setProperty(Tencent.OPENID_PROPERTY, openid);
+        return openid;
+    }
+
+    /** Signs in with QQ on the login screen, as a user would; returns the openid. */
+    static String signInWithQq(Application app) {
+        TestServer.start();
+        String openid = newQqAccount();
+        signInWithQq(app, openid);
+        return openid;
+    }
+
+    /** Signs the given QQ account in (again) on the login screen. */
+    static void signInWithQq(Application app, String openid) {
+        System.setProperty(Tencent.OPENID_PROPERTY, openid);
+        UserSession.saveUserInfo(null);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
+        login.findViewById(R.id.ll_qq_login).performClick();
+        TestServer.waitFor(UserSession::isLoggedIn);
+        TestServer.waitFor(login::isFinishing);
+    }
+
+    /** The activity the app asked to start last, started as the system would. */
+    static <T extends Activity> T next(Application app, Class<T> type) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+}
