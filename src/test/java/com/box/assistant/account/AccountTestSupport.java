@@ -24,6 +24,11 @@ final class AccountTestSupport {
     private AccountTestSupport() {
     }
 
+    /** App state kept in preferences can outlive a test in the shared sandbox: start logged out. */
+    static void reset() {
+        UserSession.saveUserInfo(null);
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

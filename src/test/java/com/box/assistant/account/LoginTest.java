@@ -42,6 +42,7 @@ public class LoginTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        AccountTestSupport.reset();
         TestServer.start();
         qqOpenid = "QQ" + UUID.randomUUID().toString().replace("-", "").toUpperCase();
         System.setProperty(Tencent.OPENID_PROPERTY, qqOpenid);

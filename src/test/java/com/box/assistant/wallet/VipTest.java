@@ -1,0 +1,95 @@
+package com.box.assistant.wallet;
+
+import static com.box.assistant.wallet.WalletTestSupport.signIn;
+import static com.box.assistant.wallet.WalletTestSupport.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.box.assistant.R;
+import com.box.assistant.network.TestServer;
+import com.box.assistant.util.UserSession;
+import com.box.assistant.vip.activity.VipActivity;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The VIP screen (issue 8 job 4): choose a plan and a pay method, pay; billing answers unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class VipTest {
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+    }
+
+    private static int background(View v) {
+        return shadowOf(v.getBackground()).getCreatedFromResId();
+    }
+
+    @Test
+    public void payingForTheChosenPlanWithWeChatEndsInPaymentFailed() {
+        signIn("vip-wechat");
+        VipActivity vip = Robolectric.setupActivity(VipActivity.class);
+
+        vip.findViewById(R.id.rl_season).performClick();
+        assertEquals(R.drawable.bg_vip_item_checked, background(vip.findViewById(R.id.rl_season)));
+        assertEquals(R.drawable.bg_vip_item_uncheck, background(vip.findViewById(R.id.rl_month)));
+
+        vip.findViewById(R.id.pay).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        TestServer.waitFor(() -> vip.getPayHelper().isPaying());
+
+        WeChatPayAnswer.unpaid(vip, VipActivity.VipType.VIP_SEASON.code);
+
+        waitForToast(vip.getString(R.string.zhifu_shibai));
+        assertFalse(progress.isShowing());
+        assertFalse(vip.getPayHelper().isPaying());
+        assertFalse(UserSession.isVip());
+    }
+
+    @Test
+    public void aPaymentStillPendingWhenTheScreenResumesIsCheckedWithTheServer() {
+        signIn("vip-pending");
+        ActivityController<VipActivity> controller = Robolectric.buildActivity(VipActivity.class).setup();
+        VipActivity vip = controller.get();
+        vip.findViewById(R.id.pay).performClick();
+        TestServer.waitFor(() -> vip.getPayHelper().isPaying());
+
+        // the user comes back from WeChat without an answer
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        waitForToast(vip.getString(R.string.zhifu_shibai));
+        assertFalse(vip.getPayHelper().isPaying());
+        assertFalse(UserSession.isVip());
+    }
+
+    @Test
+    public void alipayIsChosenByItsRowAndEndsInPaymentFailed() {
+        signIn("vip-alipay");
+        VipActivity vip = Robolectric.setupActivity(VipActivity.class);
+
+        vip.findViewById(R.id.rl_zfb).performClick();
+        assertEquals(R.drawable.pay_checked, shadowOf(((ImageView) vip.findViewById(R.id.check_zfb)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.pay_uncheck, shadowOf(((ImageView) vip.findViewById(R.id.check_wx)).getDrawable()).getCreatedFromResId());
+
+        vip.findViewById(R.id.pay).performClick();
+        waitForToast(vip.getString(R.string.zhifu_shibai));
+        assertFalse(UserSession.isVip());
+    }
+}

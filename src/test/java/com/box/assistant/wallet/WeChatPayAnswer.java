@@ -1,0 +1,50 @@
+package com.box.assistant.wallet;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.box.assistant.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.robolectric.Robolectric;
+
+/**
+ * Test host: plays WeChat answering a payment, the way WeChat hands its result to the app's
+ * wxapi.WXPayEntryActivity (an intent carrying the PayResp and WeChat's message checksum).
+ * Billing is not rebuilt, so the app only ever gets an unpaid answer; a paid one is test code.
+ */
+public final class WeChatPayAnswer {
+
+    private static final String WECHAT_PACKAGE = "com.tencent.mm";
+    private static final int WECHAT_SDK_VERSION = 0x27000D00;
+
+    private WeChatPayAnswer() {
+    }
+
+    /** The user left the WeChat payment unpaid (ERR_USER_CANCEL). */
+    public static void unpaid(Context context, String extData) {
+        answer(context, BaseResp.ErrCode.ERR_USER_CANCEL, extData);
+    }
+
+    public static void answer(Context context, int errCode, String extData) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        resp.extData = extData;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+
+        String content = "weixin://sendresp?appid=YOUR_WX_APP_ID";
+        Intent intent = new Intent(context, WXPayEntryActivity.class);
+        intent.putExtras(bundle);
+        intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        intent.putExtra("_mmessage_content", content);
+        intent.putExtra("_mmessage_sdkVersion", WECHAT_SDK_VERSION);
+        intent.putExtra("_mmessage_appPackage", WECHAT_PACKAGE);
+        intent.putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, WECHAT_SDK_VERSION, WECHAT_PACKAGE));
+        intent.putExtra("_wxapi_command_type", ConstantsAPI.COMMAND_PAY_BY_WX);
+        Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup();
+    }
+}
