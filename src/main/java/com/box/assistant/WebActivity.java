@@ -44,7 +44,6 @@ public class WebActivity extends Activity implements View.OnClickListener{
 	private void initViews() {
 		backButton = (ImageView) this.findViewById(R.id.img_back);
 		backButton.setOnClickListener(this);
-
 		webView = (WebView) this.findViewById(R.id.wv_show);
 		progressBar = (ProgressBar) this.findViewById(R.id.myProgressBar);
 		showToast("加载中...", this);

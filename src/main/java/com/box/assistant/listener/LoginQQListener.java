@@ -100,7 +100,6 @@ public class LoginQQListener implements IUiListener {
                                      public void onNext(UserInfoResponse userInfoResponse) {
                                          if (userInfoResponse.status == 0 && userInfoResponse.userInfo != null) {
                                              UserInfoResponse.UserInfo2 userData = userInfoResponse.userInfo;
-
                                              com.box.assistant.bean.responses.UserInfo userInfo = UserSession.getUserInfo();
                                              userInfo.user_id = userData.userId;
                                              userInfo.openid = openid;

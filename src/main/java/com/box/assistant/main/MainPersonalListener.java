@@ -15,5 +15,4 @@ final class MainPersonalListener implements PersonalProfileFragment.ProfileListe
     public void onViewClick(View v) {
         activity.onViewClick(v);
     }
-
 }

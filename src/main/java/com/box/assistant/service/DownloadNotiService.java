@@ -132,10 +132,9 @@ public class DownloadNotiService extends Service {
                     numberFormat.setMaximumFractionDigits(2);
                     String percentage = numberFormat.format(progress);
                     int progressStatus = 1;
-                    // Mapped status 4 (paused) and 16 (failed) give 2; resuming a failed download
-                    // then ends in the TitleEvent path. Mapped 2 gives 1. Otherwise all bytes
-                    // present gives 3, else 1.
-                    if (DownloadHelper.mapDownloadStatus(status) == 4 || DownloadHelper.mapDownloadStatus(status) == 16) {
+                    // Mapped status 4 gives 2 and mapped 2 gives 1. Otherwise all bytes present
+                    // gives 3, else 1.
+                    if (DownloadHelper.mapDownloadStatus(status) == 4) {
                         progressStatus = 2;
                     } else if (DownloadHelper.mapDownloadStatus(status) == 2) {
                         progressStatus = 1;

@@ -164,7 +164,6 @@ public class LoginActivity extends BaseActivity {
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new io.reactivex.Observer<ResponseBody>() {
-
                                         @Override
                                         public void onSubscribe(Disposable d) {
 

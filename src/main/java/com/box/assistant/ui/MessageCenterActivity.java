@@ -215,7 +215,6 @@ public class MessageCenterActivity extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 MessageDetailsActivity.start(MessageCenterActivity.this,MessageCenterActivity.this.adapter.getItem(position));
-
             }
         });
     }

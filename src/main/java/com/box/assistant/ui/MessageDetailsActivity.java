@@ -70,7 +70,6 @@ public class MessageDetailsActivity extends BaseActivity {
         protected void convert(BaseViewHolder helper, UMentity item) {
             helper.setText(R.id.tv_message_content, item.text)
                     .setText(R.id.tv_message_time, item.timestamp);
-
         }
 
     }

@@ -450,7 +450,6 @@ public class PersonalProfileFragment extends BaseFragment {
         void onViewClick(View v);
     }
 
-
     public void setProfileListener(ProfileListener profileListener) {
         this.profileListener = profileListener;
     }
@@ -516,7 +515,6 @@ public class PersonalProfileFragment extends BaseFragment {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.Observer<ResponseBody>() {
-
                     @Override
                     public void onSubscribe(Disposable d) {
 

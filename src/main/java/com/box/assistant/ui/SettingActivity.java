@@ -139,7 +139,6 @@ public class SettingActivity extends BaseActivity {
 
                             // 校验下载地址是否为合法的 URL
                             if (HttpUrl.parse(MainActivity.downloadUrl) == null) {
-
                                 ToastUtil.showShortToast(SettingActivity.this, "非法的下载路径");
                                 return;
                             }

@@ -185,7 +185,6 @@ public class SuggestionActivity extends BaseActivity implements CompoundButton.O
 				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 				.subscribe(new Observer() {
-
 					@Override
 					public void onSubscribe(Disposable d) {
 						Log.d(TAG, "返回信息： onSubscribe");

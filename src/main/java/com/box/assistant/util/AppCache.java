@@ -13,7 +13,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -103,7 +102,6 @@ public class AppCache {
             }
         }
         return appDetailInfo;
-
     }
 
 

@@ -123,7 +123,6 @@ public class BindPhoneActivity extends BasicMvpActivity implements View.OnClickL
                 userInfo.integral = response.data.integral;
                 userInfo.mail = response.data.mail;
                 userInfo.qq = response.data.qqAccount;
-
                 userInfo.user_sex = response.data.userSex;
                 userInfo.userToken = response.data.userToken;
                 userInfo.vip_level = response.data.vipLevel;

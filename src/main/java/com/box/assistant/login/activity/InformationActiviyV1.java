@@ -367,7 +367,6 @@ public class InformationActiviyV1 extends BasicMvpActivity implements View.OnCli
             case R.id.rl_bind:
                 ((WithdrawPresenter) presenter).detach();
                 break;
-
             case R.id.rl_withdraw_money_30:
                 if (UserSession.isLoggedIn()) {
                     vip = UserSession.getUserInfo().money;

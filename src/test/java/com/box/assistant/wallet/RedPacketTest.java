@@ -1,0 +1,109 @@
+package com.box.assistant.wallet;
+
+import static com.box.assistant.wallet.WalletTestSupport.dialog;
+import static com.box.assistant.wallet.WalletTestSupport.signIn;
+import static com.box.assistant.wallet.WalletTestSupport.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.box.assistant.R;
+import com.box.assistant.dialog.ShareRedPacketDialog;
+import com.box.assistant.network.TestServer;
+import com.box.assistant.ui.fragment.CashFragment;
+import com.box.assistant.util.UserSession;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Red packets, tab 2 of the main screen (issue 8 job 1). */
+@RunWith(RobolectricTestRunner.class)
+public class RedPacketTest {
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+    }
+
+    /**
+     * The red-packet tab as MainActivity.showTab(2) adds it (CashFragment.lazyLoadIfNeeded() into
+     * the content frame of an AppCompat screen), until MainActivity itself is in the build.
+     */
+    static CashFragment openRedPacketTab() {
+        AppCompatActivity host = Robolectric.setupActivity(AppCompatActivity.class);
+        CashFragment cash = CashFragment.lazyLoadIfNeeded();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, cash).commitAllowingStateLoss();
+        TestServer.waitFor(() -> cash.getView() != null
+                && ((RecyclerView) cash.getView().findViewById(R.id.rv_redpacket_list)).getChildCount() == 9);
+        return cash;
+    }
+
+    static View cell(CashFragment cash, int position) {
+        RecyclerView grid = cash.getView().findViewById(R.id.rv_redpacket_list);
+        return grid.getLayoutManager().findViewByPosition(position);
+    }
+
+    private static int cellImage(CashFragment cash, int position) {
+        ImageView image = cell(cash, position).findViewById(R.id.iv_redpacket);
+        return shadowOf(image.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void loggedOutAClickOnAPacketAsksToLogIn() {
+        CashFragment cash = openRedPacketTab();
+
+        cell(cash, 0).performClick();
+
+        waitForToast("请先登录账户");
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(popup);
+        assertTrue(popup.isShowing());
+        assertNotNull(popup.getContentView().findViewById(R.id.ll_qqlogin));
+    }
+
+    @Test
+    public void openingAPacketShowsTheAmountThenTheCellIsOpenedAndASecondOneIsRefused() {
+        signIn("redpacket-user");
+        CashFragment cash = openRedPacketTab();
+        assertEquals(R.drawable.redpackt_item_unreceived_bg, cellImage(cash, 4));
+
+        cell(cash, 4).performClick();
+        DialogFragment packet = dialog(cash.getChildFragmentManager(), "redpacket_show");
+        packet.getDialog().findViewById(R.id.iv_redpacket_open).performClick();
+
+        DialogFragment opened = dialog(cash.getChildFragmentManager(), "redpacket_open");
+        String amount = ((TextView) opened.getDialog().findViewById(R.id.tv_money)).getText().toString();
+        TestServer.waitFor(() -> "1111011111".equals(UserSession.getUserInfo().packet_pos));
+        assertEquals(TestServer.server().balance("redpacket-user"), String.format("%.2f", Float.parseFloat(amount)));
+        assertEquals(Float.parseFloat(amount), UserSession.getUserInfo().money, 0.001f);
+        assertFalse(packet.isAdded());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.redpackt_item_received_bg, cellImage(cash, 4));
+        opened.getDialog().findViewById(R.id.iv_confirm).performClick();
+
+        cell(cash, 4).performClick();
+        waitForToast("今天已经领取过红包，请明天再来");
+
+        cell(cash, 5).performClick();
+        DialogFragment second = dialog(cash.getChildFragmentManager(), "redpacket_show");
+        second.getDialog().findViewById(R.id.iv_redpacket_open).performClick();
+        DialogFragment shareOrInvite = dialog(cash.getChildFragmentManager(), ShareRedPacketDialog.TAG);
+        waitForToast("分享或邀请好友后可以再领一个红包");
+        assertEquals("1111011111", UserSession.getUserInfo().packet_pos);
+    }
+}
