@@ -267,7 +267,7 @@ public class AppDetailsActivity extends FragmentActivity {
         tv_subTitle.setText(subTitle);
         imageLoader.displayImage(imgUrl, img_logo, displayOptions);
 
-        BoxEngine.getInstance().addPackageObserver(new BoxEngine.PackageObserver() {
+        BoxEngine.get().registerObserver(new BoxEngine.PackageObserver() {
             @Override
             public void onPackageInstalled(final String packageName) throws RemoteException {
                 if (!packageName.equals("com.android.vending") && !packageName.equals("com.google.android.gms")) {

@@ -113,7 +113,7 @@ public class SearchActivity extends AppCompatActivity implements XListView.OnXLi
         currentInstance = this;
         // Package events arrive on a binder callback, so each handler does its work on a new
         // thread.
-        BoxEngine.get().registerPackageObserver(new BoxEngine.PackageObserver() {
+        BoxEngine.get().registerObserver(new BoxEngine.PackageObserver() {
             @Override
             public void onPackageInstalled(final String packageName) throws RemoteException {
                 // Store and play-services installs are ignored here.

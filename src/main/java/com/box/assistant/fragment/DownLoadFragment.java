@@ -237,7 +237,7 @@ public class DownLoadFragment extends Fragment implements AppListContract.View2,
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 //判断删除文件还是删除app
-                InstalledInfo installedInfo = BoxEngine.get().getInstalledAppInfo(gameFiles.get(position).getPkgName(), 0);
+                InstalledInfo installedInfo = BoxEngine.get().getInstalledInfo(gameFiles.get(position).getPkgName(), 0);
                 // A null InstalledInfo for user 0 means BoxEngine has no such app. Then only the
                 // downloaded file is deleted. Otherwise the file is deleted and the app is
                 // uninstalled through the presenter.

@@ -167,7 +167,7 @@ public class FreePurchaseRank extends Fragment implements XListView.OnXListViewL
         listView.setPullLoadEnable(true);
         adapter = new AppListAdapter(getActivity(), appInfos, rankBeans);
         listView.setAdapter(adapter);
-        BoxEngine.getInstance().registerPackageObserver(new BoxEngine.PackageObserver() {
+        BoxEngine.get().registerObserver(new BoxEngine.PackageObserver() {
             @Override
             public void onPackageInstalled(String packageName) throws RemoteException {
 

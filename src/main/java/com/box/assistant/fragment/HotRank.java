@@ -168,7 +168,7 @@ public class HotRank extends Fragment implements XListView.OnXListViewListener {
         listView.setPullLoadEnable(true);
         adapter = new AppListAdapter(getActivity(), appInfos, rankBeans);
         listView.setAdapter(adapter);
-        BoxEngine.getInstance().registerPackageObserver(new BoxEngine.PackageObserver() {
+        BoxEngine.get().registerObserver(new BoxEngine.PackageObserver() {
             @Override
             public void onPackageInstalled(String packageName) throws RemoteException {
 

@@ -189,7 +189,7 @@ public class NewRank extends Fragment implements XListView.OnXListViewListener {
         rankAdapter = new AppListAdapter(getActivity(), appInfos, listBeans);
 
         listView.setAdapter(rankAdapter);
-        BoxEngine.getInstance().registerObserver(new BoxEngine.PackageObserver() {
+        BoxEngine.get().registerObserver(new BoxEngine.PackageObserver() {
             @Override
             public void onPackageInstalled(String pkgName) throws RemoteException {
 

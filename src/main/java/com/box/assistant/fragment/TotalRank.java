@@ -241,7 +241,7 @@ public class TotalRank extends Fragment implements XListView.OnXListViewListener
 
 		listView.setAdapter(adapter);
         // 监听包的安装与卸载
-        BoxEngine.getInstance().addPackageObserver(new BoxEngine.PackageObserver() {
+        BoxEngine.get().registerObserver(new BoxEngine.PackageObserver() {
             @Override
             public void onPackageInstalled(String packageName) throws RemoteException {
 				// Installs of these two packages are ignored.

@@ -199,7 +199,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         installListeners.clear();
 
-        BoxEngine.getInstance().unregisterObserver(packageObserver);
+        BoxEngine.get().unregisterObserver(packageObserver);
     }
 
     @Override
@@ -226,7 +226,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
         }
         packageObserver = new PackageInstallObserver();
         try {
-            BoxEngine.getInstance().registerObserver(packageObserver);
+            BoxEngine.get().registerObserver(packageObserver);
         }
         catch (Exception e) {
             Log.e("-->>MainActivity", "onCreate: 注册监听", e);

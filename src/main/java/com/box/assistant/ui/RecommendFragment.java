@@ -576,7 +576,7 @@ public class RecommendFragment extends BaseFragment implements Observer {
                             try {
                                 GameActions.refreshGame(entity);
                                 ((ProgressButton) view.getRootView().findViewById(R.id.tv_web_item_start)).reset();
-                                new AppListAdapter(getActivity()).deleteApp(packageAppData.packageName, 0);
+                                new AppListAdapter(getActivity()).uninstallApp(packageAppData.packageName, 0);
                             } catch (Throwable throwable) {
                                 com.box.assistant.util.Logger.e(throwable);
                             }

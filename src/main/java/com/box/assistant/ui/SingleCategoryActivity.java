@@ -483,7 +483,7 @@ public class SingleCategoryActivity extends BaseActivity {
                                 ProgressButton mProgress = view.getRootView().findViewById(R.id.tv_web_item_start);
                                 mProgress.reset();
                                 AppListAdapter appListAdapter = new AppListAdapter(SingleCategoryActivity.this);
-                                appListAdapter.removeApp(data.packageName, 0);
+                                appListAdapter.uninstallApp(data.packageName, 0);
 
 
                             } catch (Throwable e) {

@@ -9,7 +9,7 @@ import android.util.Log;
 import com.box.assistant.download.AppDownloadHelper;
 import com.box.assistant.listener.RefreshObserveManager;
 import com.game.boxzs.base.surface.DeferredHelper;
-import com.game.boxzs.main.repo.AppListAdapter;
+import com.game.boxzs.main.adapter.AppListAdapter;
 import com.game.boxzs.main.dataInfo.AppData;
 import com.game.boxzs.main.dataInfo.AppInfo;
 import com.game.boxzs.main.dataInfo.AppInfoLite;
@@ -17,7 +17,7 @@ import com.game.boxzs.main.dataInfo.MultiplePackageAppData;
 import com.game.boxzs.main.dataInfo.PackageAppData;
 import com.game.boxzs.main.dataInfo.PackageAppDataStorage;
 import com.jalsatix.boxzs.client.engine.BoxEngine;
-import com.jalsatix.boxzs.os.VirtualUserManager;
+import com.jalsatix.boxzs.os.BoxUserManager;
 import com.jalsatix.boxzs.remote.InstallStatus;
 import com.jalsatix.boxzs.remote.InstalledInfo;
 
@@ -52,7 +52,7 @@ public class AppManager {
     public static void loadAppList(Context context, AppListCallback callback) {
         new AppListAdapter(context)
                 .dataLoad()
-                .b(AppListDoneCallback.wrap(callback))
+                .done(AppListDoneCallback.wrap(callback))
                 .fail(AppListFailCallback.wrap(callback));
     }
 
@@ -100,7 +100,7 @@ public class AppManager {
             item.icon = appInfo.loadIcon(pm);
             item.name = appInfo.loadLabel(pm);
 
-            InstalledInfo installedInfo = BoxEngine.get().getInstalledAppInfo(info.packageName, 0);
+            InstalledInfo installedInfo = BoxEngine.get().getInstalledInfo(info.packageName, 0);
             if(installedInfo != null) {
                 int[] clones = installedInfo.getInstalledUsers();
                 item.cloneCount = clones.length;
@@ -123,8 +123,8 @@ public class AppManager {
 
         final InstallState installState = new InstallState();
 
-        DeferredHelper.getDeferredManager().b(()->{
-            InstalledInfo installedInfo = BoxEngine.get().getInstalledAppInfo(appInfo.packageName, 0);
+        DeferredHelper.getDeferredManager().when(()->{
+            InstalledInfo installedInfo = BoxEngine.get().getInstalledInfo(appInfo.packageName, 0);
             installState.installed = installedInfo != null;
             if(installState.installed){
                 int [] clones  = installedInfo.getInstalledUsers();
@@ -136,8 +136,8 @@ public class AppManager {
                     }
                 }
                 installState.spaceIndex = index;
-                if(VirtualUserManager.get().getUserInfo(index) == null){
-                    if(VirtualUserManager.get().createUser("Space " + (index + 1), 2) == null){
+                if(BoxUserManager.get().getUserInfo(index) == null){
+                    if(BoxUserManager.get().createUser("Space " + (index + 1), 2) == null){
                         throw new IllegalStateException();
                     }
                 }
@@ -151,9 +151,9 @@ public class AppManager {
                 }
             }
 
-        }).a((DoneCallback<Void>) v -> {
+        }).then((DoneCallback<Void>) v -> {
             installState.appData = PackageAppDataStorage.get().acquire(appInfo.packageName);
-        }).b((Void v) -> {
+        }).done((Void v) -> {
             final boolean useFirst = installState.installed && installState.spaceIndex != 0;
             PluginInstaller.InstallCallback<AppData> callback = new PluginInstaller.InstallCallback<AppData>() {
                 @Override
@@ -201,12 +201,12 @@ public class AppManager {
         try {
             if (appData instanceof PackageAppData) {
                 Log.d(TAG, "卸载第一次 安装的app ");
-                adapter.removeVirtualApp(((PackageAppData) appData).packageName ,0);
+                adapter.uninstallApp(((PackageAppData) appData).packageName ,0);
                 AppDownloadHelper.deleteDownload(((PackageAppData) appData).packageName);
             }else {
                 Log.d(TAG, "卸载除第一次外后续安装的 app");
                 MultiplePackageAppData multiplePackageAppData = (MultiplePackageAppData)appData;
-                adapter.removeVirtualApp(multiplePackageAppData.appInfo.packageName, multiplePackageAppData.userId);
+                adapter.uninstallApp(multiplePackageAppData.appInfo.packageName, multiplePackageAppData.userId);
                 AppDownloadHelper.deleteDownload(multiplePackageAppData.appInfo.packageName);
             }
         }catch (Throwable e){

@@ -3,7 +3,7 @@ package com.game.boxzs.delegate;
 import android.content.Context;
 
 import com.jalsatix.boxzs.client.engine.BoxEngine;
-import com.jalsatix.boxzs.remote.InstallFlags;
+import com.jalsatix.boxzs.remote.InstallStrategy;
 import com.jalsatix.boxzs.remote.InstallStatus;
 
 import java.io.IOException;
@@ -18,7 +18,7 @@ public class BoxInstallListener implements BoxEngine.InstallRequestListener {
 
     @Override
     public void onRequestInstall(String packageName) {
-        InstallStatus status = BoxEngine.get().installPackage(packageName, InstallFlags.UPDATE);
+        InstallStatus status = BoxEngine.get().installPackage(packageName, InstallStrategy.UPDATE_IF_EXIST);
         if (status.isSuccess) {
             try {
                 BoxEngine.get().preloadPackage(status.packageName);

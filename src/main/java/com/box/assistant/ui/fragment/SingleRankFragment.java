@@ -439,7 +439,7 @@ public class SingleRankFragment extends BaseFragment implements SwipeRefreshLayo
                                 ProgressButton progressButton = (ProgressButton) view.getRootView().findViewById(R.id.tv_web_item_start);
                                 progressButton.reset();
                                 AppListAdapter appListAdapter = new AppListAdapter(getActivity());
-                                appListAdapter.deleteApp(appData.packageName, 0);
+                                appListAdapter.uninstallApp(appData.packageName, 0);
                             } catch (Throwable e) {
                                 Logger.error(e);
                             }

@@ -420,7 +420,7 @@ public class RunGameActivity extends BasicMvpActivity implements View.OnClickLis
         InstalledInfo info = BoxEngine.get().getInstalledInfo(pkgName, 0);
         Drawable icon = null;
         if (null != info) {
-            icon = info.getApplicationInfo(info.getUserIds()[0]).loadIcon(getPackageManager());
+            icon = info.getApplicationInfo(info.getInstalledUsers()[0]).loadIcon(getPackageManager());
             mIvGameIcon.setImageDrawable(icon);
         } else {
             Toast.makeText(context, "启动失败..." + pkgName, Toast.LENGTH_SHORT).show();

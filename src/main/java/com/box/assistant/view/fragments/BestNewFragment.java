@@ -193,7 +193,7 @@ public class BestNewFragment extends BaseFragment implements RecommendDialog.Dow
         adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, final View view, final int position) {
-                InstalledInfo info = BoxEngine.getInstance().getInstalledInfo(BestNewFragment.this.adapter.getData().get(position).gamePkgname, 0);
+                InstalledInfo info = BoxEngine.get().getInstalledInfo(BestNewFragment.this.adapter.getData().get(position).gamePkgname, 0);
                 Logger.debug("onItemLongClick:%b", info == null);
                 // With no sandbox install for user 0, only the download record is removed.
                 // Otherwise the app is also uninstalled from the engine.

@@ -268,7 +268,7 @@ public class RanklistDataFragment extends BasicMvpFragment implements GameListVi
             public boolean onItemChildLongClick(BaseQuickAdapter adapter, final View view, final int position) {
                 // A null result means the game is not installed in the sandbox. The dialog then
                 // offers to delete the download only; otherwise it also uninstalls.
-                InstalledInfo boxAppInfo = BoxEngine.getInstance().getInstalledInfo(((GameInfoEntity) RanklistDataFragment.this.adapter.getData().get(position)).gamePkgname, 0);
+                InstalledInfo boxAppInfo = BoxEngine.get().getInstalledInfo(((GameInfoEntity) RanklistDataFragment.this.adapter.getData().get(position)).gamePkgname, 0);
                 Logger.d(TAG + "onItemLongClick:%b", boxAppInfo == null);
 
                 if (boxAppInfo == null) {
@@ -317,7 +317,7 @@ public class RanklistDataFragment extends BasicMvpFragment implements GameListVi
         adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, final View view, final int position) {
-                InstalledInfo boxAppInfo = BoxEngine.getInstance().getInstalledInfo(((GameInfoEntity) RanklistDataFragment.this.adapter.getData().get(position)).gamePkgname, 0);
+                InstalledInfo boxAppInfo = BoxEngine.get().getInstalledInfo(((GameInfoEntity) RanklistDataFragment.this.adapter.getData().get(position)).gamePkgname, 0);
                 Logger.d("onItemLongClick:%b", boxAppInfo == null);
 
                 if (boxAppInfo == null) {

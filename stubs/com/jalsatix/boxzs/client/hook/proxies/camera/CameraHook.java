@@ -1,0 +1,8 @@
+package com.jalsatix.boxzs.client.hook.proxies.camera;
+
+import com.jalsatix.boxzs.client.hook.base.SystemHook;
+
+/**
+ * Stand-in for one of the virtual-app engine's system-service hooks (the engine is not rebuilt).
+ */
+public final class CameraHook extends SystemHook {}
