@@ -9,6 +9,7 @@ import com.box.assistant.network.ApiConfig;
 import com.box.assistant.receiver.NetWorkReceiver;
 import com.box.assistant.receiver.PushClickHandler;
 import com.box.assistant.receiver.PushMessageHandler;
+import com.box.assistant.service.InitializeService;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
 import com.talmetec.core.EventTracker;
@@ -37,11 +38,13 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        InitializeService.setupBoxEngine(this);
         registerReceivers();
         registerPush();
         EventTracker.init(this, "YOUR_STAT_APP_ID", getPackageName(), ApiConfig.channel, ApiConfig.statHost);
         ApiConfig.wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
         ApiConfig.wxApi.registerApp("YOUR_WECHAT_APP_ID");
+        InitializeService.launch(this);
     }
 
     private void registerPush() {

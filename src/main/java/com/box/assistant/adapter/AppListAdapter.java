@@ -71,16 +71,16 @@ public class AppListAdapter extends BaseListAdapter<App_info> {
     }
 
     public static class AppViewHolder {
-        public TextView nameView, subtitleView;
-        public ProgressButton startButton;
-        public ImageView iconView;
+        public TextView title, subTitle;
+        public ProgressButton progressButton;
+        public ImageView icon;
 
         public AppViewHolder(View view) {
             ButterKnife.bind(this, view);
-            iconView = (ImageView) view.findViewById(R.id.webItem_show_imageView);
-            nameView = (TextView) view.findViewById(R.id.webItem_name_textView);
-            subtitleView = (TextView) view.findViewById(R.id.webItem_text_textView);
-            startButton = (ProgressButton) view
+            icon = (ImageView) view.findViewById(R.id.webItem_show_imageView);
+            title = (TextView) view.findViewById(R.id.webItem_name_textView);
+            subTitle = (TextView) view.findViewById(R.id.webItem_text_textView);
+            progressButton = (ProgressButton) view
                     .findViewById(R.id.tv_web_item_start);
         }
     }
@@ -112,12 +112,12 @@ public class AppListAdapter extends BaseListAdapter<App_info> {
         appInfo.getDownloadInfo().getGameId();
 
         displayOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.ic_stub)
-                .b(R.drawable.ic_empty)
-                .c(R.drawable.ic_error)
-                .a(true)
-                .a(new com.nostra13.universalimageloader.core.b.b(20))
-                .a();
+                .showImageOnLoading(R.drawable.ic_stub)
+                .showImageForEmptyUri(R.drawable.ic_empty)
+                .showImageOnFail(R.drawable.ic_error)
+                .cacheInMemory(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(20))
+                .build();
 
         // Complete (3) and install (8) show state 4 without focus. Confirm (4) and open (9) show
         // state 3.
@@ -126,44 +126,44 @@ public class AppListAdapter extends BaseListAdapter<App_info> {
                 Log.i("HPFF", appInfo_title + "  Downloading");
                 // A downloading row is moved to state 1 with progress only from states 0, 1 or 2.
                 // Any other state is left unchanged.
-                if (viewHolder.startButton.getState() == 0 || viewHolder.startButton.getState() == 2
-                        || viewHolder.startButton.getState() == 1) {
-                    viewHolder.startButton.setState(1);
-                    viewHolder.startButton.a("",
+                if (viewHolder.progressButton.getState() == 0 || viewHolder.progressButton.getState() == 2
+                        || viewHolder.progressButton.getState() == 1) {
+                    viewHolder.progressButton.setState(1);
+                    viewHolder.progressButton.setProgressText("",
                             appInfos.get(position).getGameFile().getProgress().floatValue());
                 }
             } else if (appInfos.get(position).getGameFile().getDownloadStatus() == 2) {
                 Log.i("HPFF", appInfo_title + "  Pause");
-                viewHolder.startButton.setCurrentText("继续下载");
-                viewHolder.startButton.setProgress(appInfos.get(position).getGameFile().getProgress());
-                viewHolder.startButton.setState(1);
+                viewHolder.progressButton.setCurrentText("继续下载");
+                viewHolder.progressButton.setProgress(appInfos.get(position).getGameFile().getProgress());
+                viewHolder.progressButton.setState(1);
             } else if (appInfos.get(position).getGameFile().getDownloadStatus() == 3) {
                 Log.i("HPFF", appInfo_title + "  Complete");
-                viewHolder.startButton.setState(4);
-                viewHolder.startButton.setFocusable(false);
+                viewHolder.progressButton.setState(4);
+                viewHolder.progressButton.setFocusable(false);
             } else if (appInfos.get(position).getGameFile().getDownloadStatus() == 4) {
                 Log.i("HPFF", appInfo_title + "  COMPLETE_CONFIRM");
-                viewHolder.startButton.setState(3);
+                viewHolder.progressButton.setState(3);
             } else if (appInfos.get(position).getGameFile().getDownloadStatus() == 8) {
                 Log.i("HPFF", appInfo_title + "  INSTALL");
-                viewHolder.startButton.setState(4);
-                viewHolder.startButton.setFocusable(false);
+                viewHolder.progressButton.setState(4);
+                viewHolder.progressButton.setFocusable(false);
             } else if (appInfos.get(position).getGameFile().getDownloadStatus() == 9) {
                 Log.i("HPFF", appInfo_title + "  OPEN");
-                viewHolder.startButton.setState(3);
+                viewHolder.progressButton.setState(3);
             } else {
                 Log.i("HPFF", appInfo_title + "  else 下载");
-                viewHolder.startButton.setCurrentText("下 载");
+                viewHolder.progressButton.setCurrentText("下 载");
             }
         } else {
-            viewHolder.startButton.setCurrentText("下 载");
-            viewHolder.startButton.setState(0);
+            viewHolder.progressButton.setCurrentText("下 载");
+            viewHolder.progressButton.setState(0);
         }
-        viewHolder.nameView.setText(appInfos.get(position).getTitle());
-        viewHolder.subtitleView.setText(appInfo_subtitle);
-        imageLoader.displayImage(appInfos.get(position).getIconUrl(), viewHolder.iconView, displayOptions);
+        viewHolder.title.setText(appInfos.get(position).getTitle());
+        viewHolder.subTitle.setText(appInfo_subtitle);
+        imageLoader.displayImage(appInfos.get(position).getIconUrl(), viewHolder.icon, displayOptions);
 
-        viewHolder.startButton.setOnClickListener(new View.OnClickListener() {
+        viewHolder.progressButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The status is read again at click time, not taken from the value seen during
@@ -171,7 +171,7 @@ public class AppListAdapter extends BaseListAdapter<App_info> {
                 if (appInfos.get(position).getGameFile() != null) {
                     if (appInfos.get(position).getGameFile().getDownloadStatus() == 1) {
                         //暂停下载
-                        rowHolder.startButton.setState(2);
+                        rowHolder.progressButton.setState(2);
                         // The status is set to 2 before the pause call, so the next bind and the
                         // next click already see the row as paused.
                         appInfo.getGameFile().setDownloadStatus(2);
@@ -192,7 +192,7 @@ public class AppListAdapter extends BaseListAdapter<App_info> {
                         }
                         DownloadHelper.resumeDownload(appInfo.getGameFile().getDownloadId());
                         GameFileManager.getInstance().markDownloading(appInfo.getGameFile(), "<start click>");
-                        rowHolder.startButton.setState(1);
+                        rowHolder.progressButton.setState(1);
                     } else if (appInfos.get(position).getGameFile().getDownloadStatus() == 9) {
                         //打开游戏
                         Log.i("OPEN", appInfo.getGameFile().getPkgName());
@@ -211,14 +211,14 @@ public class AppListAdapter extends BaseListAdapter<App_info> {
                         context2.startActivity(intent);
                     } else if (appInfos.get(position).getGameFile().getDownloadStatus() == 8) {
                         Log.i("HPFF", "localPath=" + appInfo.getGameFile().getFilePath());
-                        rowHolder.startButton.setState(4);
-                        rowHolder.startButton.setFocusable(false);
+                        rowHolder.progressButton.setState(4);
+                        rowHolder.progressButton.setFocusable(false);
                     }
 
                 } else {
                     // No GameFile yet, so a new download starts using the package name from
                     // rankList at the same position.
-                    rowHolder.startButton.setState(0);
+                    rowHolder.progressButton.setState(0);
                     AppDownloadHelper.downloadAppInfo(appInfo, pkgName);
 
                 }

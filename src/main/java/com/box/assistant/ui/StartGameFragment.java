@@ -129,9 +129,9 @@ public class StartGameFragment extends BaseFragment
     protected void lazyLoad()
     {
         RetrofitClient.getService().getGameIntro("06df7e48", "", DeviceUtil.getAndroidId(getContext()))
-            .b(Schedulers.a())
-            .a(AndroidSchedulers.mainThread())
-            .b(new Observer<ResponseBody>()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Observer<ResponseBody>()
             {
                 @Override
                 public void onComplete()
@@ -171,7 +171,7 @@ public class StartGameFragment extends BaseFragment
                         {
                             if (gameEntity.getSuggests().size() > 0)
                             {
-                                suggestAdapter.a(gameEntity.getSuggests());
+                                suggestAdapter.setNewData(gameEntity.getSuggests());
                             }
                         }
                     }
@@ -279,7 +279,7 @@ public class StartGameFragment extends BaseFragment
                         }
 
                         AppManager.uninstallApp(getContext(), appData);
-                        appAdapter.a(position);
+                        appAdapter.remove(position);
                         MyApplication.getInstance().notifyRedDotListeners();
                     })
                     .setNegativeButton(android.R.string.no, null)
@@ -311,7 +311,7 @@ public class StartGameFragment extends BaseFragment
                     {
                         configureGame(view, gameEntity);
                     }
-                    appAdapter.a(position);
+                    appAdapter.remove(position);
 
                     //移除推送列表
                     List<GameEntity> pushGameList = AppCache.getPushGameList();
@@ -413,7 +413,7 @@ public class StartGameFragment extends BaseFragment
             }
             else
             {
-                helper.a(R.id.imageView, item.getIcon());
+                helper.setImageDrawable(R.id.imageView, item.getIcon());
                 helper.setText(R.id.textView, item.getName());
                 if (item.isLoading())
                 {
@@ -429,7 +429,7 @@ public class StartGameFragment extends BaseFragment
         private void startLoadingAnimation(LauncherIconView imageView)
         {
             imageView.setProgress(40, true);
-            DeferredHelper.getDeferredManager().b(() ->
+            DeferredHelper.getDeferredManager().when(() ->
             {
 
                 try
@@ -440,7 +440,7 @@ public class StartGameFragment extends BaseFragment
                 {
                     e.printStackTrace();
                 }
-            }).b(result -> imageView.setProgress(80, true));
+            }).done(result -> imageView.setProgress(80, true));
 
         }
 
@@ -474,11 +474,11 @@ public class StartGameFragment extends BaseFragment
             {
                 if (item.getPlugin_count() != 0)
                 {
-                    helper.b(R.id.webitem_tag_view, true);
+                    helper.setVisible(R.id.webitem_tag_view, true);
                 }
                 else
                 {
-                    helper.b(R.id.webitem_tag_view, false);
+                    helper.setVisible(R.id.webitem_tag_view, false);
                 }
             }
         }
@@ -540,7 +540,7 @@ public class StartGameFragment extends BaseFragment
 
                 if (appAdapter != null)
                 {
-                    appAdapter.a(appDataList);
+                    appAdapter.setNewData(appDataList);
                     addPushedGames();
                 }
             }
@@ -564,7 +564,7 @@ public class StartGameFragment extends BaseFragment
                 Log.d(TAG, "推送游戏 = " + gameEntity.toString());
                 if (appAdapter != null)
                 {
-                    appAdapter.a(new GameAppData(gameEntity));
+                    appAdapter.addData(new GameAppData(gameEntity));
                 }
             }
         }
@@ -616,7 +616,7 @@ public class StartGameFragment extends BaseFragment
 
                         if (!added)
                         {
-                            appAdapter.a(appData);
+                            appAdapter.addData(appData);
                         }
                     }
                 });
@@ -752,7 +752,7 @@ public class StartGameFragment extends BaseFragment
                             {
                                 Log.d(TAG, "OnInstallSuccess：" + updateGame.toString());
                             }
-                            EventBus.getDefault().d(new Events.GameFileEvent(gamefile));
+                            EventBus.getDefault().post(new Events.GameFileEvent(gamefile));
                             getActivity().runOnUiThread(new Runnable()
                             {
                                 @Override
@@ -776,9 +776,9 @@ public class StartGameFragment extends BaseFragment
 
     public void subscribeOnMain(final Consumer<Integer> consumer)
     {
-        io.reactivex.i.a(1)
-            .b(AndroidSchedulers.mainThread())
-            .a(consumer);
+        io.reactivex.Observable.just(1)
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .subscribe(consumer);
     }
 
     @Override

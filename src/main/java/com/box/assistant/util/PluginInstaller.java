@@ -17,7 +17,8 @@ import com.jalsatix.boxzs.remote.InstallStrategy;
 import com.jalsatix.boxzs.remote.InstalledInfo;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.i;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -214,9 +215,9 @@ public class PluginInstaller {
      * 准备好数据文件 PackageAppData
      * */
     public static void prepareAppData(final AppData appData,final String packageName, final boolean installingApk, @NonNull final InstallCallback<AppData> callback){
-        i.a(Integer.valueOf(1))
-                .b(io.reactivex.g.a_2.a())
-                .a(new Consumer<Integer>() {
+        Observable.just(Integer.valueOf(1))
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         doInstall(integer);
@@ -254,26 +255,23 @@ public class PluginInstaller {
         }
         installingPaths.add(apkPath);
 
-        i.a(Integer.valueOf(1))
-                .b(io.reactivex.g.a_2.a())
-                .a(new Consumer<Integer>() {
+        Observable.just(Integer.valueOf(1))
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         doInstall(integer);
                     }
 
                     public void doInstall(Integer integer){
-                        String packageName = null;
+                        InstallStatus status = null;
                         if (ensureDirectory(apkPath)) {
                             // 如果是压缩包，另做处理.
                             if (apkPath.endsWith(".gazip")
                                     || apkPath.endsWith(".zip")) {
-                                installZipPackage(apkPath, callback);
+                                status = installZipPackage(apkPath, callback);
                             } else {
-                                InstallStatus status = installApkFile(apkPath, false);
-                                if(status != null && status.packageName != null){
-                                    packageName = status.packageName;
-                                }
+                                status = installApkFile(apkPath, false);
                             }
                         } else {
                             installingPaths.remove(apkPath);
@@ -283,16 +281,16 @@ public class PluginInstaller {
 
                         installingPaths.remove(apkPath);
 
-                        if(packageName != null){
-                            callback.onError(packageName);
-                        }else{
+                        if(status != null && status.isSuccess){
                             callback.onSuccess(new Object());
+                        }else if(status != null){
+                            callback.onError(status.errorMsg);
                         }
                     }
                 });
     }
 
-    private static void installZipPackage(final String zipPath, final InstallCallback callback) {
+    private static InstallStatus installZipPackage(final String zipPath, final InstallCallback callback) {
         try {
             // 1、解压cfg.json文件.
             String cfgFilePath = extractZipEntry(zipPath, "cfg.json");
@@ -303,36 +301,34 @@ public class PluginInstaller {
             DataPathUtils.mapDataPaths(zipConfig);
             // 3、按映射解压数据文件.
             if (zipConfig.datapathMaps.size() > 0) {
-                ZipUtils.unzipWithMapping(zipPath, zipConfig.datapathMaps, new net.lingala.zip4j.e.a_2.a_3() {
+                ZipUtils.unzipWithMapping(zipPath, zipConfig.datapathMaps, new ZipUtils.UnzipListener() {
                     @Override
-                    public void a(String name, long total, long current, int progress) {
+                    public void onProgress(String name, long total, long current, int progress) {
                         callback.onProgress(name, total, current, progress);
                     }
 
                     @Override
-                    public void a(String info) {
+                    public void onError(String info) {
                         callback.onError(info);
                     }
                 });
             }
             // 4、安装文件到虚拟系统中.
-            InstallStatus status = BoxEngine.get().installPackage(zipConfig.getUnzipPkg(), InstallStrategy.COMPARE_VERSION | InstallStrategy.UPDATE_IF_EXIST);
-            if(status.packageName != null){
-                callback.onError(status.packageName);
-            }
+            return BoxEngine.get().installPackage(zipConfig.getUnzipPkg(), InstallStrategy.COMPARE_VERSION | InstallStrategy.UPDATE_IF_EXIST);
         } catch (Exception e) {
             callback.onError(e.toString());
             Logger.error(e);
         }
+        return null;
     }
 
     private static String extractZipEntry(final String gazip, final String fileEntryName) throws ZipException {
-        net.lingala.zip4j.a.b zipFile = new net.lingala.zip4j.a.b(gazip);
+        net.lingala.zip4j.core.ZipFile zipFile = new net.lingala.zip4j.core.ZipFile(gazip);
         File cacheDir = MyApplication.getInstance().getExternalCacheDir();
         if(cacheDir == null) {
             cacheDir = MyApplication.getInstance().getCacheDir();
         }
-        zipFile.a(fileEntryName, cacheDir.getAbsolutePath());
+        zipFile.extractFile(fileEntryName, cacheDir.getAbsolutePath());
         return new File(cacheDir, fileEntryName).getAbsolutePath();
     }
 

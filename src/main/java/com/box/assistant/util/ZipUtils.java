@@ -27,19 +27,28 @@ import java.util.Set;
  */
 public class ZipUtils {
     /**
+     * 解压进度: 当前条目, 条目总数, 当前序号, 百分比; 出错信息.
+     */
+    public interface UnzipListener {
+        void onProgress(String name, long total, long current, int progress);
+
+        void onError(String info);
+    }
+
+    /**
      * 将zip中的指定内容解压到Cache目录.
      * @return 失败返回null,成功返回解压后的目录.
      */
     public static String extractToCache(String zipFile, String zipDir){
         try {
-            net.lingala.zip4j.a.b  zipFile2 = new net.lingala.zip4j.a.b(zipFile);
+            net.lingala.zip4j.core.ZipFile  zipFile2 = new net.lingala.zip4j.core.ZipFile(zipFile);
 
             File cacheDir = MyApplication.getInstance().getExternalCacheDir();
             if(cacheDir == null){
                 //获取不到存储卡.
                 cacheDir = MyApplication.getInstance().getCacheDir();
             }
-            zipFile2.a(zipDir, cacheDir.getAbsolutePath());
+            zipFile2.extractFile(zipDir, cacheDir.getAbsolutePath());
             File zipTargetFolder = new File(cacheDir, zipDir);
             return zipTargetFolder.getAbsolutePath();
         }catch (Exception e){
@@ -68,21 +77,20 @@ public class ZipUtils {
      * 进行解压.
      * @return true解压成功
      */
-    public static boolean unzipWithMapping(String zipFile, HashMap<String, String> datapathMaps, net.lingala.zip4j.e.a_2.a_3 downProgressListener){
+    public static boolean unzipWithMapping(String zipFile, HashMap<String, String> datapathMaps, UnzipListener downProgressListener){
         PowerManager pm = (PowerManager) MyApplication.getInstance().getSystemService(Context.POWER_SERVICE);
         PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "unzip");
         wakeLock.acquire();
         try {
-            net.lingala.zip4j.a.b zipFile2 = new net.lingala.zip4j.a.b(zipFile);
+            net.lingala.zip4j.core.ZipFile zipFile2 = new net.lingala.zip4j.core.ZipFile(zipFile);
 
 
-            zipFile2.a(downProgressListener);
-
-            List fileHeaderList = zipFile2.a();
+            List fileHeaderList = zipFile2.getFileHeaders();
             for (int i = 0; i < fileHeaderList.size(); i++) {
-                net.lingala.zip4j.d.f fileHeader = (net.lingala.zip4j.d.f) fileHeaderList.get(i);
+                net.lingala.zip4j.model.FileHeader fileHeader = (net.lingala.zip4j.model.FileHeader) fileHeaderList.get(i);
+                downProgressListener.onProgress(fileHeader.getFileName(), fileHeaderList.size(), i + 1, (i + 1) * 100 / fileHeaderList.size());
                 String actualDest = null;
-                String fileHearderName = fileHeader.j();
+                String fileHearderName = fileHeader.getFileName();
                 fileHearderName = fileHearderName.replace("\\", File.separator);
                 Set set = datapathMaps.keySet();
                 Iterator ir = set.iterator();
@@ -98,7 +106,7 @@ public class ZipUtils {
                 if(actualDest == null){
                     continue;
                 }
-                String destPath = actualDest + File.separator + fileHeader.j();
+                String destPath = actualDest + File.separator + fileHeader.getFileName();
                 destPath = destPath.replace("\\", File.separator);
 
                 File destinationVOBFile = new File(destPath);
@@ -110,20 +118,20 @@ public class ZipUtils {
                 if (destinationVOBFile.exists()) {
                     destinationVOBFile.delete();
                 }
-                if(fileHeader.k()){  //创建空的文件夹
+                if(fileHeader.isDirectory()){  //创建空的文件夹
                     destinationVOBFile.mkdirs();
                 }else {
                     destinationVOBFile.getParentFile().mkdirs();
-                    zipFile2.a(fileHeader, actualDest);
+                    zipFile2.extractFile(fileHeader, actualDest);
                 }
             }
             /* *** 解压完成 *** */
             return true;
         } catch (Exception e) {
-            downProgressListener.a(e.getMessage());
+            downProgressListener.onError(e.getMessage());
             e.printStackTrace();
         }catch (Throwable e2) {
-            downProgressListener.a(e2.getMessage());
+            downProgressListener.onError(e2.getMessage());
             e2.printStackTrace();
         }finally{
             wakeLock.release();

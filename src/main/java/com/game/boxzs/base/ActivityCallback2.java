@@ -4,7 +4,7 @@ import android.app.Activity;
 
 public interface ActivityCallback2<T> {
 
-    void onResult(T data);
+    void setPresenter(T data);
 
     Activity getActivity2();
 

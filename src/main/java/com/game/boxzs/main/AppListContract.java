@@ -23,6 +23,8 @@ public class AppListContract {
 		 * Receives whatever failure value app loading reports, as a Throwable.
 		 */
 		void showError(Throwable e);
+		void showLoading();
+		void hideLoading();
 	}
 
 	public interface Presenter {

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.box.assistant.download.AppDownloadHelper;
 import com.box.assistant.util.PluginInstaller;
 import com.game.boxzs.base.surface.DeferredHelper;
-import com.game.boxzs.main.repo.AppListAdapter;
+import com.game.boxzs.main.adapter.AppListAdapter;
 import com.game.boxzs.main.dataInfo.AppData;
 import com.game.boxzs.main.dataInfo.AppInfoLite;
 import com.game.boxzs.main.dataInfo.MultiplePackageAppData;
@@ -15,7 +15,7 @@ import com.jalsatix.boxzs.client.engine.BoxEngine;
 import com.jalsatix.boxzs.os.BoxUserManager;
 import com.jalsatix.boxzs.remote.InstalledInfo;
 
-import org.jdeferred.d;
+import org.jdeferred.DoneCallback;
 
 /**
  * Drives the app list: loading, launching, installing extra copies into further user spaces, and
@@ -34,7 +34,7 @@ public class AppListPresenter implements AppListContract.Presenter {
         this.view = view;
         this.activity = view.getActivity2();
         this.installer = new AppListAdapter(activity);
-        view.deliver(this);
+        view.setPresenter(this);
     }
 
     public void refresh() {
@@ -60,9 +60,9 @@ public class AppListPresenter implements AppListContract.Presenter {
     @Override
     public void loadApps() {
         // Results reach the view through ListDoneCallback, and failures through ListFailCallback.
-        installer.getApps()
-                .b(ListDoneCallback.create(this.view))
-                .a(ListFailCallback.create(this.view));
+        installer.dataLoad()
+                .done(ListDoneCallback.create(this.view))
+                .fail(ListFailCallback.create(this.view));
     }
 
     @Override
@@ -76,9 +76,9 @@ public class AppListPresenter implements AppListContract.Presenter {
         }
         LaunchState launchState = new LaunchState();
 
-        org.jdeferred.android.a_2 deferredManager = DeferredHelper.getDeferredManager();
+        org.jdeferred.android.AndroidDeferredManager deferredManager = DeferredHelper.getDeferredManager();
         deferredManager
-                .b(() -> {
+                .when(() -> {
                     InstalledInfo packageInfo = BoxEngine.get()
                             .getInstalledInfo(lite.packageName, 0);
                     launchState.installed = packageInfo != null;
@@ -108,13 +108,13 @@ public class AppListPresenter implements AppListContract.Presenter {
                     } else {
                         // A package not yet installed goes through the adapter, leaving installed
                         // false and space 0.
-                        if (!installer.addApp(lite).success) {
+                        if (!installer.addVirtualApp(lite).isSuccess) {
                             throw new IllegalStateException();
                         }
                     }
                 })
-                .a((d<Void>) input -> launchState.packageData = PackageAppDataStorage.get().acquire(lite.packageName))
-                .b(res -> {
+                .then((DoneCallback<Void>) input -> launchState.packageData = PackageAppDataStorage.get().acquire(lite.packageName))
+                .done(res -> {
                     // Only an extra copy in a space other than 0 is wrapped as
                     // MultiplePackageAppData.
                     boolean launchMultipleApp = launchState.installed && launchState.space != 0;
@@ -167,11 +167,11 @@ public class AppListPresenter implements AppListContract.Presenter {
             // throws.
             view.showAppRemoved(data);
             if (data instanceof PackageAppData) {
-                installer.removeApp(((PackageAppData) data).packageName, 0);
+                installer.uninstallApp(((PackageAppData) data).packageName, 0);
                 AppDownloadHelper.deleteDownload(((PackageAppData) data).packageName);
             } else {
                 MultiplePackageAppData appData = (MultiplePackageAppData) data;
-                installer.removeApp(appData.appInfo.packageName, appData.userId);
+                installer.uninstallApp(appData.appInfo.packageName, appData.userId);
                 AppDownloadHelper.deleteDownload(((MultiplePackageAppData) data).appInfo.packageName);
             }
         } catch (Throwable e) {

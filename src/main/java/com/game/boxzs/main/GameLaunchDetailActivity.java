@@ -529,7 +529,7 @@ public class GameLaunchDetailActivity extends BasicActivity implements View.OnCl
             switch (plugins.size()) {
                 case 2:
                     dividerPadding = (int) getResources().getDimension(R.dimen.dp_15);
-                    dividerWidth = (int) getResources().getDimension(com.chad.library.R.dimen.dp_4);
+                    dividerWidth = (int) getResources().getDimension(R.dimen.dp_4);
                     normalResId = R.drawable.plugin_item_normal_1;
                     pressedResId = R.drawable.plugin_item_pressed_1;
                     break;
@@ -922,7 +922,7 @@ public class GameLaunchDetailActivity extends BasicActivity implements View.OnCl
                     plugin_download_button.setText("已下载");
                     String apkPath = MyApplication.getInstance().getFilesDir().getPath() + File.separator
                             + result.getFileName();
-                    PluginInstaller.ensurePluginInstalled(appContext, apkPath, BoxEngine.get().getHost(),
+                    PluginInstaller.ensurePluginInstalled(appContext, apkPath, userId,
                             packageName, result.getFileName(), true);
                     LoadingActivity.launch(appContext, packageName, userId);
                 }

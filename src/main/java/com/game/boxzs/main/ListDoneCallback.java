@@ -4,16 +4,16 @@ import com.game.boxzs.main.dataInfo.AppData;
 
 import java.util.List;
 
-import org.jdeferred.d;
+import org.jdeferred.DoneCallback;
 
-final class ListDoneCallback implements d {
+final class ListDoneCallback implements DoneCallback {
 	private final AppListContract.View2 view;
 
 	private ListDoneCallback(AppListContract.View2 view) {
 		this.view = view;
 	}
 
-	static d create(AppListContract.View2 view) {
+	static DoneCallback create(AppListContract.View2 view) {
 		return new ListDoneCallback(view);
 	}
 

@@ -1,15 +1,15 @@
 package com.game.boxzs.main;
 
-import org.jdeferred.e;
+import org.jdeferred.FailCallback;
 
-final class ListFailCallback implements e {
+final class ListFailCallback implements FailCallback {
 	private final AppListContract.View2 view;
 
 	private ListFailCallback(AppListContract.View2 view) {
 		this.view = view;
 	}
 
-	static e create(AppListContract.View2 view) {
+	static FailCallback create(AppListContract.View2 view) {
 		return new ListFailCallback(view);
 	}
 
@@ -17,7 +17,7 @@ final class ListFailCallback implements e {
 	 * The failure value must be a Throwable, or this cast throws.
 	 */
 	@Override
-	public void a(Object result) {
+	public void onFail(Object result) {
 		view.showError((Throwable) result);
 	}
 }

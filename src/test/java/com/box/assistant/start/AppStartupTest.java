@@ -13,6 +13,9 @@ import android.os.Looper;
 import com.box.assistant.MyApplication;
 import com.box.assistant.basic.Events;
 import com.box.assistant.network.ApiConfig;
+import com.box.assistant.network.TestServer;
+import com.box.assistant.service.InitializeService;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,7 +40,7 @@ public class AppStartupTest {
     }
 
     @Test
-    public void processStartRegistersPushWeChatAndNetworkReceiver() {
+    public void processStartRegistersPushWeChatAndNetworkReceiverAndStartsInitialisation() {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof MyApplication);
         assertEquals(app, MyApplication.getInstance());
@@ -45,6 +49,9 @@ public class AppStartupTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(MyApplication.pushDeviceToken);
         assertNotNull(ApiConfig.wxApi);
+
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(InitializeService.class.getName(), service.getComponent().getClassName());
 
         // a connectivity change reaches the receiver registered at run time
         EventBus.getDefault().register(this);
@@ -55,5 +62,19 @@ public class AppStartupTest {
         } finally {
             EventBus.getDefault().unregister(this);
         }
+    }
+
+    @Test
+    public void initialisationServiceOpensTheDatabaseAndTheImageLoader() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().destroy();
+        }
+        Intent service = shadowOf(app).getNextStartedService();
+
+        Robolectric.buildIntentService(InitializeService.class, service).create().startCommand(0, 1);
+
+        TestServer.waitFor(() -> ImageLoader.getInstance().isInited());
+        assertTrue(app.getDatabasePath("melbezo-db").exists());
     }
 }

@@ -256,7 +256,7 @@ public class RunGameActivity extends BasicMvpActivity implements View.OnClickLis
                 }
                 if ("prime".equals(pluginAdapter.plugins.get(pluginAdapter.selectedPosition).plugin_pkgname)) {
                     PluginInstaller.uninstallAllPlugins(context, pluginId, pkgName);
-                    LoadingActivity.start(context,pkgName,pluginId);
+                    LoadingActivity.launch(context,pkgName,pluginId);
                 } else {
                     if (!UserSession.isLoggedIn()) {
                         ToastUtil.showShortToast(RunGameActivity.this,getString(R.string.login_please));
@@ -294,7 +294,7 @@ public class RunGameActivity extends BasicMvpActivity implements View.OnClickLis
                                         .setNegativeButton(android.R.string.no, null)
                                         .show();
                             } else {
-                                LoadingActivity.start(context,pkgName,pluginId);
+                                LoadingActivity.launch(context,pkgName,pluginId);
                             }
                         }
                     }
@@ -668,9 +668,9 @@ public class RunGameActivity extends BasicMvpActivity implements View.OnClickLis
                             String target = MyApplication.getInstance().getFilesDir().getPath() + File.separator + result.getFileName();
 
                             Log.i(logTag, "path =" + target + ",mGamePkgname=" + pkgName + ",downloadInfo.getFileName()=" + result.getFileName());
-                            PluginInstaller.installDownloadedPlugin(context, target,
-                                    BoxEngine.get().getPluginHost(), pkgName, result.getFileName(), true);
-                            LoadingActivity.start(context,pkgName,pluginId);
+                            PluginInstaller.ensurePluginInstalled(context, target,
+                                    pluginId, pkgName, result.getFileName(), true);
+                            LoadingActivity.launch(context,pkgName,pluginId);
                             return;
                         }
                     }
@@ -780,7 +780,7 @@ public class RunGameActivity extends BasicMvpActivity implements View.OnClickLis
                     private void handleResponse(UserInfoResponse responseBody) {
                         super.onNext(responseBody);
                         if (responseBody.ret_code == 0) {
-                            UserInfoResponse.UserData userInfo2 = responseBody.userInfo;
+                            UserInfoResponse.UserInfo2 userInfo2 = responseBody.userInfo;
                             if (userInfo2 != null) {
                                 UserInfo userInfo = UserSession.getUserInfo();
                                 userInfo.vip_level = userInfo2.vipLevel;
@@ -900,7 +900,7 @@ public class RunGameActivity extends BasicMvpActivity implements View.OnClickLis
                                         private void handleResponse(UserInfoResponse responseBody) {
 
                                             if (responseBody.status == 0) {
-                                                UserInfoResponse.UserData userInfo2 = responseBody.userInfo;
+                                                UserInfoResponse.UserInfo2 userInfo2 = responseBody.userInfo;
                                                 if (userInfo2 != null) {
                                                     final UserInfo loginInfo = UserSession.getUserInfo();
                                                     loginInfo.user_id = userInfo2.userId;
@@ -1138,7 +1138,7 @@ public class RunGameActivity extends BasicMvpActivity implements View.OnClickLis
             case 1:
                 rewardFragment = (RewardListFragment) fragmentManager.findFragmentByTag("-->>RewardListFragment");
                 if (rewardFragment == null) {
-                    rewardFragment = RewardListFragment.newInstance();
+                    rewardFragment = RewardListFragment.lazyLoadIfNeeded();
                     rewardFragment.setOnRewardClickListener(new RewardListFragment.OnRewardClickListener() {
                         @Override
                         public void onRewardClick(View view) {
@@ -1153,7 +1153,7 @@ public class RunGameActivity extends BasicMvpActivity implements View.OnClickLis
             case 2:
                 relatedFragment = fragmentManager.findFragmentByTag("-->>RelatedGameFragment");
                 if (relatedFragment == null) {
-                    relatedFragment = RelatedGameFragment.newInstance();
+                    relatedFragment = RelatedGameFragment.lazyLoadIfNeeded();
                     transaction.add(R.id.frameLayout, relatedFragment, "-->>RelatedGameFragment");
                     Log.i(logTag, " case 2://相关推荐 relatedGameFragment == null");
                 }
@@ -1163,7 +1163,7 @@ public class RunGameActivity extends BasicMvpActivity implements View.OnClickLis
             case 0:
                 commentFragment = fragmentManager.findFragmentByTag("-->>CommentListFragment");
                 if (commentFragment == null) {
-                    commentFragment = CommentListFragment.newInstance();
+                    commentFragment = CommentListFragment.lazyLoadIfNeeded();
                     transaction.add(R.id.frameLayout, commentFragment, "-->>CommentListFragment");
                     Log.i(logTag, " case 2://相关推荐 commentFragment == null");
                 }
@@ -1213,7 +1213,7 @@ public class RunGameActivity extends BasicMvpActivity implements View.OnClickLis
                         String result = null;
                         try {
 
-                            String keyHex = "YOUR_PAY_RESPONSE_KEY";
+                            String keyHex = "YOUR_AES_KEY";
                             result = responseBody.string();
                             String content = AesDecryptor.decrypt(keyHex, result);
                             String[] split = content.split("\0");
