@@ -136,7 +136,7 @@ public class AppDetailsActivity extends FragmentActivity {
                         btn_download.setState(0);
                     } else if(btn_download.getState() == 0 || btn_download.getState() == 2 || (btn_download.getState() == 1)){
                         btn_download.setState(1);
-                        btn_download.updateProgress("", file.getProgress());
+                        btn_download.setProgressText("", file.getProgress());
                     }
                     gameFile = file;
                 }
@@ -223,7 +223,7 @@ public class AppDetailsActivity extends FragmentActivity {
         else if (gameFile.getDownloadStatus() == 1) {
             if(btn_download.getState() == 0 || btn_download.getState() == 2 || (btn_download.getState() == 1)) {
                 btn_download.setState(1);
-                btn_download.updateProgress("", gameFile.getProgress());
+                btn_download.setProgressText("", gameFile.getProgress());
             }
         } else if (gameFile.getDownloadStatus() == 2) {
             btn_download.setCurrentText("继续下载");

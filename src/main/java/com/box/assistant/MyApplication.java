@@ -1,12 +1,15 @@
 package com.box.assistant;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
+import com.box.assistant.listener.AppReceiver;
 import com.box.assistant.listener.OnUpdateRedDotListener;
 import com.box.assistant.network.ApiConfig;
 import com.box.assistant.receiver.NetWorkReceiver;
+import com.box.assistant.receiver.PackageEventReceiver;
 import com.box.assistant.receiver.PushClickHandler;
 import com.box.assistant.receiver.PushMessageHandler;
 import com.box.assistant.service.InitializeService;
@@ -69,6 +72,11 @@ public class MyApplication extends Application {
      */
     private void registerReceivers() {
         registerReceiver(new NetWorkReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        IntentFilter packageFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        packageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        packageFilter.addDataScheme("package");
+        registerReceiver(new PackageEventReceiver(), packageFilter);
+        registerReceiver(new AppReceiver(), packageFilter);
     }
 
     public void addRedDotListener(OnUpdateRedDotListener listener) {

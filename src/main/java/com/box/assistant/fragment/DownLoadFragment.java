@@ -19,7 +19,6 @@ import android.widget.ListView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.box.assistant.AppDetailsActivity;
 import com.box.assistant.MyApplication;
 import com.box.assistant.R;
 import com.box.assistant.adapter.AppListAdapter;
@@ -213,7 +212,6 @@ public class DownLoadFragment extends Fragment implements AppListContract.View2,
                 String description = gameFiles.get(position).getDescription();
 
                 Intent intent = new Intent();
-                intent.setClass(getActivity(), AppDetailsActivity.class);
                 intent.putExtra("listBean", app_info);
                 intent.putExtra("downloadInfo", downloadInfo);
                 intent.putExtra("gameFile", gameFile);

@@ -49,7 +49,6 @@ public class DownloadNotiService extends Service {
 
     @Override
     public void onDestroy() {
-        getContentResolver().unregisterContentObserver(contentObserver);
         super.onDestroy();
     }
 

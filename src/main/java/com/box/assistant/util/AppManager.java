@@ -203,7 +203,7 @@ public class AppManager {
                 Log.d(TAG, "卸载第一次 安装的app ");
                 adapter.uninstallApp(((PackageAppData) appData).packageName ,0);
                 AppDownloadHelper.deleteDownload(((PackageAppData) appData).packageName);
-            }else {
+            }else if (appData instanceof MultiplePackageAppData) {
                 Log.d(TAG, "卸载除第一次外后续安装的 app");
                 MultiplePackageAppData multiplePackageAppData = (MultiplePackageAppData)appData;
                 adapter.uninstallApp(multiplePackageAppData.appInfo.packageName, multiplePackageAppData.userId);

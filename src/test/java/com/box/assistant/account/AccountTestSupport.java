@@ -5,13 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.box.assistant.R;
 import com.box.assistant.network.TestServer;
 import com.box.assistant.ui.LoginActivity;
 import com.box.assistant.util.UserSession;
+import com.box.assistant.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.tauth.Tencent;
 
 import java.util.UUID;
@@ -20,6 +25,9 @@ import org.robolectric.Robolectric;
 
 /** What the account tests share: signing in through the app's own login screen. */
 final class AccountTestSupport {
+
+    private static final String WECHAT_PACKAGE = "com.tencent.mm";
+    private static final int WECHAT_SDK_VERSION = 0x27000D00;
 
     private AccountTestSupport() {
     }
@@ -56,6 +64,30 @@ final class AccountTestSupport {
         login.findViewById(R.id.ll_qq_login).performClick();
         TestServer.waitFor(UserSession::isLoggedIn);
         TestServer.waitFor(login::isFinishing);
+    }
+
+    /**
+     * WeChat answering the app's sign-in request: the intent WeChat sends to the app's
+     * wxapi.WXEntryActivity, carrying the SendAuth answer and WeChat's message checksum.
+     */
+    static void weChatAnswersSignIn(Context context, int errCode, String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = errCode;
+        resp.code = code;
+        resp.state = "com.box.assistant_wxlogin";
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+
+        String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+        Intent intent = new Intent(context, WXEntryActivity.class);
+        intent.putExtras(bundle);
+        intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        intent.putExtra("_mmessage_content", content);
+        intent.putExtra("_mmessage_sdkVersion", WECHAT_SDK_VERSION);
+        intent.putExtra("_mmessage_appPackage", WECHAT_PACKAGE);
+        intent.putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, WECHAT_SDK_VERSION, WECHAT_PACKAGE));
+        intent.putExtra("_wxapi_command_type", ConstantsAPI.COMMAND_SENDAUTH);
+        Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
     }
 
     /** The activity the app asked to start last, started as the system would. */

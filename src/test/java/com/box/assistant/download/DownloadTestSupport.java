@@ -1,7 +1,16 @@
 package com.box.assistant.download;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.box.assistant.service.DownloadNotiService;
 import com.box.assistant.util.GreenDaoManager;
 import com.box.assistant.widgets.DownloadButtonStore;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
@@ -26,6 +35,23 @@ public final class DownloadTestSupport {
         } catch (ClassNotFoundException e) {
             // not in the build yet
         }
+    }
+
+    /**
+     * Does what the system does with the app's startService(DownloadNotiService): creates the
+     * service and hands it the start command.
+     */
+    public static DownloadNotiService runStartedDownloadService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (DownloadNotiService.class.getName().equals(intent.getComponent().getClassName())) {
+                DownloadNotiService service = Robolectric.buildService(DownloadNotiService.class, intent).create().get();
+                service.onStartCommand(intent, 0, 1);
+                return service;
+            }
+        }
+        throw new AssertionError("DownloadNotiService was not started");
     }
 
     private static void set(Class<?> owner, String name, Object value) {

@@ -11,7 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AppCompatActivity;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.box.assistant.R;
 import com.box.assistant.dialog.ShareRedPacketDialog;
+import com.box.assistant.main.MainActivity;
 import com.box.assistant.network.TestServer;
 import com.box.assistant.ui.fragment.CashFragment;
 import com.box.assistant.util.UserSession;
@@ -40,17 +41,24 @@ public class RedPacketTest {
         TestServer.start();
     }
 
-    /**
-     * The red-packet tab as MainActivity.showTab(2) adds it (CashFragment.lazyLoadIfNeeded() into
-     * the content frame of an AppCompat screen), until MainActivity itself is in the build.
-     */
-    static CashFragment openRedPacketTab() {
-        AppCompatActivity host = Robolectric.setupActivity(AppCompatActivity.class);
-        CashFragment cash = CashFragment.lazyLoadIfNeeded();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, cash).commitAllowingStateLoss();
-        TestServer.waitFor(() -> cash.getView() != null
-                && ((RecyclerView) cash.getView().findViewById(R.id.rv_redpacket_list)).getChildCount() == 9);
-        return cash;
+    /** Opens the main screen and its red-packet tab as a user does; returns the grid. */
+    static CashFragment openRedPacketTab(MainActivity main) {
+        main.findViewById(R.id.main_webGame_relativeLayout).performClick();
+        TestServer.waitFor(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof CashFragment && f.getView() != null) {
+                    RecyclerView grid = f.getView().findViewById(R.id.rv_redpacket_list);
+                    return grid.getChildCount() == 9;
+                }
+            }
+            return false;
+        });
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CashFragment) {
+                return (CashFragment) f;
+            }
+        }
+        throw new AssertionError("no red-packet tab");
     }
 
     static View cell(CashFragment cash, int position) {
@@ -65,7 +73,8 @@ public class RedPacketTest {
 
     @Test
     public void loggedOutAClickOnAPacketAsksToLogIn() {
-        CashFragment cash = openRedPacketTab();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        CashFragment cash = openRedPacketTab(main);
 
         cell(cash, 0).performClick();
 
@@ -79,7 +88,8 @@ public class RedPacketTest {
     @Test
     public void openingAPacketShowsTheAmountThenTheCellIsOpenedAndASecondOneIsRefused() {
         signIn("redpacket-user");
-        CashFragment cash = openRedPacketTab();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        CashFragment cash = openRedPacketTab(main);
         assertEquals(R.drawable.redpackt_item_unreceived_bg, cellImage(cash, 4));
 
         cell(cash, 4).performClick();
@@ -105,5 +115,12 @@ public class RedPacketTest {
         DialogFragment shareOrInvite = dialog(cash.getChildFragmentManager(), ShareRedPacketDialog.TAG);
         waitForToast("分享或邀请好友后可以再领一个红包");
         assertEquals("1111011111", UserSession.getUserInfo().packet_pos);
+
+        shareOrInvite.getDialog().findViewById(R.id.ll_share_1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shareOrInvite.isAdded());
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(share.isShowing());
+        assertNotNull(share.getContentView().findViewById(R.id.ll_qqfriendshare));
     }
 }
