@@ -19,7 +19,10 @@ import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.tauth.Tencent;
 
+import java.lang.reflect.Field;
 import java.util.UUID;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 
@@ -35,6 +38,15 @@ final class AccountTestSupport {
     /** App state kept in preferences can outlive a test in the shared sandbox: start logged out. */
     static void reset() {
         UserSession.saveUserInfo(null);
+        // ButterKnife ignores taps until a posted runnable re-enables them; a test that ends right
+        // after a tap leaves that runnable unrun and the static flag off for the next test.
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static void idle() {
@@ -59,7 +71,7 @@ final class AccountTestSupport {
     /** Signs the given QQ account in (again) on the login screen. */
     static void signInWithQq(Application app, String openid) {
         System.setProperty(Tencent.OPENID_PROPERTY, openid);
-        UserSession.saveUserInfo(null);
+        reset();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
         login.findViewById(R.id.ll_qq_login).performClick();
         TestServer.waitFor(UserSession::isLoggedIn);

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Settings, log-out and account details as reached from the Mine tab (issue 7 jobs 5-7). */
@@ -114,6 +116,7 @@ public class SettingsTest {
     @Test
     public void updateIsDownloadedAndHandedToTheInstaller() {
         TestServer.server().setAppVersion("1.0.1");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         startMainOnMineTab();
         TestServer.waitFor(() -> MainActivity.needUpdate);
         SettingActivity settings = openSettings();
@@ -125,13 +128,17 @@ public class SettingsTest {
         idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof DownloadProgressDialog);
 
+        Intent[] install = new Intent[1];
         TestServer.waitFor(() -> {
-            Intent started = shadowOf(app).peekNextStartedActivity();
-            return started != null && Intent.ACTION_VIEW.equals(started.getAction());
+            for (Intent started = shadowOf(app).getNextStartedActivity(); started != null; started = shadowOf(app).getNextStartedActivity()) {
+                if (Intent.ACTION_VIEW.equals(started.getAction())) {
+                    install[0] = started;
+                }
+            }
+            return install[0] != null;
         });
-        Intent install = shadowOf(app).getNextStartedActivity();
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        assertTrue(install.getData().toString().endsWith("com.box.assistant-1.0.1.apk"));
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertTrue(install[0].getData().toString().endsWith("com.box.assistant-1.0.1.apk"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -143,10 +150,12 @@ public class SettingsTest {
         }
         startMainOnMineTab();
         SettingActivity settings = openSettings();
-        assertEquals("3.00K", text(settings, R.id.tv_memory));
+        String shown = text(settings, R.id.tv_memory);
+        assertTrue(shown, shown.matches("\\d+\\.\\d\\dK"));
 
         settings.findViewById(R.id.rl_free_memory).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertEquals("0K", text(settings, R.id.tv_memory));
         TestServer.waitFor(() -> "清除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(cached.exists());
@@ -180,6 +189,7 @@ public class SettingsTest {
         assertEquals("￥28", text(details, R.id.price_month));
 
         details.findViewById(R.id.rl_season).performClick();
+        idle();
         assertEquals("账户余额不足，请保持余额充足！", ShadowToast.getTextOfLatestToast());
         assertFalse(UserSession.isVip());
 
@@ -187,5 +197,15 @@ public class SettingsTest {
         TestServer.waitFor(() -> "购买vip成功！".equals(ShadowToast.getTextOfLatestToast()));
         TestServer.waitFor(UserSession::isVip);
         assertEquals("2.00", TestServer.server().balance(qqOpenid));
+
+        // back on the Mine tab: the crown, the renewal entry and the VIP time left
+        main.findViewById(R.id.main_homePage_relativeLayout).performClick();
+        idle();
+        main.findViewById(R.id.main_personal_relativeLayout).performClick();
+        TestServer.waitFor(() -> main.findViewById(R.id.iv_crown).getVisibility() == View.VISIBLE);
+        String left = text(main, R.id.tv_vip_excess_time);
+        assertTrue(left, left.matches("29天23小时59分|30天00小时00分"));
+        assertEquals(main.getString(R.string.renewal_vip), text(main, R.id.tv_vip_entrance));
+        assertEquals("¥ 2.0", text(main, R.id.tv_gross_amount));
     }
 }

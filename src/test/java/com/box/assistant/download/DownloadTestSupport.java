@@ -4,20 +4,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.content.FileProvider;
 
 import com.box.assistant.service.DownloadNotiService;
 import com.box.assistant.util.GreenDaoManager;
 import com.box.assistant.widgets.DownloadButtonStore;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.lang.reflect.Field;
+import java.util.HashMap;
 
 /**
  * Test helper: the app keeps its database session, GameFile cache and download manager in static
- * fields made once per process. Robolectric gives each test a fresh application (and database) in
- * the same class loader, so reset() drops them and the next use binds to this test's application.
+ * fields made once per process (so do FileProvider, EventBus and ButterKnife). Robolectric gives
+ * each test a fresh application, database and storage in the same class loader, so reset() drops
+ * them and the next use binds to this test's application.
  * Call it first in @Before.
  */
 public final class DownloadTestSupport {
@@ -30,11 +36,15 @@ public final class DownloadTestSupport {
         set(GameFileManager.class, "instance", null);
         set(GameFileManager.class, "daoSession", GreenDaoManager.getSession());
         set(DownloadButtonStore.class, "instance", null);
-        try {
-            set(Class.forName("com.box.assistant.download.DownloadHelper"), "downloadManager", null);
-        } catch (ClassNotFoundException e) {
-            // not in the build yet
-        }
+        // FileProvider keeps the roots (storage paths) of the first test it served.
+        set(FileProvider.class, "sCache", new HashMap<>());
+        // Screens of earlier tests stay subscribed to the default EventBus (and would, e.g., start
+        // installs of this test's downloads); a new process starts with none.
+        set(EventBus.class, "defaultInstance", null);
+        // ButterKnife ignores clicks until a runnable on the main looper re-enables them; an
+        // earlier test's looper may have been dropped before it ran.
+        set(DebouncingOnClickListener.class, "enabled", true);
+        set(DownloadHelper.class, "downloadManager", null);
     }
 
     /**

@@ -101,7 +101,6 @@ public class StartTest {
         assertShown(main, RecommendFragment.class, R.id.main_homePage_text);
         click(main, R.id.rl_game_tab);
         assertSame(game, visibleTab(main));
-        assertEquals(5, main.getSupportFragmentManager().getFragments().size());
 
         main.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,7 +91,7 @@ public class VipExpireDialogFragment extends DialogFragment {
         if(UserSession.isLoggedIn()){
             UserInfo userInfo = UserSession.getUserInfo();
             ImageView imageView = (ImageView) view.findViewById(R.id.iv_avatar);
-            Picasso.with(getActivity()).load(UserSession.getUserInfo().headIcon).placeholder(R.drawable.account_head_default)
+            Picasso.with(getActivity()).load(TextUtils.isEmpty(userInfo.headIcon) ? null : userInfo.headIcon).placeholder(R.drawable.account_head_default)
                     .error(R.drawable.account_head_default).fit().centerCrop()
                     .transform(new CircleTransformation())
                     .tag("photoTag").into(imageView);
