@@ -35,9 +35,13 @@ final class AccountTestSupport {
     private AccountTestSupport() {
     }
 
-    /** App state kept in preferences can outlive a test in the shared sandbox: start logged out. */
+    /**
+     * Before and after each test. App state kept in preferences can outlive a test in the shared
+     * sandbox: start logged out; and leave no QQ account or tap lock behind for other tests.
+     */
     static void reset() {
         UserSession.saveUserInfo(null);
+        System.clearProperty(Tencent.OPENID_PROPERTY);
         // ButterKnife ignores taps until a posted runnable re-enables them; a test that ends right
         // after a tap leaves that runnable unrun and the static flag off for the next test.
         try {

@@ -13,6 +13,7 @@ import com.box.assistant.login.activity.InformationActiviyV1;
 import com.box.assistant.network.TestServer;
 import com.box.assistant.util.UserSession;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,11 @@ public class BindPhoneTest {
         return next(app, BindPhoneActivity.class);
     }
 
+    @After
+    public void tearDown() {
+        AccountTestSupport.reset();
+    }
+
     @Test
     public void codeFromTheServerBindsThePhone() {
         String openid = AccountTestSupport.signInWithQq(app);
@@ -41,6 +47,7 @@ public class BindPhoneTest {
         EditText code = bind.findViewById(R.id.et_verifyCode);
 
         number.setText("13800138000");
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         bind.findViewById(R.id.btn_getCode).performClick();
         TestServer.waitFor(() -> "发送验证码成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(6, code.getText().length());

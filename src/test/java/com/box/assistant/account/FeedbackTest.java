@@ -1,21 +1,27 @@
 package com.box.assistant.account;
 
+import static com.box.assistant.account.AccountTestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Application;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.box.assistant.R;
+import com.box.assistant.main.MainActivity;
 import com.box.assistant.network.TestServer;
+import com.box.assistant.ui.LoginActivity;
 import com.box.assistant.ui.SuggestionActivity;
 
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,23 +30,45 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Feedback (issue 9 job 4): type, text and contact are checked in that order, the server answers, 10 s apart. */
+/** Feedback from the Mine tab (issue 9 job 4): type, text and contact checked in that order, the server answers, 10 s apart. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.box.assistant.ui")
+@Config(instrumentedPackages = "com.box.assistant.ui.SuggestionActivity")
 public class FeedbackTest {
 
     private static void waitTenSeconds() {
         shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
     }
 
+    @After
+    public void tearDown() {
+        AccountTestSupport.reset();
+    }
+
     @Test
     public void feedbackIsCheckedSentAndThrottled() {
-        AccountTestSupport.signInWithQq(RuntimeEnvironment.getApplication());
+        Application app = RuntimeEnvironment.getApplication();
+        AccountTestSupport.reset();
+        TestServer.start();
+        AccountTestSupport.newQqAccount();
         // The screen reads the wall clock (System.currentTimeMillis, here the emulated clock, which
         // starts near 0 like a fresh boot): move it past the first 10 s.
         waitTenSeconds();
-        SuggestionActivity screen = Robolectric.buildActivity(SuggestionActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SuggestionActivity.class)).setup().get();
+
+        // Mine tab: sign in (the request carries the account's open_id and box_id), then entry 7
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AccountTestSupport.idle();
+        main.findViewById(R.id.main_personal_relativeLayout).performClick();
+        AccountTestSupport.idle();
+        main.findViewById(R.id.rl_personal_profile_login).performClick();
+        LoginActivity login = next(app, LoginActivity.class);
+        login.findViewById(R.id.ll_qq_login).performClick();
+        TestServer.waitFor(login::isFinishing);
+        RecyclerView grid = main.findViewById(R.id.rv_function_list);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        grid.layout(0, 0, grid.getMeasuredWidth(), grid.getMeasuredHeight());
+        grid.findViewHolderForAdapterPosition(7).itemView.performClick();
+        SuggestionActivity screen = next(app, SuggestionActivity.class);
         EditText description = screen.findViewById(R.id.suggestionDesp);
         EditText contact = screen.findViewById(R.id.connection);
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The login screen (issue 7 jobs 2 and 4): QQ through the QQ stand-in and the app server, the phone screen. */
+/** The login screen (issue 7 jobs 2 and 4): a sign-in the server refuses, the phone screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -50,25 +50,11 @@ public class LoginTest {
 
     @After
     public void tearDown() {
-        System.clearProperty(Tencent.OPENID_PROPERTY);
+        AccountTestSupport.reset();
     }
 
     private LoginActivity openLogin() {
         return Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
-    }
-
-    @Test
-    public void qqLoginStoresTheServersAccountAndClosesTheScreen() {
-        LoginActivity login = openLogin();
-        login.findViewById(R.id.ll_qq_login).performClick();
-        TestServer.waitFor(login::isFinishing);
-
-        assertTrue(UserSession.isLoggedIn());
-        assertEquals(qqOpenid, UserSession.getUserInfo().openid);
-        assertEquals("QQ用户", UserSession.getUserInfo().getThirdNickname());
-        assertFalse(UserSession.getUserInfo().nickname.isEmpty());
-        assertFalse(UserSession.isVip());
-        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

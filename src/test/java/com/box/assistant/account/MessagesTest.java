@@ -63,6 +63,7 @@ public class MessagesTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
+        AccountTestSupport.reset();
     }
 
     @Subscribe

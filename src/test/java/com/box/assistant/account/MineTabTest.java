@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,10 +19,8 @@ import com.box.assistant.main.MainActivity;
 import com.box.assistant.network.TestServer;
 import com.box.assistant.ui.LoginActivity;
 import com.box.assistant.ui.MessageCenterActivity;
-import com.box.assistant.ui.SuggestionActivity;
 import com.box.assistant.util.UserSession;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.tauth.Tencent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,7 +53,7 @@ public class MineTabTest {
 
     @After
     public void tearDown() {
-        System.clearProperty(Tencent.OPENID_PROPERTY);
+        AccountTestSupport.reset();
     }
 
     private String text(int id) {
@@ -170,14 +167,5 @@ public class MineTabTest {
         idle();
         next(app, MessageCenterActivity.class);
         assertEquals(View.GONE, dot.getVisibility());
-    }
-
-    /** Feedback is reachable without a login check. */
-    @Test
-    public void feedbackEntryOpensFeedback() {
-        gridEntry(7).performClick();
-        idle();
-        Activity feedback = next(app, SuggestionActivity.class);
-        assertNotNull(feedback.findViewById(R.id.btnSubmitSgt));
     }
 }

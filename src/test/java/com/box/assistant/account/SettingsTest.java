@@ -24,7 +24,6 @@ import com.box.assistant.ui.LoginActivity;
 import com.box.assistant.ui.SettingActivity;
 import com.box.assistant.util.UserSession;
 import com.box.assistant.view.DownloadProgressDialog;
-import com.tencent.tauth.Tencent;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,8 +58,9 @@ public class SettingsTest {
 
     @After
     public void tearDown() {
-        System.clearProperty(Tencent.OPENID_PROPERTY);
+        AccountTestSupport.reset();
         TestServer.server().setAppVersion("1.0.0");
+        MainActivity.needUpdate = false; // a process-wide flag: later starts would offer the update
     }
 
     private void startMainOnMineTab() {

@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.app.AlertDialog;
 
 import com.box.assistant.main.MainActivity;
 import com.box.assistant.network.TestServer;
+import com.box.assistant.service.InitializeService;
+import com.box.assistant.util.PluginCenterUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,10 +28,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /**
  * Job 4: the app update offered by MainActivity's dialog is downloaded (NetUtils.download) into
- * Android/obb/com.box.assistant and handed to the system installer.
+ * Android/obb/com.box.assistant and handed to the system installer; a newer plugin centre than the
+ * bundled one is downloaded (ApiService.downloadFile) over it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateDownloadTest {
@@ -65,5 +72,37 @@ public class UpdateDownloadTest {
         File apk = new File(Environment.getExternalStorageDirectory(), "Android/obb/com.box.assistant/" + name);
         assertTrue(apk.isFile());
         assertNotNull(app.getPackageManager().getPackageArchiveInfo(apk.getPath(), 0));
+    }
+
+    @Test
+    public void newerPluginCentreReplacesTheBundledOne() {
+        TestServer.server().setAppVersion("1.0.0");
+        Application app = RuntimeEnvironment.getApplication();
+        // The initialisation service the application starts copies the bundled plugins.
+        Intent init;
+        while (!InitializeService.class.getName().equals((init = shadowOf(app).getNextStartedService()).getComponent().getClassName())) {
+        }
+        Robolectric.buildIntentService(InitializeService.class, init).create().startCommand(0, 1);
+        final File center = new File(PluginCenterUtil.getCenterApkPath());
+        TestServer.waitFor(() -> versionCode(center) == 0);
+
+        final long bundled = center.length();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestServer.waitFor(() -> center.length() != bundled && versionCode(copy(center)) == 1);
+    }
+
+    /**
+     * Robolectric's package parser keeps the zip directory of a path it has read, so the rewritten
+     * file is read under another name.
+     */
+    private static File copy(File file) throws IOException {
+        File copy = new File(file.getParentFile(), "copy-" + file.getName());
+        Files.copy(file.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        return copy;
+    }
+
+    private static int versionCode(File apk) {
+        PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageArchiveInfo(apk.getPath(), 0);
+        return info == null ? -1 : info.versionCode;
     }
 }
