@@ -1,8 +1,6 @@
 package com.box.assistant;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,7 +93,11 @@ public class StartApp {
         assertTrue(shown.isVisible());
         assertEquals(Color.parseColor("#FF53E4DD"),
                 ((TextView) main.findViewById(R.id.main_homePage_text)).getCurrentTextColor());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_game_tab).getVisibility());
+        int[] tabs = {R.id.main_homePage_relativeLayout, R.id.main_networkGame_relativeLayout,
+                R.id.main_webGame_relativeLayout, R.id.main_personal_relativeLayout, R.id.rl_game_tab};
+        for (int tab : tabs) {
+            assertTrue(main.findViewById(tab).isShown());
+        }
     }
 
     /** Runs the services the app started, as the system would. */

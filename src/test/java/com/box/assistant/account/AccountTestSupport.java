@@ -74,8 +74,8 @@ final class AccountTestSupport {
 
     /** Signs the given QQ account in (again) on the login screen. */
     static void signInWithQq(Application app, String openid) {
-        System.setProperty(Tencent.OPENID_PROPERTY, openid);
         reset();
+        System.setProperty(Tencent.OPENID_PROPERTY, openid);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
         login.findViewById(R.id.ll_qq_login).performClick();
         TestServer.waitFor(UserSession::isLoggedIn);

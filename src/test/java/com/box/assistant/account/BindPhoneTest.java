@@ -47,7 +47,6 @@ public class BindPhoneTest {
         EditText code = bind.findViewById(R.id.et_verifyCode);
 
         number.setText("13800138000");
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         bind.findViewById(R.id.btn_getCode).performClick();
         TestServer.waitFor(() -> "发送验证码成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(6, code.getText().length());

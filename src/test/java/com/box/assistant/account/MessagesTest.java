@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.box.assistant.MyApplication;
 import com.box.assistant.R;
 import com.box.assistant.WebActivity;
 import com.box.assistant.ui.MessageCenterActivity;
@@ -90,6 +91,8 @@ public class MessagesTest {
     @Test
     public void pushedMessageIsStoredFlaggedAndAnnounced() throws Exception {
         PreferenceStore.create(app).putBoolean("push_new_msg", false);
+        idle();
+        assertNotNull(MyApplication.pushDeviceToken); // the push service registered the device at start
 
         deliver(app, push("m1", "活动", "今日红包翻倍", "go_app", ""));
 

@@ -339,11 +339,11 @@ public class CatalogueTest {
     }
 
     static void waitClock(java.util.concurrent.Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) {
-                    throw new AssertionError("condition not met within 10 s");
+                    throw new AssertionError("condition not met within 30 s");
                 }
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);

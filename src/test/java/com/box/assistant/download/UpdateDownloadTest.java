@@ -79,9 +79,8 @@ public class UpdateDownloadTest {
         TestServer.server().setAppVersion("1.0.0");
         Application app = RuntimeEnvironment.getApplication();
         // The initialisation service the application starts copies the bundled plugins.
-        Intent init;
-        while (!InitializeService.class.getName().equals((init = shadowOf(app).getNextStartedService()).getComponent().getClassName())) {
-        }
+        Intent init = shadowOf(app).getNextStartedService();
+        assertEquals(InitializeService.class.getName(), init.getComponent().getClassName());
         Robolectric.buildIntentService(InitializeService.class, init).create().startCommand(0, 1);
         final File center = new File(PluginCenterUtil.getCenterApkPath());
         TestServer.waitFor(() -> versionCode(center) == 0);
@@ -93,10 +92,10 @@ public class UpdateDownloadTest {
 
     /**
      * Robolectric's package parser keeps the zip directory of a path it has read, so the rewritten
-     * file is read under another name.
+     * file is read under a new name each time.
      */
     private static File copy(File file) throws IOException {
-        File copy = new File(file.getParentFile(), "copy-" + file.getName());
+        File copy = new File(file.getParentFile(), System.nanoTime() + "-" + file.getName());
         Files.copy(file.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
         return copy;
     }

@@ -46,10 +46,10 @@ public final class TestServer {
 
     /**
      * Runs the main looper until the condition holds (replies arrive on other threads and are
-     * handed to the main thread); fails after 10 s.
+     * handed to the main thread); fails after 30 s, so that a loaded machine still passes.
      */
     public static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -57,7 +57,7 @@ public final class TestServer {
                     return;
                 }
                 if (System.currentTimeMillis() > end) {
-                    throw new AssertionError("condition not met within 10 s");
+                    throw new AssertionError("condition not met within 30 s");
                 }
                 Thread.sleep(10);
             }

@@ -1,6 +1,7 @@
 package com.box.assistant.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,8 +16,11 @@ import com.box.assistant.basic.Events;
 import com.box.assistant.network.ApiConfig;
 import com.box.assistant.network.TestServer;
 import com.box.assistant.service.InitializeService;
+import com.box.assistant.util.PluginCenterUtil;
+import com.box.assistant.util.PluginInstaller;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /** What the application object does when the process starts (issue 5 job 2). */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +70,7 @@ public class AppStartupTest {
     }
 
     @Test
-    public void initialisationServiceOpensTheDatabaseAndTheImageLoader() {
+    public void initialisationServiceOpensTheDatabaseAndImageLoaderAndCopiesThePluginsOnce() {
         Application app = RuntimeEnvironment.getApplication();
         if (ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().destroy();
@@ -76,5 +81,24 @@ public class AppStartupTest {
 
         TestServer.waitFor(() -> ImageLoader.getInstance().isInited());
         assertTrue(app.getDatabasePath("melbezo-db").exists());
+        File center = new File(PluginCenterUtil.getCenterApkPath());
+        TestServer.waitFor(() -> logged("center不存在"));
+        assertTrue(center.exists());
+        assertTrue(new File(PluginInstaller.getApkDir(app), "common.apk").exists());
+
+        // the next start finds the center plugin and copies nothing
+        ShadowLog.clear();
+        Robolectric.buildIntentService(InitializeService.class, service).create().startCommand(0, 2);
+        TestServer.waitFor(() -> logged("center已存在"));
+        assertFalse(logged("center不存在"));
+    }
+
+    private static boolean logged(String message) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("-->>InitializeService")) {
+            if (item.msg.equals(message)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
