@@ -331,16 +331,6 @@ final class Catalog {
         return list.stream().map(this::gameInfo).collect(Collectors.toList());
     }
 
-    /** A game as the legacy list pages read it (RankBean with App_info and DownloadInfo). */
-    Map<String, Object> rankBean(Game g) {
-        Map<String, Object> download = Json.obj("downloadUrl", gameUrl(g), "direct_downloadUrl", gameUrl(g),
-                "verName", g.version, "verCode", String.valueOf(g.versionCode), "ggVerCode", "0", "gameId", g.id,
-                "iconUrl", icon(g), "fileName", g.pkg + "-" + g.version + ".apk");
-        Map<String, Object> appInfo = Json.obj("subTitle", subtitle(g), "description", info(g), "title", g.title,
-                "iconUrl", icon(g), "downloadUrl", gameUrl(g), "downloadInfo", download);
-        return Json.obj("app_title", g.title, "app_info", appInfo, "game_id", g.id, "game_pkgname", g.pkg, "minsdk", "16");
-    }
-
     /** A suggestion tile (SuggestsBean). */
     Map<String, Object> suggest(Game g) {
         return Json.obj("game_id", g.id, "game_title", g.title, "pic_url", banner(g), "plugin_count", g.plugins.size(),

@@ -348,11 +348,7 @@ public class StandInServer {
             return oldList(found, 1, Math.max(1, found.size()));
         });
         plain("/old/games", r -> oldList(catalog.list(r.get("type")), r.getInt("page", 1), 20));
-        plain("/old/rank", r -> oldList(catalog.list(r.get("channel") != null ? "mod" : r.get("type")), r.getInt("page", 1), 20));
-        plain("/old/game", r -> {
-            Catalog.Game g = catalog.find(r.get("key"));
-            return g == null ? Json.obj("ret_code", 1, "msg", "游戏不存在") : oldList(Arrays.asList(g), 1, 1);
-        });
+        plain("/old/rank", r -> oldList(catalog.list(r.get("type")), r.getInt("page", 1), 20));
         Handler plugins = r -> {
             if (isEmpty(r.get("pkgname")) && isEmpty(r.get("game_id"))) {
                 Reply bad = new Reply("application/json; charset=utf-8",
@@ -452,14 +448,6 @@ public class StandInServer {
                     "user_token", md5(a.openid), "birthday", "", "user_sex", "", "integral", "0", "phone_num", a.phone,
                     "vip_level", Accounts.isVip(a) ? "1" : "0", "user_id", a.boxId));
         });
-        plain("/old/update", r -> Json.obj("version", catalog.appVersion, "info", "修复已知问题，提升稳定性",
-                "url", catalog.updateUrl(), "is_force", "0"));
-
-        // ---- legacy list pages (plain) ----
-        plain("/legacy/rank", r -> Json.obj("data", Catalog.page(catalog.list(r.get("type")), r.getInt("page", 1), 10)
-                .stream().map(catalog::rankBean).collect(java.util.stream.Collectors.toList())));
-        plain("/legacy/search", r -> Json.obj("data", catalog.search(r.get("keyword"))
-                .stream().map(catalog::rankBean).collect(java.util.stream.Collectors.toList())));
 
         // ---- WeChat sign-in stand-in ----
         plain("/sns/oauth2/access_token", r -> {
@@ -487,19 +475,11 @@ public class StandInServer {
             return Json.obj("result", known, "openid", openid, "username", r.get("username"));
         });
 
-        // ---- tracker, licence, pages ----
+        // ---- tracker ----
         plain("/count.do", r -> {
             statHits.incrementAndGet();
             return "ok";
         });
-        plain("/api/statinfo/stat", r -> {
-            Reply refusedLicence = new Reply("application/json; charset=utf-8",
-                    Json.write(refused(-1, "no licence")).getBytes(StandardCharsets.UTF_8));
-            refusedLicence.status = 403;
-            return refusedLicence;
-        });
-        plain("/help.html", r -> page("帮助", "遇到问题请在“意见反馈”里告诉我们。"));
-        plain("/app.html", r -> page("盒子助手", "游戏盒子：下载游戏、插件和每日红包。"));
     }
 
     private Map<String, Object> token(String openid) {
@@ -523,11 +503,6 @@ public class StandInServer {
         return info;
     }
 
-    private static Reply page(String title, String text) {
-        String html = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
-                + "</h3><p>" + text + "</p></body></html>";
-        return new Reply("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
-    }
 
     interface AccountHandler {
         Object handle(Accounts.Account a) throws Exception;

@@ -57,9 +57,9 @@ public class AppListAdapter2 extends BaseListAdapter<App_info> {
         AppViewHolder holder;
 
 
-        displayOptions = new DisplayImageOptions.Builder().a(R.drawable.ic_stub)
-                .b(R.drawable.ic_empty).c(R.drawable.ic_error).a(true)
-                .a(new com.nostra13.universalimageloader.core.b.b(20)).a();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_stub)
+                .showImageForEmptyUri(R.drawable.ic_empty).showImageOnFail(R.drawable.ic_error).cacheInMemory(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(20)).build();
 
         // One view is inflated per position and kept for good. convertView is never used, so a
         // position always gets back its own view and holder.

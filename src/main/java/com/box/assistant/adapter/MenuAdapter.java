@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Fixed menu: each row's icon and title come from its position, and the bound item is never read.
  */
-public class MenuAdapter extends com.chad.library.adapter.base.a_2<NormalMultipleEntity, com
+public class MenuAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<NormalMultipleEntity, com
         .chad.library.adapter.base.BaseViewHolder> {
     /**
      * Order must match the switch cases: index 0 pairs with icon_check_update and index 4 with
@@ -25,33 +25,33 @@ public class MenuAdapter extends com.chad.library.adapter.base.a_2<NormalMultipl
     }
 
     @Override
-    protected void a(com.chad.library.adapter.base.BaseViewHolder helper, NormalMultipleEntity item) {
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, NormalMultipleEntity item) {
         // Positions past 4 match no case and bind nothing, leaving the layout's defaults.
         switch (helper.getAdapterPosition()) {
             case 0: {
-                helper.a(R.id.iv_icon, R.drawable.icon_check_update);
-                helper.a(R.id.tv_text, menuTitles.get(helper.getAdapterPosition()));
+                helper.setImageResource(R.id.iv_icon, R.drawable.icon_check_update);
+                helper.setText(R.id.tv_text, menuTitles.get(helper.getAdapterPosition()));
                 break;
             }
             case 1: {
-                helper.a(R.id.iv_icon, R.drawable.icon_feedback);
-                helper.a(R.id.tv_text, menuTitles.get(helper.getAdapterPosition()));
+                helper.setImageResource(R.id.iv_icon, R.drawable.icon_feedback);
+                helper.setText(R.id.tv_text, menuTitles.get(helper.getAdapterPosition()));
                 break;
             }
             case 2: {
-                helper.a(R.id.iv_icon, R.drawable.icon_user_agreement);
-                helper.a(R.id.tv_text, menuTitles.get(helper.getAdapterPosition()));
+                helper.setImageResource(R.id.iv_icon, R.drawable.icon_user_agreement);
+                helper.setText(R.id.tv_text, menuTitles.get(helper.getAdapterPosition()));
                 break;
             }
             case 3: {
-                helper.a(R.id.iv_icon, R.drawable.icon_tutorial);
-                helper.a(R.id.tv_text, menuTitles.get(helper.getAdapterPosition()));
+                helper.setImageResource(R.id.iv_icon, R.drawable.icon_tutorial);
+                helper.setText(R.id.tv_text, menuTitles.get(helper.getAdapterPosition()));
                 break;
             }
 
             case 4: {
-                helper.a(R.id.iv_icon, R.drawable.icon_no_disturb);
-                helper.a(R.id.tv_text, menuTitles.get(helper.getAdapterPosition()));
+                helper.setImageResource(R.id.iv_icon, R.drawable.icon_no_disturb);
+                helper.setText(R.id.tv_text, menuTitles.get(helper.getAdapterPosition()));
                 break;
             }
 

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * A slot's character in packet_pos picks its icon; '1' means unopened.
  */
-public class RedPacketAdapter extends com.chad.library.adapter.base.a_2<RedPacketEntity, com
+public class RedPacketAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<RedPacketEntity, com
         .chad.library.adapter.base.BaseViewHolder> {
 
 
@@ -23,14 +23,14 @@ public class RedPacketAdapter extends com.chad.library.adapter.base.a_2<RedPacke
     }
 
     @Override
-    protected void a(com.chad.library.adapter.base.BaseViewHolder helper, RedPacketEntity item) {
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, RedPacketEntity item) {
 
 
         Log.i("-->>", "packet_pos = " + UserSession.getUserInfo().packet_pos);
 
         // Without an openid every slot shows the unopened icon.
         if (UserSession.getUserInfo().openid == null) {
-            helper.a(R.id.iv_redpacket, R.drawable.icon_redpacket_packet);
+            helper.setImageResource(R.id.iv_redpacket, R.drawable.icon_redpacket_packet);
         } else {
 
             // Example: money_times 3 gives 7.
@@ -52,9 +52,9 @@ public class RedPacketAdapter extends com.chad.library.adapter.base.a_2<RedPacke
 
             if ("1".equals(s[helper.getAdapterPosition()])) {
                 //still got the packet
-                helper.a(R.id.iv_redpacket, R.drawable.icon_redpacket_packet);
+                helper.setImageResource(R.id.iv_redpacket, R.drawable.icon_redpacket_packet);
             } else {
-                helper.a(R.id.iv_redpacket, R.drawable.icon_redpacket_opened);
+                helper.setImageResource(R.id.iv_redpacket, R.drawable.icon_redpacket_opened);
             }
         }
 

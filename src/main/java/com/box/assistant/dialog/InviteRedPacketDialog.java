@@ -1,71 +1,27 @@
 package com.box.assistant.dialog;
 
-import android.app.Dialog;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
-
 import com.box.assistant.R;
-import com.box.assistant.util.DisplayUtil;
 
 /**
  * Invite choices: reports taps to the listener with position 0 for sharing the invite code and 1
  * for entering a friend's code.
  */
-public class InviteRedPacketDialog extends DialogFragment {
+public class InviteRedPacketDialog extends BaseDialogFragment {
 
-    public interface OnRedPacketClickListener {
-        void onItemClick(DialogFragment dialogFragment, View view, int position);
+    public interface OnRedPacketClickListener extends OnRowClickListener {
     }
-
-    private OnRedPacketClickListener listener;
 
     public void setListener(OnRedPacketClickListener listener) {
-        this.listener = listener;
-    }
-
-    @Nullable
-    @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        return inflater.inflate(R.layout.dialog_invite_redpacket, container);
+        setRowListener(listener);
     }
 
     @Override
-    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        view.findViewById(R.id.ll_share_code).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onItemClick(InviteRedPacketDialog.this, v, 0);
-                }
-            }
-        });
-        view.findViewById(R.id.ll_enter_code).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onItemClick(InviteRedPacketDialog.this, v, 1);
-                }
-            }
-        });
+    protected int getLayoutId() {
+        return R.layout.dialog_invite_redpacket;
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-        Dialog dialog = getDialog();
-        if (dialog != null) {
-            dialog.getWindow().setLayout(DisplayUtil.dpToPx(getContext(), 330.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
+    protected int[] getRowIds() {
+        return new int[]{R.id.ll_share_code, R.id.ll_enter_code};
     }
 }

@@ -22,26 +22,15 @@ public class ApiConfig {
     /** QQ群的key */
     public static final String apiKey = "YOUR_QQ_GROUP_KEY";
 
-    /** 加QQ群的地址，后接群key */
-    public static final String qqOpenSdkUrl = "mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D";
-
     /** 渠道 */
     public static final String channel = "official";
 
     public static String updateUrl;
-    public static String freeUrl;
-    public static String hotestUrl;
-    public static String newestUrl;
-    public static String rankAllUrl;
-    public static String rankModUrl;
-    public static String searchGameUrl;
     public static String searchPluginV5Url;
     public static String userInfoUrl;
     public static String wxAccessTokenUrl;
     public static String wxRefreshTokenUrl;
     public static String wxUserInfoUrl;
-    public static String helpUrl;
-    public static String appDetailUrl;
 
     static {
         setServer(System.getProperty("box.server", DEFAULT_SERVER));
@@ -52,18 +41,10 @@ public class ApiConfig {
         server = url.endsWith("/") ? url : url + "/";
         statHost = server.replaceFirst("^[a-z]+://", "").replaceFirst("/.*$", "");
         updateUrl = server + "api/update?android_id=";
-        freeUrl = server + "legacy/rank?type=free&page=";
-        hotestUrl = server + "legacy/rank?type=hot&page=";
-        newestUrl = server + "legacy/rank?type=new&page=";
-        rankAllUrl = server + "legacy/rank?type=all&page=";
-        rankModUrl = server + "legacy/rank?type=mod&page=";
-        searchGameUrl = server + "legacy/search?keyword=";
         searchPluginV5Url = server + "old/plugins/search?pkgname=";
         userInfoUrl = server + "api/user/check?from=";
         wxAccessTokenUrl = server + "sns/oauth2/access_token?appid=";
         wxRefreshTokenUrl = server + "sns/oauth2/refresh_token?appid=";
         wxUserInfoUrl = server + "sns/userinfo?access_token=";
-        helpUrl = server + "help.html";
-        appDetailUrl = server + "app.html";
     }
 }

@@ -1,10 +1,8 @@
 package com.box.assistant.network;
 
 import com.box.assistant.basic.BasicActivity;
-import com.box.assistant.bean.PhoneInfo;
 import com.box.assistant.bean.responses.GameListResponse;
 import com.box.assistant.bean.responses.GamePluginsResponseV1;
-import com.box.assistant.bean.responses.RecommendedListResponseV1;
 import com.box.assistant.login.response.CodeResponse;
 import com.box.assistant.login.response.UserDataResponse;
 import com.box.assistant.login.response.UserInfoResponse;
@@ -31,14 +29,6 @@ public class ApiRepository {
         if (activity != null) {
             activity.addDisposable(subscriber.disposable, event);
         }
-    }
-
-    public static void getModRankList(BasicActivity activity, BasicActivity.LifeCycleEvent event, int page, String channel, BaseSubscriber<RecommendedListResponseV1> subscriber) {
-        subscribe(activity, event, getService().getModRankList(page, channel), subscriber);
-    }
-
-    public static void getGameDetail(BasicActivity activity, BasicActivity.LifeCycleEvent event, String key, BaseSubscriber<RecommendedListResponseV1> subscriber) {
-        subscribe(activity, event, getService().getGameDetail(key), subscriber);
     }
 
     public static void getGameList(BasicActivity activity, BasicActivity.LifeCycleEvent event, int page, String type, BaseSubscriber<GameListResponse> subscriber) {
@@ -69,10 +59,6 @@ public class ApiRepository {
         subscribe(activity, event, getService().preOrder(androidId, nickname, money), subscriber);
     }
 
-    public static void sendPacket(BasicActivity activity, BasicActivity.LifeCycleEvent event, String openId, float num, String sign, String posStatus, BaseSubscriber<ResponseBody> subscriber) {
-        subscribe(activity, event, getService().sendPacket(openId, num, sign, posStatus), subscriber);
-    }
-
     public static void sendPacketWithAccount(BasicActivity activity, BasicActivity.LifeCycleEvent event, String openId, float num, String sign, String posStatus,
                                              String account, String phone, String name, BaseSubscriber<ResponseBody> subscriber) {
         subscribe(activity, event, getService().sendPacketWithAccount(openId, num, sign, posStatus, account, phone, name), subscriber);
@@ -84,9 +70,5 @@ public class ApiRepository {
 
     public static void askVerifyCode(BasicActivity activity, BasicActivity.LifeCycleEvent event, String phone, String sign, BaseSubscriber<CodeResponse> subscriber) {
         subscribe(activity, event, getService().askVerifyCode(phone, sign), subscriber);
-    }
-
-    public static void checkUpdate(BasicActivity activity, BasicActivity.LifeCycleEvent event, BaseSubscriber<PhoneInfo> subscriber) {
-        subscribe(activity, event, getService().checkUpdate(), subscriber);
     }
 }

@@ -1,7 +1,6 @@
 package com.box.assistant.network;
 
 import com.box.assistant.bean.CommentBean;
-import com.box.assistant.bean.PhoneInfo;
 import com.box.assistant.bean.RewardBean;
 import com.box.assistant.bean.responses.GameListResponse;
 import com.box.assistant.bean.responses.GamePluginsResponseV1;
@@ -165,13 +164,6 @@ public interface ApiService {
     @GET("old/rank")
     Observable<GameListResponse> getRankList(@Query("page") int page, @Query("type") String type);
 
-    @GET("old/rank")
-    Observable<RecommendedListResponseV1> getModRankList(@Query("page") int page, @Query("channel") String channel);
-
-    /** 按包名或id查一个游戏 */
-    @GET("old/game")
-    Observable<RecommendedListResponseV1> getGameDetail(@Query("key") String key);
-
     @GET("old/plugins")
     Observable<GamePluginsResponseV1> getGamePlugins(@Query("game_id") String gameId, @Query("pkgname") String pkgName);
 
@@ -222,10 +214,6 @@ public interface ApiService {
     @POST("old/redpacket")
     Observable<ResponseBody> bindAccount(@Field("openid") String openId, @Field("num") String num, @Field("sign") String sign, @Field("pos_status") String posStatus);
 
-    @FormUrlEncoded
-    @POST("old/redpacket")
-    Observable<ResponseBody> sendPacket(@Field("openid") String openId, @Field("num") float num, @Field("sign") String sign, @Field("pos_status") String posStatus);
-
     /** 提现到账户 */
     @FormUrlEncoded
     @POST("old/withdraw")
@@ -252,7 +240,4 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("old/phone/code")
     Observable<CodeResponse> askVerifyCode(@Field("phone_num") String phone, @Field("sign") String sign);
-
-    @GET("old/update")
-    Observable<PhoneInfo> checkUpdate();
 }

@@ -1,11 +1,13 @@
 package com.box.assistant.pay;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
 import com.box.assistant.entity.PreOrderEntity;
 import com.box.assistant.listener.PayObserveManager;
+import com.box.assistant.network.ApiConfig;
 import com.box.assistant.network.RetrofitClient;
 import com.box.assistant.util.AesDecryptor;
 import com.box.assistant.util.CommonUtil;
@@ -32,7 +34,8 @@ import org.json.JSONObject;
  * Keeps one WeChat payment of a paying screen: the pre-order being paid, sent to WeChat as a
  * PayReq tagged with extData, and the result WeChat reports through PayObserveManager. A reported
  * payment, or one still pending when the screen resumes, is checked with the server (queryOrder).
- * The screen hears the outcome through its PayCallback.
+ * The screen hears the outcome through its PayCallback. Its static requests (pre-order, order
+ * query, reply decryption, PayReq) serve the other paying code as well.
  */
 public class PayHelper implements Observer {
 
@@ -111,6 +114,17 @@ public class PayHelper implements Observer {
             payCallback.onPayStarted();
         }
 
+        if (wxApi == null) {
+            wxApi = WXAPIFactory.createWXAPI(activity.getApplication(), "YOUR_WECHAT_APP_ID");
+        }
+        wxApi.registerApp("YOUR_WECHAT_APP_ID");
+        wxApi.sendReq(payRequest(order, extData));
+    }
+
+    /**
+     * The WeChat request for a pre-order, tagged with extData.
+     */
+    public static PayReq payRequest(PreOrderEntity order, String extData) {
         PreOrderEntity.DataBean.OrderInfoBean info = order.getData().getOrder_info();
         PayReq request = new PayReq();
         request.appId = info.getAppid();
@@ -121,12 +135,48 @@ public class PayHelper implements Observer {
         request.timeStamp = String.valueOf(info.getTimestamp());
         request.packageValue = info.getPackageX();
         request.extData = extData;
+        return request;
+    }
 
-        if (wxApi == null) {
-            wxApi = WXAPIFactory.createWXAPI(activity.getApplication(), "YOUR_WECHAT_APP_ID");
-        }
-        wxApi.registerApp("YOUR_WECHAT_APP_ID");
-        wxApi.sendReq(request);
+    /**
+     * Asks the server for a signed pre-order of money (yuan) of the given type. The reply comes
+     * on the main thread.
+     */
+    public static io.reactivex.Observable<ResponseBody> createPreOrder(Context context, String money, String typeName) {
+        String openId = UserSession.getUserInfo().openid;
+        String android_id = DeviceUtil.getAndroidId(context);
+        Map<String, String> paramsMap = new HashMap<>();
+        paramsMap.put("open_id", openId);
+        paramsMap.put("money", money);
+        paramsMap.put("android_id", android_id);
+        paramsMap.put("channel", ApiConfig.channel);
+        paramsMap.put("type", typeName);
+        String sign = CommonUtil.md5Hex(CommonUtil.sortAndConcat(paramsMap, true, true));
+        return RetrofitClient.getService().createPreOrder(openId, money, android_id, ApiConfig.channel, sign, typeName)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * Asks the server about an order's state. The reply comes on the main thread.
+     */
+    public static io.reactivex.Observable<ResponseBody> queryOrder(Context context, String openId, String outTradeNo) {
+        Map<String, String> paramsMap = new HashMap<>();
+        paramsMap.put("open_id", openId);
+        paramsMap.put("out_trade_no", outTradeNo);
+        String android_id = DeviceUtil.getAndroidId(context);
+        paramsMap.put("android_id", android_id);
+        String sign = CommonUtil.md5Hex(CommonUtil.sortAndConcat(paramsMap, true, true));
+        return RetrofitClient.getService().queryOrder(openId, outTradeNo, sign, android_id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * The JSON of a pay reply: the decrypted text up to its first NUL.
+     */
+    public static String decrypt(ResponseBody responseBody) throws Exception {
+        return AesDecryptor.decrypt("YOUR_AES_KEY", responseBody.string()).split("\0")[0];
     }
 
     @Override
@@ -151,18 +201,8 @@ public class PayHelper implements Observer {
      */
     public void checkPayResult(PreOrderEntity order, Activity activity) {
         paying = false;
-        String openId = UserSession.getUserInfo().openid;
         final String outTradeNo = order.getData().getOut_trade_no();
-        Map<String, String> paramsMap = new HashMap<>();
-        paramsMap.put("open_id", openId);
-        paramsMap.put("out_trade_no", outTradeNo);
-        String android_id = DeviceUtil.getAndroidId(activity);
-        paramsMap.put("android_id", android_id);
-        String sign = CommonUtil.md5Hex(CommonUtil.sortAndConcat(paramsMap, true, true));
-
-        RetrofitClient.getService().queryOrder(openId, outTradeNo, sign, android_id)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+        queryOrder(activity, UserSession.getUserInfo().openid, outTradeNo)
                 .subscribe(new io.reactivex.Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -171,9 +211,7 @@ public class PayHelper implements Observer {
                     @Override
                     public void onNext(Object responseBody) {
                         try {
-                            String mResult = AesDecryptor.decrypt("YOUR_AES_KEY", ((ResponseBody) responseBody).string());
-                            String[] results = mResult.split("\0");
-                            JSONObject jsonObject = new JSONObject(results[0]);
+                            JSONObject jsonObject = new JSONObject(decrypt((ResponseBody) responseBody));
                             payResult = jsonObject.optString("msg");
                             if (jsonObject.optInt("code", -1) == 0) {
                                 payListener.onPaySuccess(outTradeNo, payType, payResult);

@@ -120,9 +120,9 @@ public class CashRedpacketFragment extends BaseFragment implements RedPacketDial
 
     @Override
     protected void initData() {
-        adapter.a(new BaseQuickAdapter.c() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, final int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, final int position) {
                 if (!UserSession.isLoggedIn()) {
                     ToastUtil.showShortToast(getContext(), "请先登录账户");
                     if (loginDialog == null) {
@@ -226,9 +226,9 @@ public class CashRedpacketFragment extends BaseFragment implements RedPacketDial
             String sign = CommonUtil.md5Hex(CommonUtil.sortAndConcat(params, true, true));
 
             ApiClient.getInstance().bindAccount(openid, money + "", sign, status)
-                    .b(Schedulers.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Observer() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer() {
                         @Override
                         public void onSubscribe(Disposable disposable) {
 
@@ -315,7 +315,7 @@ public class CashRedpacketFragment extends BaseFragment implements RedPacketDial
         @Override
         protected void convert(BaseViewHolder helper, String item) {
             if (UserSession.getUserInfo().openid == null) {
-                helper.a(R.id.iv_redpacket, R.drawable.cash_red_packet_unreceived);
+                helper.setImageResource(R.id.iv_redpacket, R.drawable.cash_red_packet_unreceived);
             } else {
                 String newStr = UserSession.getUserInfo().packet_pos;
                 if (newStr == null) {
@@ -327,9 +327,9 @@ public class CashRedpacketFragment extends BaseFragment implements RedPacketDial
                     strings[i] = charArray[i] + "";
                 }
                 if ("1".equals(strings[helper.getAdapterPosition()])) {
-                    helper.a(R.id.iv_redpacket, R.drawable.cash_red_packet_unreceived);
+                    helper.setImageResource(R.id.iv_redpacket, R.drawable.cash_red_packet_unreceived);
                 } else {
-                    helper.a(R.id.iv_redpacket, R.drawable.cash_red_packet_received);
+                    helper.setImageResource(R.id.iv_redpacket, R.drawable.cash_red_packet_received);
                 }
             }
         }

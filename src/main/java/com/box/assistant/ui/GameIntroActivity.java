@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
@@ -23,14 +22,12 @@ import android.widget.TextView;
 
 import com.box.assistant.MyApplication;
 import com.box.assistant.R;
-import com.box.assistant.api.ApiClient;
 import com.box.assistant.basic.BasicActivity;
 import com.box.assistant.basic.Events.GameFileEvent;
 import com.box.assistant.basic.Events.GameFileListEvent;
 import com.box.assistant.bean.CommentBean;
 import com.box.assistant.bean.GameFile;
 import com.box.assistant.bean.GdtData;
-import com.box.assistant.bean.RewardBean;
 import com.box.assistant.bean.responses.UserInfo;
 import com.box.assistant.dialog.RewardDialog;
 import com.box.assistant.download.AppDownloadHelper;
@@ -55,8 +52,6 @@ import com.box.assistant.util.ToastUtil;
 import com.box.assistant.util.UserSession;
 import com.box.assistant.view.ProgressButton;
 import com.bumptech.glide.Glide;
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
 import com.qq.e.ads.banner.ADSize;
 import com.qq.e.ads.banner.AbstractBannerADListener;
 import com.qq.e.ads.banner.BannerView;
@@ -76,7 +71,6 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -93,10 +87,6 @@ import org.json.JSONObject;
  */
 public class GameIntroActivity extends BaseActivity implements View.OnClickListener {
     private static final String TAG = "-->>" + GameIntroActivity.class.getSimpleName();
-    /**
-     * Rewards and comments show this many rows until their "see more" is tapped.
-     */
-    private static final int FOLDED_ROWS = 3;
 
     RecyclerView rv_related_recommendation;
     RecyclerView rv_reward_list;
@@ -122,13 +112,7 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
     private GameEntity gameEntity;
     private GameIntroEntity.DataBean.GameBean game;
     private boolean favorite;
-    private boolean commentsExpanded;
-    private boolean rewardsExpanded;
-    private List<CommentBean> comments = new ArrayList<>();
-    private List<RewardBean> rewards = new ArrayList<>();
-    private BaseQuickAdapter<CommentBean, BaseViewHolder> commentAdapter;
-    private BaseQuickAdapter<RewardBean, BaseViewHolder> rewardAdapter;
-    private BaseQuickAdapter<GameIntroEntity.SuggestsBean, BaseViewHolder> relatedAdapter;
+    private GamePageLists lists;
     private RewardDialog rewardDialog;
     private ProgressDialog progressDialog;
     private IWXAPI wxApi;
@@ -164,57 +148,15 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
         gameEntity = (GameEntity) getIntent().getSerializableExtra("game_entity");
         shareHelper = new ShareHelper(this);
 
-        commentAdapter = new BaseQuickAdapter<CommentBean, BaseViewHolder>(R.layout.layout_comment_item, new ArrayList<CommentBean>()) {
-            @Override
-            protected void convert(BaseViewHolder helper, CommentBean item) {
-                helper.setText(R.id.name, item.nickname).setText(R.id.content, item.remark_content)
-                        .setText(R.id.time, item.remark_time + "分钟前").setText(R.id.dianzan, item.remark_count);
-                if (!TextUtils.isEmpty(item.head_icon)) {
-                    Glide.with(mContext).load(item.head_icon).into((ImageView) helper.getView(R.id.head_icon));
-                }
-            }
-        };
-        rv_comment_list.setLayoutManager(new LinearLayoutManager(this));
-        rv_comment_list.setNestedScrollingEnabled(false);
-        rv_comment_list.setAdapter(commentAdapter);
-
-        rewardAdapter = new BaseQuickAdapter<RewardBean, BaseViewHolder>(R.layout.layout_reward_item, new ArrayList<RewardBean>()) {
-            @Override
-            protected void convert(BaseViewHolder helper, RewardBean item) {
-                helper.setText(R.id.username, item.nickname).setText(R.id.money, item.amount)
-                        .setText(R.id.time, item.reward_time + "分钟前");
-            }
-        };
-        rv_reward_list.setLayoutManager(new LinearLayoutManager(this));
-        rv_reward_list.setNestedScrollingEnabled(false);
-        rv_reward_list.setAdapter(rewardAdapter);
-
-        relatedAdapter = new BaseQuickAdapter<GameIntroEntity.SuggestsBean, BaseViewHolder>(R.layout.recommend_game_item, new ArrayList<GameIntroEntity.SuggestsBean>()) {
-            @Override
-            protected void convert(BaseViewHolder helper, GameIntroEntity.SuggestsBean item) {
-                helper.setText(R.id.tv_game_name, item.getGame_title());
-                if (!TextUtils.isEmpty(item.getPic_url())) {
-                    Glide.with(mContext).load(item.getPic_url()).into((ImageView) helper.getView(R.id.iv_game_icon));
-                }
-                helper.setVisible(R.id.webitem_tag_view, item.getPlugin_count() != 0);
-            }
-        };
-        relatedAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                start(GameIntroActivity.this, relatedAdapter.getData().get(position).getGame_id());
-            }
-        });
-        rv_related_recommendation.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        rv_related_recommendation.setAdapter(relatedAdapter);
+        lists = new GamePageLists(this, rv_comment_list, rv_reward_list, rv_related_recommendation, R.layout.recommend_game_item);
 
         if (gameEntity != null) {
             showGame(gameEntity.getGame_title(), gameEntity.getGame_icon(), gameEntity.getGame_subtitle(), null, gameEntity.getGame_info());
         }
         updatePlayButton();
         loadGameIntro();
-        loadRewards();
-        loadComments();
+        lists.loadRewards();
+        lists.loadComments();
         if (UserSession.isLoggedIn()) {
             requestFavorite("0");
         }
@@ -270,7 +212,7 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
                             }
                             bindGame(entity.getData().getGame());
                             if (entity.getSuggests() != null) {
-                                relatedAdapter.setNewData(entity.getSuggests());
+                                lists.setRelated(entity.getSuggests());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -310,62 +252,6 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
         updatePlayButton();
     }
 
-    private void loadRewards() {
-        ApiClient.getInstance().getRewards().subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<RewardBean>>() {
-            @Override
-            public void onSubscribe(Disposable d) {
-            }
-
-            @Override
-            public void onNext(List<RewardBean> rewardBeans) {
-                rewards.clear();
-                rewards.addAll(rewardBeans);
-                showRewards();
-            }
-
-            @Override
-            public void onError(Throwable e) {
-            }
-
-            @Override
-            public void onComplete() {
-            }
-        });
-    }
-
-    private void loadComments() {
-        ApiClient.getInstance().getComments().subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<CommentBean>>() {
-            @Override
-            public void onSubscribe(Disposable d) {
-            }
-
-            @Override
-            public void onNext(List<CommentBean> commentBeans) {
-                comments.clear();
-                comments.addAll(commentBeans);
-                showComments();
-            }
-
-            @Override
-            public void onError(Throwable e) {
-            }
-
-            @Override
-            public void onComplete() {
-            }
-        });
-    }
-
-    private void showRewards() {
-        rewardAdapter.setNewData(new ArrayList<>(rewardsExpanded || rewards.size() <= FOLDED_ROWS ? rewards : rewards.subList(0, FOLDED_ROWS)));
-    }
-
-    private void showComments() {
-        commentAdapter.setNewData(new ArrayList<>(commentsExpanded || comments.size() <= FOLDED_ROWS ? comments : comments.subList(0, FOLDED_ROWS)));
-    }
-
     public void clickView(View v) {
         switch (v.getId()) {
             case R.id.ll_back:
@@ -389,15 +275,13 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
                 showRewardDialog();
                 break;
             case R.id.rl_reward_see_more:
-                rewardsExpanded = true;
-                showRewards();
+                lists.expandRewards();
                 break;
             case R.id.ll_remark:
                 rl_remark_region.setVisibility(rl_remark_region.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 break;
             case R.id.tv_comment_see_more:
-                commentsExpanded = true;
-                showComments();
+                lists.expandComments();
                 break;
             case R.id.tv_send:
                 sendComment();
@@ -415,6 +299,7 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         UserInfo userInfo = UserSession.getUserInfo();
+        List<CommentBean> comments = lists.getComments();
         if (!comments.isEmpty() && comments.get(0).nickname.equals(userInfo.nickname)) {
             ToastUtil.showShortToast(this, "您已经评论过了");
         } else if (et_commment.getText().toString().isEmpty()) {
@@ -427,7 +312,7 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
             commentBean.remark_time = "0";
             commentBean.remark_count = "0";
             comments.add(0, commentBean);
-            showComments();
+            lists.showComments();
             et_commment.setText("");
             rl_remark_region.setVisibility(View.GONE);
         }

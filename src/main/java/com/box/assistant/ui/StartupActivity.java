@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
@@ -24,11 +23,8 @@ import butterknife.ButterKnife;
 
 import com.box.assistant.MyApplication;
 import com.box.assistant.R;
-import com.box.assistant.api.ApiClient;
 import com.box.assistant.basic.BasicMvpActivity;
-import com.box.assistant.bean.CommentBean;
 import com.box.assistant.bean.PluginInfoBeanV1;
-import com.box.assistant.bean.RewardBean;
 import com.box.assistant.callback.PluginView;
 import com.box.assistant.download.DownloadInfo2;
 import com.box.assistant.download.Downloader;
@@ -46,8 +42,6 @@ import com.box.assistant.util.ToastUtil;
 import com.box.assistant.util.UserSession;
 import com.box.assistant.vip.activity.VipActivity;
 import com.bumptech.glide.Glide;
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
 import com.game.boxzs.main.LoadingActivity;
 import com.game.boxzs.main.dataInfo.AppData;
 import com.game.boxzs.main.dataInfo.MultiplePackageAppData;
@@ -73,10 +67,6 @@ import okhttp3.ResponseBody;
  */
 public class StartupActivity extends BasicMvpActivity<PluginPresenter> implements PluginView {
     private static final String TAG = "-->>" + StartupActivity.class.getSimpleName();
-    /**
-     * Rewards and comments show this many rows until their "see more" is tapped.
-     */
-    private static final int FOLDED_ROWS = 3;
 
     RelativeLayout ll_root;
     RecyclerView rv_related_recommendation;
@@ -96,13 +86,7 @@ public class StartupActivity extends BasicMvpActivity<PluginPresenter> implement
     private int userId;
     private final List<PluginInfoBeanV1> mods = new ArrayList<>();
     private PluginInfoBeanV1 selectedMod;
-    private final List<CommentBean> comments = new ArrayList<>();
-    private final List<RewardBean> rewards = new ArrayList<>();
-    private boolean commentsExpanded;
-    private boolean rewardsExpanded;
-    private BaseQuickAdapter<CommentBean, BaseViewHolder> commentAdapter;
-    private BaseQuickAdapter<RewardBean, BaseViewHolder> rewardAdapter;
-    private BaseQuickAdapter<GameIntroEntity.SuggestsBean, BaseViewHolder> relatedAdapter;
+    private GamePageLists lists;
 
     /**
      * Opens the page of a game in the box; appData (may be null) names the box user of a second
@@ -143,62 +127,16 @@ public class StartupActivity extends BasicMvpActivity<PluginPresenter> implement
         if (!TextUtils.isEmpty(gameEntity.getGame_icon())) {
             Glide.with(this).load(gameEntity.getGame_icon()).into(iv_game_icon);
         }
-        initLists();
+        lists = new GamePageLists(this, rv_comment_list, rv_reward_list, rv_related_recommendation, R.layout.related_recommend_item_55);
         showMods(null);
         presenter.loadPlugins(this, LifeCycleEvent.ON_DESTROY);
         // VIP users get no banner.
         if (!UserSession.isVip()) {
             presenter.showBanner(this);
         }
-        loadRewards();
-        loadComments();
+        lists.loadRewards();
+        lists.loadComments();
         loadRelated();
-    }
-
-    private void initLists() {
-        commentAdapter = new BaseQuickAdapter<CommentBean, BaseViewHolder>(R.layout.layout_comment_item, new ArrayList<CommentBean>()) {
-            @Override
-            protected void convert(BaseViewHolder helper, CommentBean item) {
-                helper.setText(R.id.name, item.nickname).setText(R.id.content, item.remark_content)
-                        .setText(R.id.time, item.remark_time + "分钟前").setText(R.id.dianzan, item.remark_count);
-                if (!TextUtils.isEmpty(item.head_icon)) {
-                    Glide.with(mContext).load(item.head_icon).into((ImageView) helper.getView(R.id.head_icon));
-                }
-            }
-        };
-        rv_comment_list.setLayoutManager(new LinearLayoutManager(this));
-        rv_comment_list.setNestedScrollingEnabled(false);
-        rv_comment_list.setAdapter(commentAdapter);
-
-        rewardAdapter = new BaseQuickAdapter<RewardBean, BaseViewHolder>(R.layout.layout_reward_item, new ArrayList<RewardBean>()) {
-            @Override
-            protected void convert(BaseViewHolder helper, RewardBean item) {
-                helper.setText(R.id.username, item.nickname).setText(R.id.money, item.amount)
-                        .setText(R.id.time, item.reward_time + "分钟前");
-            }
-        };
-        rv_reward_list.setLayoutManager(new LinearLayoutManager(this));
-        rv_reward_list.setNestedScrollingEnabled(false);
-        rv_reward_list.setAdapter(rewardAdapter);
-
-        relatedAdapter = new BaseQuickAdapter<GameIntroEntity.SuggestsBean, BaseViewHolder>(R.layout.related_recommend_item_55, new ArrayList<GameIntroEntity.SuggestsBean>()) {
-            @Override
-            protected void convert(BaseViewHolder helper, GameIntroEntity.SuggestsBean item) {
-                helper.setText(R.id.tv_game_name, item.getGame_title());
-                if (!TextUtils.isEmpty(item.getPic_url())) {
-                    Glide.with(mContext).load(item.getPic_url()).into((ImageView) helper.getView(R.id.iv_game_icon));
-                }
-                helper.setVisible(R.id.webitem_tag_view, item.getPlugin_count() != 0);
-            }
-        };
-        relatedAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                GameIntroActivity.start(StartupActivity.this, relatedAdapter.getData().get(position).getGame_id());
-            }
-        });
-        rv_related_recommendation.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        rv_related_recommendation.setAdapter(relatedAdapter);
     }
 
     @Override
@@ -287,12 +225,10 @@ public class StartupActivity extends BasicMvpActivity<PluginPresenter> implement
                 startGame();
                 break;
             case R.id.rl_reward_see_more:
-                rewardsExpanded = true;
-                showRewards();
+                lists.expandRewards();
                 break;
             case R.id.tv_comment_see_more:
-                commentsExpanded = true;
-                showComments();
+                lists.expandComments();
                 break;
         }
     }
@@ -382,62 +318,6 @@ public class StartupActivity extends BasicMvpActivity<PluginPresenter> implement
         });
     }
 
-    private void loadRewards() {
-        ApiClient.getInstance().getRewards().subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<RewardBean>>() {
-            @Override
-            public void onSubscribe(Disposable d) {
-            }
-
-            @Override
-            public void onNext(List<RewardBean> rewardBeans) {
-                rewards.clear();
-                rewards.addAll(rewardBeans);
-                showRewards();
-            }
-
-            @Override
-            public void onError(Throwable e) {
-            }
-
-            @Override
-            public void onComplete() {
-            }
-        });
-    }
-
-    private void loadComments() {
-        ApiClient.getInstance().getComments().subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<CommentBean>>() {
-            @Override
-            public void onSubscribe(Disposable d) {
-            }
-
-            @Override
-            public void onNext(List<CommentBean> commentBeans) {
-                comments.clear();
-                comments.addAll(commentBeans);
-                showComments();
-            }
-
-            @Override
-            public void onError(Throwable e) {
-            }
-
-            @Override
-            public void onComplete() {
-            }
-        });
-    }
-
-    private void showRewards() {
-        rewardAdapter.setNewData(new ArrayList<>(rewardsExpanded || rewards.size() <= FOLDED_ROWS ? rewards : rewards.subList(0, FOLDED_ROWS)));
-    }
-
-    private void showComments() {
-        commentAdapter.setNewData(new ArrayList<>(commentsExpanded || comments.size() <= FOLDED_ROWS ? comments : comments.subList(0, FOLDED_ROWS)));
-    }
-
     /**
      * 相关推荐: the suggestions of the game's intro.
      */
@@ -458,7 +338,7 @@ public class StartupActivity extends BasicMvpActivity<PluginPresenter> implement
                             // Only the text before the first NUL character is JSON.
                             GameIntroEntity entity = GsonUtils.fromJson(result.split("\0")[0], GameIntroEntity.class);
                             if (entity.getSuggests() != null) {
-                                relatedAdapter.setNewData(entity.getSuggests());
+                                lists.setRelated(entity.getSuggests());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.box.assistant.wallet;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
  * Test host: plays WeChat answering a payment, the way WeChat hands its result to the app's
  * wxapi.WXPayEntryActivity (an intent carrying the PayResp and WeChat's message checksum).
  * Billing is not rebuilt, so the app only ever gets an unpaid answer; a paid one is test code.
+ * deliver serves the account tests' sign-in answers as well.
  */
 public final class WeChatPayAnswer {
 
@@ -33,18 +35,26 @@ public final class WeChatPayAnswer {
         PayResp resp = new PayResp();
         resp.errCode = errCode;
         resp.extData = extData;
+        deliver(context, WXPayEntryActivity.class, "YOUR_WX_APP_ID", resp, ConstantsAPI.COMMAND_PAY_BY_WX);
+    }
+
+    /**
+     * WeChat handing any answer to one of the app's wxapi activities: an intent carrying the
+     * answer, the app id it was sent under and WeChat's message checksum.
+     */
+    public static void deliver(Context context, Class<? extends Activity> entry, String appId, BaseResp resp, int commandType) {
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
 
-        String content = "weixin://sendresp?appid=YOUR_WX_APP_ID";
-        Intent intent = new Intent(context, WXPayEntryActivity.class);
+        String content = "weixin://sendresp?appid=" + appId;
+        Intent intent = new Intent(context, entry);
         intent.putExtras(bundle);
         intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
         intent.putExtra("_mmessage_content", content);
         intent.putExtra("_mmessage_sdkVersion", WECHAT_SDK_VERSION);
         intent.putExtra("_mmessage_appPackage", WECHAT_PACKAGE);
         intent.putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, WECHAT_SDK_VERSION, WECHAT_PACKAGE));
-        intent.putExtra("_wxapi_command_type", ConstantsAPI.COMMAND_PAY_BY_WX);
-        Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup();
+        intent.putExtra("_wxapi_command_type", commandType);
+        Robolectric.buildActivity(entry, intent).setup();
     }
 }

@@ -90,8 +90,8 @@ public class InformationActiviy extends BasicMvpActivity implements View.OnClick
             userInfo = UserSession.getUserInfo();
             String imgUrl = userInfo.headIcon;
             if(!TextUtils.isEmpty(imgUrl)){
-                Picasso.with(this).load(imgUrl).a(R.drawable.account_head_default).b(R.drawable.account_head_default).a().c()
-                        .a(new CircleTransformation()).a("photoTag").into(head_icon);
+                Picasso.with(this).load(imgUrl).placeholder(R.drawable.account_head_default).error(R.drawable.account_head_default).fit().centerCrop()
+                        .transform(new CircleTransformation()).tag("photoTag").into(head_icon);
             }
             et_info_nickname.setText(userInfo.nickname);
             info_birthday.setText(userInfo.birthday);

@@ -1,26 +1,20 @@
 package com.box.assistant.main.dialog;
 
-import android.app.Dialog;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.EditText;
 
 import com.box.assistant.R;
-import com.box.assistant.util.DisplayUtil;
+import com.box.assistant.dialog.BaseDialogFragment;
 
 /**
  * Withdraw form: payee account, phone and real name. Confirm hands the three texts, trimmed, to
  * the listener, which checks them and dismisses the dialog.
  */
-public class WithdeawMoneyDialog extends DialogFragment {
+public class WithdeawMoneyDialog extends BaseDialogFragment {
 
     public interface WithdrawListener {
         void onConfirm(DialogFragment dialogFragment, View view, String account, String phone, String name);
@@ -32,12 +26,9 @@ public class WithdeawMoneyDialog extends DialogFragment {
         this.listener = listener;
     }
 
-    @Nullable
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        return inflater.inflate(R.layout.dialog_withdraw_money, container);
+    protected int getLayoutId() {
+        return R.layout.dialog_withdraw_money;
     }
 
     @Override
@@ -55,14 +46,5 @@ public class WithdeawMoneyDialog extends DialogFragment {
                 }
             }
         });
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        Dialog dialog = getDialog();
-        if (dialog != null) {
-            dialog.getWindow().setLayout(DisplayUtil.dpToPx(getContext(), 330.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
     }
 }

@@ -49,8 +49,8 @@ public class ForumFragment extends BasicMvpFragment implements View.OnClickListe
         // id.
         View view = inflater.inflate(R.layout.main_web, null);
         ButterKnife.bind(this, view);
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         return view;
     }

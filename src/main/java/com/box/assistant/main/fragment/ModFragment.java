@@ -130,9 +130,9 @@ public class ModFragment extends BasicMvpFragment implements GameListView {
 
     @Override
     protected void initListener() {
-        recommendAdapter.a(new BaseQuickAdapter.c() {
+        recommendAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 onRecommendItemClick(view,recommendGames.get(position));
             }
         }); //游戏推荐列表点击监听
@@ -253,7 +253,7 @@ public class ModFragment extends BasicMvpFragment implements GameListView {
     public void onGameListLoaded(Boolean success, List<GameInfoEntity> models) {
         // On failure the recommend list is left as it was and models is ignored.
         if (success) {
-            recommendAdapter.a(models);
+            recommendAdapter.setNewData(models);
         }
     }
 

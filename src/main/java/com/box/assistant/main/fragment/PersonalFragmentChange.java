@@ -161,9 +161,9 @@ public class PersonalFragmentChange extends BasicMvpFragment implements View.OnC
             // With an empty headIcon, the current image stays in place instead of being reset to
             // the default.
             if (!TextUtils.isEmpty(headicon)) {
-                Picasso.a(getActivity()).a(headicon).a(R.drawable.account_head_default).b(R.drawable.account_head_default).
+                Picasso.with(getActivity()).load(headicon).placeholder(R.drawable.account_head_default).error(R.drawable.account_head_default).
 
-                        a().c().a(new CircleTransformation()).a("photoTag").a(roundediamgeview);
+                        fit().centerCrop().transform(new CircleTransformation()).tag("photoTag").into(roundediamgeview);
             }
             ll_users_level.setVisibility(View.VISIBLE);
             ll_user_integral.setVisibility(View.VISIBLE);

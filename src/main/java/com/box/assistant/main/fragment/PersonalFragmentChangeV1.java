@@ -194,9 +194,9 @@ public class PersonalFragmentChangeV1 extends BasicMvpFragment implements View.O
             tv_nickname.setText(userInfo.nickname);
             String url = userInfo.headIcon;
             if (!TextUtils.isEmpty(url)) {
-                Picasso.a(getActivity())
-                        .a(url).a(R.drawable.account_head_default)
-                        .b(R.drawable.account_head_default).a().c().a(new CircleTransformation()).a("photoTag").a(iv_avatar);
+                Picasso.with(getActivity())
+                        .load(url).placeholder(R.drawable.account_head_default)
+                        .error(R.drawable.account_head_default).fit().centerCrop().transform(new CircleTransformation()).tag("photoTag").into(iv_avatar);
             }
             tv_users_level.setVisibility(View.VISIBLE);
 

@@ -157,15 +157,15 @@ public class PersonalFragmentNew extends BasicMvpFragment implements View.OnClic
             String url = userInfo.headIcon;
             // An empty or null avatar URL leaves the current image as it is.
             if (!TextUtils.isEmpty(url)) {
-                Picasso.a(getActivity())
-                        .a(url)
-                        .a(R.drawable.account_head_default)
-                        .b(R.drawable.account_head_default)
-                        .a()
-                        .c()
-                        .a(new CircleTransformation())
-                        .a("photoTag")
-                        .a(roundediamgeview);
+                Picasso.with(getActivity())
+                        .load(url)
+                        .placeholder(R.drawable.account_head_default)
+                        .error(R.drawable.account_head_default)
+                        .fit()
+                        .centerCrop()
+                        .transform(new CircleTransformation())
+                        .tag("photoTag")
+                        .into(roundediamgeview);
             }
 
             ll_users_level.setVisibility(View.VISIBLE);

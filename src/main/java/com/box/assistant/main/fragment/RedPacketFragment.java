@@ -257,9 +257,9 @@ public class RedPacketFragment extends Fragment
         adapter = new RedPacketAdapter(R.layout.redpacket_recycle_item, packets);
         recyclerView.setAdapter(adapter);
 
-        adapter.a(new BaseQuickAdapter.c() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter quickAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
                 if (!UserSession.isLoggedIn()) {
                     ToastUtil.showShortToast(getContext(), "请先登录账户");
                     if (loginDialog == null) {

@@ -115,7 +115,7 @@ public class GameListPresenter extends BasePresenter<GameListView> {
 
     public void loadInstalledApps(BasicActivity activity) {
         AppListAdapter adapter = new AppListAdapter(activity);
-        adapter.loadApps().b(GameListDoneCallback.create(view)).fail(GameListFailCallback.create(view));
+        adapter.loadApps().done(GameListDoneCallback.create(view)).fail(GameListFailCallback.create(view));
     }
 
     /**
@@ -133,7 +133,7 @@ public class GameListPresenter extends BasePresenter<GameListView> {
 
         InstallState state = new InstallState();
 
-        DeferredHelper.getDeferredManager().b(() -> {
+        DeferredHelper.getDeferredManager().when(() -> {
             // Check if already installed
             InstalledInfo installedInfo = BoxEngine.get().getInstalledInfo(appInfo.packageName, 0);
             state.installed = installedInfo != null;
@@ -165,9 +165,9 @@ public class GameListPresenter extends BasePresenter<GameListView> {
             if (!BoxEngine.get().installPackageAsUser(state.spaceIndex, appInfo.packageName)) {
                 throw new IllegalStateException();
             }
-        }).a((DoneCallback<Void>) v -> {
+        }).then((DoneCallback<Void>) v -> {
             state.appData = PackageAppDataStorage.get().acquire(appInfo.packageName);
-        }).b(v -> {
+        }).done(v -> {
             boolean FirstOpen;
             FirstOpen = state.installed && state.spaceIndex != 0;
             PluginInstaller.InstallCallback<AppData> callback = new PluginInstaller.InstallCallback<AppData>() {

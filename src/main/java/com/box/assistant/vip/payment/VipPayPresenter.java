@@ -7,24 +7,13 @@ import android.util.Log;
 import com.box.assistant.basic.BasePresenter;
 import com.box.assistant.basic.BasicActivity;
 import com.box.assistant.entity.PreOrderEntity;
-import com.box.assistant.network.ApiConfig;
-import com.box.assistant.network.RetrofitClient;
 import com.box.assistant.pay.PayHelper;
-import com.box.assistant.util.AesDecryptor;
-import com.box.assistant.util.CommonUtil;
-import com.box.assistant.util.DeviceUtil;
 import com.box.assistant.util.GsonUtils;
 import com.box.assistant.util.ToastUtil;
-import com.box.assistant.util.UserSession;
 import com.box.assistant.vip.activity.VipActivity;
 import com.box.assistant.vip.view.VipView;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import okhttp3.ResponseBody;
 
@@ -63,19 +52,7 @@ public class VipPayPresenter extends BasePresenter<VipView> {
 
     public void startWeChatPay(Activity activity, BasicActivity.LifeCycleEvent event, final VipActivity.VipType type) {
         showLoading();
-        String openId = UserSession.getUserInfo().openid;
-        String android_id = DeviceUtil.getAndroidId(activity);
-        Map<String, String> paramsMap = new HashMap<>();
-        paramsMap.put("open_id", openId);
-        paramsMap.put("money", type.price);
-        paramsMap.put("android_id", android_id);
-        paramsMap.put("channel", ApiConfig.channel);
-        paramsMap.put("type", "购买vip");
-        String sign = CommonUtil.md5Hex(CommonUtil.sortAndConcat(paramsMap, true, true));
-
-        RetrofitClient.getService().createPreOrder(openId, type.price, android_id, ApiConfig.channel, sign, "购买vip")
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+        PayHelper.createPreOrder(activity, type.price, "购买vip")
                 .subscribe(new io.reactivex.Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -87,10 +64,9 @@ public class VipPayPresenter extends BasePresenter<VipView> {
                     @Override
                     public void onNext(Object responseBody) {
                         try {
-                            String mResult = AesDecryptor.decrypt("YOUR_AES_KEY", ((ResponseBody) responseBody).string());
-                            String[] results = mResult.split("\0");
-                            Log.i(logTag, "购买vip返回结果 " + results[0]);
-                            PreOrderEntity preOrderEntity = GsonUtils.fromJson(results[0], PreOrderEntity.class);
+                            String result = PayHelper.decrypt((ResponseBody) responseBody);
+                            Log.i(logTag, "购买vip返回结果 " + result);
+                            PreOrderEntity preOrderEntity = GsonUtils.fromJson(result, PreOrderEntity.class);
                             if (preOrderEntity.getCode() == 0) {
                                 int amount = Math.round(Float.parseFloat(type.price) * 100);
                                 payHelper.pay(preOrderEntity, type.code, type.ordinal(), amount);
@@ -134,16 +110,7 @@ public class VipPayPresenter extends BasePresenter<VipView> {
      */
     public void submitPayRecord(Activity activity, String openid, String amount, String outTradeNo) {
         Log.i(logTag, "提交支付记录 " + outTradeNo + ", amount = " + amount);
-        Map<String, String> paramsMap = new HashMap<>();
-        paramsMap.put("open_id", openid);
-        paramsMap.put("out_trade_no", outTradeNo);
-        String android_id = DeviceUtil.getAndroidId(activity);
-        paramsMap.put("android_id", android_id);
-        String sign = CommonUtil.md5Hex(CommonUtil.sortAndConcat(paramsMap, true, true));
-
-        RetrofitClient.getService().queryOrder(openid, outTradeNo, sign, android_id)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+        PayHelper.queryOrder(activity, openid, outTradeNo)
                 .subscribe(new io.reactivex.Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -152,8 +119,7 @@ public class VipPayPresenter extends BasePresenter<VipView> {
                     @Override
                     public void onNext(Object responseBody) {
                         try {
-                            String mResult = AesDecryptor.decrypt("YOUR_AES_KEY", ((ResponseBody) responseBody).string());
-                            JSONObject jsonObject = new JSONObject(mResult.split("\0")[0]);
+                            JSONObject jsonObject = new JSONObject(PayHelper.decrypt((ResponseBody) responseBody));
                             ToastUtil.showShortToast(activity.getApplication(), "购买会员 " + jsonObject.optString("msg"));
                         } catch (Exception e) {
                             e.printStackTrace();
