@@ -7,13 +7,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 
 import com.box.assistant.R;
 import com.box.assistant.network.TestServer;
 import com.box.assistant.ui.LoginActivity;
 import com.box.assistant.util.UserSession;
+import com.box.assistant.wallet.WeChatPayAnswer;
 import com.box.assistant.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -28,9 +28,6 @@ import org.robolectric.Robolectric;
 
 /** What the account tests share: signing in through the app's own login screen. */
 final class AccountTestSupport {
-
-    private static final String WECHAT_PACKAGE = "com.tencent.mm";
-    private static final int WECHAT_SDK_VERSION = 0x27000D00;
 
     private AccountTestSupport() {
     }
@@ -91,19 +88,7 @@ final class AccountTestSupport {
         resp.errCode = errCode;
         resp.code = code;
         resp.state = "com.box.assistant_wxlogin";
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-
-        String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
-        Intent intent = new Intent(context, WXEntryActivity.class);
-        intent.putExtras(bundle);
-        intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
-        intent.putExtra("_mmessage_content", content);
-        intent.putExtra("_mmessage_sdkVersion", WECHAT_SDK_VERSION);
-        intent.putExtra("_mmessage_appPackage", WECHAT_PACKAGE);
-        intent.putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, WECHAT_SDK_VERSION, WECHAT_PACKAGE));
-        intent.putExtra("_wxapi_command_type", ConstantsAPI.COMMAND_SENDAUTH);
-        Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
+        WeChatPayAnswer.deliver(context, WXEntryActivity.class, "YOUR_WECHAT_APP_ID", resp, ConstantsAPI.COMMAND_SENDAUTH);
     }
 
     /** The activity the app asked to start last, started as the system would. */
