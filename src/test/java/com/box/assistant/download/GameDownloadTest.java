@@ -70,8 +70,9 @@ public class GameDownloadTest {
         final TextView name = activity.findViewById(R.id.tv_game_name);
         TestServer.waitFor(() -> !TextUtils.isEmpty(name.getText()));
         final ProgressButton button = activity.findViewById(R.id.pb_play_game);
-        // A transfer that takes a moment, as over a real network, so the service sees it run.
-        TestServer.server().setThrottle(1024 * 1024);
+        // A transfer of some seconds, as over a real network: the service handles at most one
+        // change each 2 s, so it sees the download run only if it lasts longer than that.
+        TestServer.server().setThrottle(100 * 1024);
         button.performClick();
 
         GameFile queued = record(BT_PKG);
