@@ -94,8 +94,9 @@ public class DownloadManagerScreenTest {
         assertEquals(1, button.getState());
 
         button.performClick();
-        TestServer.waitFor(() -> DownloadHelper.getDownloadStatus(record().getDownloadId()) == 4);
-        assertEquals(Integer.valueOf(2), record().getDownloadStatus());
+        // The service may yet hand on a reading taken before the pause; its next change brings 2.
+        TestServer.waitFor(() -> DownloadHelper.getDownloadStatus(record().getDownloadId()) == 4
+                && record().getDownloadStatus() == 2);
 
         TestServer.server().setThrottle(0);
         row(list).findViewById(R.id.tv_web_item_start).performClick();
