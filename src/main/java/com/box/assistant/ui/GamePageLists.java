@@ -69,16 +69,7 @@ class GamePageLists {
         rv_reward_list.setNestedScrollingEnabled(false);
         rv_reward_list.setAdapter(rewardAdapter);
 
-        relatedAdapter = new BaseQuickAdapter<GameIntroEntity.SuggestsBean, BaseViewHolder>(relatedItemLayout, new ArrayList<GameIntroEntity.SuggestsBean>()) {
-            @Override
-            protected void convert(BaseViewHolder helper, GameIntroEntity.SuggestsBean item) {
-                helper.setText(R.id.tv_game_name, item.getGame_title());
-                if (!TextUtils.isEmpty(item.getPic_url())) {
-                    Glide.with(mContext).load(item.getPic_url()).into((ImageView) helper.getView(R.id.iv_game_icon));
-                }
-                helper.setVisible(R.id.webitem_tag_view, item.getPlugin_count() != 0);
-            }
-        };
+        relatedAdapter = new StartGameFragment.SuggestAdapter(relatedItemLayout, new ArrayList<GameIntroEntity.SuggestsBean>());
         relatedAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
