@@ -19,6 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.support.v7.widget.RecyclerView;
@@ -98,10 +99,16 @@ public class GamePageTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         GameEntity row = (GameEntity) intent.getSerializableExtra("game_entity");
         final GameIntroActivity page = launch(GameIntroActivity.class, intent);
-        // the row's own data shows at once
-        assertEquals(row.getGame_title(), text(page.getWindow().getDecorView(), R.id.tv_game_name));
-
+        // the row's own data shows at once, on screen, above the bottom bar, with the comment box hidden and shown
         final View root = page.getWindow().getDecorView();
+        assertEquals(row.getGame_title(), text(root, R.id.tv_game_name));
+        assertOnScreenAboveTheBar(root);
+        click(root.findViewById(R.id.ll_remark));
+        idle();
+        assertOnScreenAboveTheBar(root);
+        assertEquals(root.findViewById(R.id.rl_remark_region).getTop(), root.findViewById(R.id.game_intro_bottom_bar).getBottom());
+        click(root.findViewById(R.id.ll_remark));
+
         final RecyclerView rewards = root.findViewById(R.id.rv_reward_list);
         final RecyclerView comments = root.findViewById(R.id.rv_comment_list);
         final RecyclerView related = root.findViewById(R.id.rv_related_recommendation);
@@ -119,6 +126,15 @@ public class GamePageTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(GameIntroActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(row.getGame_id().equals(next.getStringExtra("game_id")));
+    }
+
+    private static void assertOnScreenAboveTheBar(View root) {
+        View name = root.findViewById(R.id.tv_game_name);
+        Rect shown = new Rect();
+        assertTrue(name.isShown() && name.getGlobalVisibleRect(shown));
+        Rect bar = new Rect();
+        root.findViewById(R.id.game_intro_bottom_bar).getGlobalVisibleRect(bar);
+        assertTrue(bar.top >= shown.bottom && bar.bottom > root.getHeight() * 3 / 4);
     }
 
     /** Job 5, the checks: a logged-out user gets the code's messages; an unknown game shows the server's. */
