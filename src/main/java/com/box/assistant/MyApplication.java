@@ -45,6 +45,7 @@ public class MyApplication extends Application {
         registerReceivers();
         registerPush();
         EventTracker.init(this, "YOUR_STAT_APP_ID", getPackageName(), ApiConfig.channel, ApiConfig.statHost);
+        EventTracker.reportStartup();
         ApiConfig.wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
         ApiConfig.wxApi.registerApp("YOUR_WECHAT_APP_ID");
         InitializeService.launch(this);

@@ -98,6 +98,9 @@ public class StartApp {
         for (int tab : tabs) {
             assertTrue(main.findViewById(tab).isShown());
         }
+        // the tracker reported this start, once
+        TestServer.waitFor(() -> TestServer.server().statHits() > 0);
+        assertEquals(1, TestServer.server().statHits());
     }
 
     /** Runs the services the app started, as the system would. */

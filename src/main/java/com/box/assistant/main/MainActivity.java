@@ -45,6 +45,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.box.assistant.DownloadMangerActivity;
 import com.box.assistant.MyApplication;
 import com.box.assistant.R;
 import com.box.assistant.basic.BasicActivity;
@@ -231,7 +232,20 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
         catch (Exception e) {
             Log.e("-->>MainActivity", "onCreate: 注册监听", e);
         }
+        showDownloadsIfAsked(getIntent());
+    }
 
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        showDownloadsIfAsked(intent);
+    }
+
+    /** DownloadHelper.startDownloadsActivity (a tap on a download's notification) asks for the download page. */
+    private void showDownloadsIfAsked(Intent intent) {
+        if ("com.melbezo.download.intent.action.VIEW_DOWNLOADS".equals(intent.getAction())) {
+            startActivity(new Intent(this, DownloadMangerActivity.class));
+        }
     }
 
     @Override

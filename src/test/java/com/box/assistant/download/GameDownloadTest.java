@@ -7,20 +7,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
+import com.box.assistant.DownloadMangerActivity;
 import com.box.assistant.R;
+import com.box.assistant.bean.CategorySection;
 import com.box.assistant.bean.GameFile;
 import com.box.assistant.callback.GameFileView;
 import com.box.assistant.entity.GameEntity;
+import com.box.assistant.main.MainActivity;
 import com.box.assistant.network.TestServer;
 import com.box.assistant.presenter.DownloadPresenter;
 import com.box.assistant.service.DownloadNotiService;
 import com.box.assistant.ui.GameIntroActivity;
 import com.box.assistant.util.GameActions;
 import com.box.assistant.view.ProgressButton;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -90,6 +102,37 @@ public class GameDownloadTest {
         assertEquals(Intent.ACTION_VIEW, install.intent.getAction());
         assertEquals("application/vnd.android.package-archive", install.intent.getType());
         assertEquals("com.box.assistant.fileProvider", install.intent.getData().getAuthority());
+    }
+
+    /** Issue 18: a download from a home row shows its progress in a notification; a tap on it opens the download page. */
+    @Test
+    public void homeRowDownloadShowsItsNotificationWhoseTapOpensTheDownloadPage() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        final RecyclerView sections = main.findViewById(R.id.rv_category_list);
+        TestServer.waitFor(() -> sections.getAdapter() != null && sections.getAdapter().getItemCount() > 6);
+        sections.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        sections.layout(0, 0, 1080, 1920);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the permission request MainActivity made at its start
+        }
+        String title = ((CategorySection) ((BaseQuickAdapter) sections.getAdapter()).getData().get(1)).t.getGame_title();
+        TestServer.server().setThrottle(100 * 1024);
+        sections.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_web_item_start).performClick();
+
+        final ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        TestServer.waitFor(() -> notifications.size() == 1
+                && notifications.getAllNotifications().get(0).extras.getInt(Notification.EXTRA_PROGRESS) > 0);
+        Notification shown = notifications.getAllNotifications().get(0);
+        assertEquals(title, shown.extras.getString(Notification.EXTRA_TITLE));
+
+        shown.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.melbezo.download.intent.action.VIEW_DOWNLOADS", view.getAction());
+        controller.newIntent(view);
+        assertEquals(DownloadMangerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -142,7 +142,7 @@ public class DownloadManager {
             return this;
         }
 
-        /** 0 keeps the download out of the notification area. */
+        /** 0 shows the download in the notification area while it runs. */
         public Request setNotificationVisibility(int visibility) {
             this.visibility = visibility;
             return this;

@@ -1,5 +1,8 @@
 package com.melbezo.download.providers.downloads;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -8,7 +11,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -24,7 +29,9 @@ import okhttp3.OkHttpClient;
 /**
  * Serves the download table (Downloads.Table.CONTENT_URI) and runs one DownloadThread for each
  * row that is pending. Every change is announced on CONTENT_URI; a finished or failed download is
- * broadcast as com.melbezo.download.intent.action.DOWNLOAD_COMPLETE to this app.
+ * broadcast as com.melbezo.download.intent.action.DOWNLOAD_COMPLETE to this app. A running
+ * download whose request asks for it (visibility 0) shows a notification with its title and
+ * progress while it runs; a tap on it is broadcast as DOWNLOAD_NOTIFICATION_CLICKED to this app.
  */
 public class DownloadProvider extends ContentProvider {
 
@@ -170,6 +177,7 @@ public class DownloadProvider extends ContentProvider {
         DownloadThread thread;
         synchronized (running) {
             thread = running.remove(id);
+            hideNotification(id);
         }
         if (thread != null) {
             thread.cancel();
@@ -219,8 +227,41 @@ public class DownloadProvider extends ContentProvider {
         synchronized (running) {
             if (running.get(id) == thread) {
                 running.remove(id);
+                hideNotification(id);
             }
         }
+    }
+
+    /** Shows the worker's progress in the notification area when its request asked for it. */
+    void showNotification(long id, DownloadThread thread, ContentValues row, long[] bytes) {
+        if (!"0".equals(row.getAsString(Downloads.Table.VISIBILITY))) {
+            return;
+        }
+        Context context = getContext();
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(new NotificationChannel("downloads", "下载", NotificationManager.IMPORTANCE_LOW));
+        }
+        Intent click = new Intent("com.melbezo.download.intent.action.DOWNLOAD_NOTIFICATION_CLICKED");
+        click.setPackage(context.getPackageName());
+        click.putExtra("extra_download_id", id);
+        click.putExtra("com.melbezo.downlaod.intent.extra_download_extra_uri", row.getAsString(Downloads.Table.EXTRAS));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "downloads")
+                .setSmallIcon(context.getApplicationInfo().icon)
+                .setContentTitle(row.getAsString(Downloads.Table.TITLE))
+                .setContentText(row.getAsString(Downloads.Table.DESCRIPTION))
+                .setOngoing(true)
+                .setProgress(100, bytes[1] > 0 ? (int) (bytes[0] * 100 / bytes[1]) : 0, bytes[1] <= 0)
+                .setContentIntent(PendingIntent.getBroadcast(context, (int) id, click, PendingIntent.FLAG_UPDATE_CURRENT));
+        synchronized (running) {
+            if (running.get(id) == thread) {
+                manager.notify("download", (int) id, builder.build());
+            }
+        }
+    }
+
+    private void hideNotification(long id) {
+        ((NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancel("download", (int) id);
     }
 
     /** Tells the app that a download finished or failed. */

@@ -53,6 +53,7 @@ class DownloadThread implements Runnable {
                 return;
             }
             long[] bytes = {row.getAsLong(Downloads.Table.CURRENT_BYTES), row.getAsLong(Downloads.Table.TOTAL_BYTES)};
+            provider.showNotification(id, this, row, bytes);
             int status;
             try {
                 status = transfer(row, bytes);
@@ -133,7 +134,9 @@ class DownloadThread implements Runnable {
                         ContentValues progress = new ContentValues();
                         progress.put(Downloads.Table.CURRENT_BYTES, bytes[0]);
                         progress.put(Downloads.Table.TOTAL_BYTES, bytes[1]);
-                        provider.write(id, this, Downloads.Impl.STATUS_RUNNING, progress);
+                        if (provider.write(id, this, Downloads.Impl.STATUS_RUNNING, progress)) {
+                            provider.showNotification(id, this, row, bytes);
+                        }
                     }
                 }
             }
