@@ -12,7 +12,8 @@ import java.util.Set;
 /**
  * Stand-in server: the accounts, kept in memory while the server runs. An account is made on its
  * first sign-in with balance 0 and no VIP. Money only comes from red packets (amounts decided
- * here, one packet a day plus one more for each share, invite or task that day); VIP time only
+ * here, one packet a day plus one more for each share, invite or task that day) and the shake
+ * packet (the amount the app drew and signed, once a day after a share or invite); VIP time only
  * from balance spent at the listed prices. Pay orders stay unpaid.
  */
 final class Accounts {
@@ -141,15 +142,14 @@ final class Accounts {
         return new Result(0, "恭喜获得红包" + money(amount) + "元", amount);
     }
 
-    /** The shake red packet: once a day, after a share or invite that day. */
-    synchronized Result shake(Account a) {
+    /** The shake red packet of the amount the app drew: once a day, after a share or invite that day. */
+    synchronized Result shake(Account a, long amount) {
         if (a.bonusesToday == 0) {
             return new Result(-1, "分享或邀请好友后才能摇红包", 0);
         }
         if (a.shookToday) {
             return new Result(1, "今天已经摇过红包了，明天再来", 0);
         }
-        long amount = packetAmount();
         a.shookToday = true;
         a.balanceCents += amount;
         return new Result(0, "恭喜获得红包" + money(amount) + "元", amount);

@@ -404,7 +404,12 @@ public class StandInServer {
             return a != null && catalog.find(r.get("pkgname")) != null && accounts.task(a, catalog.find(r.get("pkgname")).pkg) ? "ok" : "no";
         });
         plain("/old/shake", r -> oldAccount(r, a -> {
-            Accounts.Result res = accounts.shake(a);
+            // signed as the app signs: md5 of the values in the order of their names
+            String num = r.get("num");
+            if (num == null || !md5(num + a.openid).equals(r.get("sign")) || Accounts.cents(num) <= 0) {
+                return refused(1, "请求参数错误");
+            }
+            Accounts.Result res = accounts.shake(a, Accounts.cents(num));
             return result(res, "num", res.cents / 100.0);
         }));
         plain("/old/redpacket", r -> oldAccount(r, a -> {

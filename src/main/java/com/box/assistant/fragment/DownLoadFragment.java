@@ -19,6 +19,7 @@ import android.widget.ListView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.box.assistant.AppDetailsActivity;
 import com.box.assistant.MyApplication;
 import com.box.assistant.R;
 import com.box.assistant.adapter.AppListAdapter;
@@ -212,6 +213,7 @@ public class DownLoadFragment extends Fragment implements AppListContract.View2,
                 String description = gameFiles.get(position).getDescription();
 
                 Intent intent = new Intent();
+                intent.setClass(getActivity(), AppDetailsActivity.class);
                 intent.putExtra("listBean", app_info);
                 intent.putExtra("downloadInfo", downloadInfo);
                 intent.putExtra("gameFile", gameFile);
@@ -313,6 +315,27 @@ public class DownLoadFragment extends Fragment implements AppListContract.View2,
         super.onDestroy();
         MainActivity.unregisterInstallListener(MainActivity.class.getSimpleName());
         BoxEngine.get().unregisterObserver(packageObserver);
+        BoxEngine.get().unregisterObserver(new BoxEngine.PackageObserver() {
+            @Override
+            public void onPackageInstalled(String packageName) throws RemoteException {
+
+            }
+
+            @Override
+            public void onPackageUninstalled(String packageName) throws RemoteException {
+
+            }
+
+            @Override
+            public void onPackageInstalledAsUser(int userId, String packageName) throws RemoteException {
+
+            }
+
+            @Override
+            public void onPackageUninstalledAsUser(int userId, String packageName) throws RemoteException {
+
+            }
+        });
     }
 
     @Override

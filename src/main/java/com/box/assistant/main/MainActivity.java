@@ -98,6 +98,7 @@ import com.box.assistant.util.SharedPrefsUtils;
 import com.box.assistant.util.ToastUtil;
 import com.box.assistant.util.UserSession;
 import com.box.assistant.view.DownloadProgressDialog;
+import com.box.assistant.view.activities.ShakeActivity;
 import com.jalsatix.boxzs.client.engine.BoxEngine;
 import com.tencent.connect.auth.QQToken;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -940,6 +941,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
     public void onViewClick(View v) {
 
         switch (v.getId()) {
+            case R.id.rl_recruit:
             case R.id.rl_share_get_vip:
                 shareType = 2;
                 showShareOrVip();
@@ -948,7 +950,8 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
                 shareType = 1;
                 showSharePopup();
                 break;
-            case R.id.rl_invite_get_cash: {
+            case R.id.rl_invite_get_cash:
+            case R.id.iv_invite_obatin_money: {
                 Log.d("-->>MainActivity", "-->> 开始邀请流程!");
                 if (UserSession.isLoggedIn()) {
                     InviteRedPacketDialog inviteDialog = new InviteRedPacketDialog();
@@ -979,12 +982,25 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
             case R.id.ll_invite_2:
                 showInvitePopup();
                 break;
+            case R.id.iv_shake:
+                if (!UserSession.isLoggedIn()) {
+                    showLoginRequired();
+                    return;
+                }
+
+                startActivity(new Intent(this, ShakeActivity.class));
+                break;
             case R.id.rl_personal_profile_login:
                 if (!UserSession.isLoggedIn()) {
                     showLoginRequired();
                 } else {
                     InformationActiviyV1.start(this, UserSession.getUserInfo().openid, 10000);
                 }
+                break;
+            case R.id.ll_invitation: {
+                Log.d("-->>MainActivity", "-->> 开始填写邀请码!");
+                showInviteCodeEntry();
+            }
                 break;
             default:
                 break;

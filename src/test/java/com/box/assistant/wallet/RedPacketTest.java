@@ -6,9 +6,12 @@ import static com.box.assistant.wallet.WalletTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.hardware.Sensor;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -19,11 +22,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.box.assistant.R;
+import com.box.assistant.api.ApiClient;
 import com.box.assistant.dialog.ShareRedPacketDialog;
 import com.box.assistant.main.MainActivity;
 import com.box.assistant.network.TestServer;
 import com.box.assistant.ui.fragment.CashFragment;
 import com.box.assistant.util.UserSession;
+import com.box.assistant.view.activities.ShakeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 /** Red packets, tab 2 of the main screen (issue 8 job 1). */
 @RunWith(RobolectricTestRunner.class)
@@ -122,5 +129,33 @@ public class RedPacketTest {
         PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(share.isShowing());
         assertNotNull(share.getContentView().findViewById(R.id.ll_qqfriendshare));
+    }
+
+    /** Issue 19: the tab's shake icon asks a signed-out user to sign in; signed in, it opens the shake screen, whose packet shows what the balance grew by. */
+    @Test
+    public void shakeIconLeadsToAShakeWhosePacketIsTheAmountCredited() {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        CashFragment cash = openRedPacketTab(main);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the permission request MainActivity made at its start
+        }
+        cash.getView().findViewById(R.id.iv_shake).performClick();
+        waitForToast("请先登录账户");
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        signIn("shake-user");
+        shadowOf(Looper.getMainLooper()).idle();
+        cash.getView().findViewById(R.id.iv_shake).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShakeActivity.class.getName(), started.getComponent().getClassName());
+        ShakeActivity shake = Robolectric.buildActivity(ShakeActivity.class, started).setup().get();
+        ApiClient.getInstance().likeComment("shake-user", "" + System.currentTimeMillis()).blockingFirst();
+        Sensor sensor = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shake.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[]{0f, 20f, 0f}).build());
+
+        DialogFragment opened = dialog(shake.getSupportFragmentManager(), "redpacket_open");
+        String amount = ((TextView) opened.getDialog().findViewById(R.id.tv_money)).getText().toString();
+        assertEquals(TestServer.server().balance("shake-user"), String.format("%.2f", Float.parseFloat(amount)));
     }
 }

@@ -129,13 +129,16 @@ public class CashFragment extends BaseFragment implements RedPacketDialogFragmen
         }
     };
 
-    @OnClick({R.id.rl_share_get_vip, R.id.rl_invite_get_cash})
+    @OnClick({R.id.rl_share_get_vip, R.id.rl_invite_get_cash, R.id.iv_shake})
     public void clickView(View view) {
         switch (view.getId()) {
             case R.id.rl_share_get_vip:
                 notifyViewClick(view);
                 break;
             case R.id.rl_invite_get_cash:
+                notifyViewClick(view);
+                break;
+            case R.id.iv_shake:
                 notifyViewClick(view);
                 break;
         }

@@ -20,6 +20,8 @@ public class CashFragment_ViewBinding implements Unbinder {
 
   private View inviteGetCashView;
 
+  private View shakeView;
+
   @UiThread
   public CashFragment_ViewBinding(final CashFragment target, View source) {
     this.target = target;
@@ -33,7 +35,7 @@ public class CashFragment_ViewBinding implements Unbinder {
     target.rl_adv = Utils.findRequiredViewAsType(source, R.id.rl_adv, "field 'rl_adv'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.rl_share_get_vip, "method 'clickView'");
     shareGetVipView = view;
-    // Both buttons call the same clickView, which tells them apart by view id; the debouncing
+    // The buttons call the same clickView, which tells them apart by view id; the debouncing
     // listener drops rapid repeat taps.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,6 +45,14 @@ public class CashFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.rl_invite_get_cash, "method 'clickView'");
     inviteGetCashView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.clickView(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.iv_shake, "method 'clickView'");
+    shakeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,5 +79,7 @@ public class CashFragment_ViewBinding implements Unbinder {
     shareGetVipView = null;
     inviteGetCashView.setOnClickListener(null);
     inviteGetCashView = null;
+    shakeView.setOnClickListener(null);
+    shakeView = null;
   }
 }
