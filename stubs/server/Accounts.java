@@ -296,6 +296,11 @@ final class Accounts {
         return code;
     }
 
+    /** The account of a phone sign-in (its openid is the phone), made on first use; null for a wrong code. */
+    synchronized Account phoneSignIn(String phone, String code) {
+        return code != null && code.equals(phoneCodes.get(phone)) ? signIn(phone) : null;
+    }
+
     /** Binds the phone: 0 bound, -3 wrong code, -5 phone bound to another account. */
     synchronized int bindPhone(Account a, String phone, String code) {
         if (code == null || !code.equals(phoneCodes.get(phone))) {

@@ -215,7 +215,8 @@ public class StandInServer {
 
     private Map<String, Object> user(Accounts.Account a) {
         return Json.obj("open_id", a.openid, "box_id", a.boxId, "account_money", Accounts.money(a.balanceCents),
-                "packet_pos", a.packetPos, "vip_period", String.valueOf(a.vipUntil), "invite_code", a.inviteCode);
+                "packet_pos", a.packetPos, "vip_period", String.valueOf(a.vipUntil), "invite_code", a.inviteCode,
+                "user_id", a.boxId, "vip_level", Accounts.isVip(a) ? "1" : "0");
     }
 
     private Map<String, Object> oldUser(Accounts.Account a) {
@@ -442,6 +443,13 @@ public class StandInServer {
         });
         plain("/old/phone/bind", r -> {
             Accounts.Account a = accounts.get(r.get("openid"));
+            if (a == null && r.get("phone") != null && r.get("phone").equals(r.get("openid"))) {
+                // a phone sign-in: the phone names its account, made on first use as QQ and WeChat sign-ins make theirs
+                a = accounts.phoneSignIn(r.get("phone"), r.get("code"));
+                if (a == null) {
+                    return Json.obj("ret_code", -3, "msg", "验证码错误");
+                }
+            }
             if (a == null || r.get("phone") == null) {
                 return Json.obj("ret_code", -1, "msg", "请求参数错误");
             }

@@ -37,6 +37,8 @@ public class LoginUserEntity {
         private String packet_pos;
         private String vip_period;
         private String invite_code;
+        private String user_id;
+        private String vip_level;
 
         public String getOpen_id() {
             return open_id;
@@ -62,6 +64,14 @@ public class LoginUserEntity {
             return invite_code;
         }
 
+        public String getUser_id() {
+            return user_id;
+        }
+
+        public String getVip_level() {
+            return vip_level;
+        }
+
         @Override
         public String toString() {
             return "DataBean{" +
@@ -71,6 +81,8 @@ public class LoginUserEntity {
                     ", packet_pos='" + packet_pos + '\'' +
                     ", vip_period='" + vip_period + '\'' +
                     ", invite_code='" + invite_code + '\'' +
+                    ", user_id='" + user_id + '\'' +
+                    ", vip_level='" + vip_level + '\'' +
                     '}';
         }
     }

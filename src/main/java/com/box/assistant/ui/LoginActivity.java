@@ -226,6 +226,8 @@ public class LoginActivity extends BaseActivity {
                             newInfo.packet_pos = data.getPacket_pos();
                             newInfo.valid_period = data.getVip_period();
                             newInfo.invite_code = data.getInvite_code();
+                            newInfo.user_id = data.getUser_id();
+                            newInfo.vip_level = data.getVip_level();
                             UserSession.saveUserInfo(newInfo);
                             UserObserveManager.getInstance().login();
                             ToastUtil.showShortToast(getApplication(),userEntity.getMsg());

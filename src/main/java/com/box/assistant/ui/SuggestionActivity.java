@@ -23,6 +23,7 @@ import com.box.assistant.util.UserSession;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -177,6 +178,8 @@ public class SuggestionActivity extends BaseActivity implements CompoundButton.O
 		params.put("contact", connection);
 		params.put("open_id", userInfo.openid);
 		params.put("box_id", userInfo.nickname);
+		// signed out: no account to name, and the form carries no null
+		params.values().removeAll(Collections.singleton(null));
 
 		// The result is observed on the Android main thread, which the toasts in the callbacks
 		// require.

@@ -165,6 +165,8 @@ public class WXEntryActivity extends BasicActivity implements IWXAPIEventHandler
                                                                                                         userInfo.packet_pos = user.getPacket_pos();
                                                                                                         userInfo.valid_period = user.getVip_period();
                                                                                                         userInfo.invite_code = user.getInvite_code();
+                                                                                                        userInfo.user_id = user.getUser_id();
+                                                                                                        userInfo.vip_level = user.getVip_level();
                                                                                                         userInfo.headIcon = loginUser.getHeadimgurl();
                                                                                                         UserSession.saveUserInfo(userInfo);
                                                                                                         UserObserveManager.getInstance().login();

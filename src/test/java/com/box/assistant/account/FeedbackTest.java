@@ -16,6 +16,7 @@ import android.widget.RadioButton;
 import com.box.assistant.R;
 import com.box.assistant.main.MainActivity;
 import com.box.assistant.network.TestServer;
+import com.box.assistant.ui.LaunchActivity;
 import com.box.assistant.ui.LoginActivity;
 import com.box.assistant.ui.SuggestionActivity;
 
@@ -30,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Feedback from the Mine tab (issue 9 job 4): type, text and contact checked in that order, the server answers, 10 s apart. */
+/** Feedback, signed out from the launch screen and from the Mine tab (issue 9 job 4): type, text and contact checked in that order, the server answers, 10 s apart. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.box.assistant.ui.SuggestionActivity")
 public class FeedbackTest {
@@ -52,6 +53,17 @@ public class FeedbackTest {
         AccountTestSupport.newQqAccount();
         // The screen reads the wall clock (System.currentTimeMillis, here the emulated clock, which
         // starts near 0 like a fresh boot): move it past the first 10 s.
+        waitTenSeconds();
+
+        // Signed out, from the launch screen: the feedback reaches the server, which answers (issue 17)
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        launch.findViewById(R.id.feedbackRl).performClick();
+        SuggestionActivity signedOut = next(app, SuggestionActivity.class);
+        signedOut.findViewById(R.id.rb_other_issues).performClick();
+        ((EditText) signedOut.findViewById(R.id.suggestionDesp)).setText("游戏打不开");
+        ((EditText) signedOut.findViewById(R.id.connection)).setText("10001");
+        signedOut.findViewById(R.id.btnSubmitSgt).performClick();
+        TestServer.waitFor(() -> "感谢您的反馈，我们会尽快处理".equals(ShadowToast.getTextOfLatestToast()));
         waitTenSeconds();
 
         // Mine tab: sign in (the request carries the account's open_id and box_id), then entry 7

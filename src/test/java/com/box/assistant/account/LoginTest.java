@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.box.assistant.R;
@@ -80,6 +81,7 @@ public class LoginTest {
         TextView label = activity.findViewById(R.id.tv_get_verify_code);
         String idle = activity.getString(R.string.get_verify_code);
 
+        ((EditText) activity.findViewById(R.id.et_phone_number)).setText("13800000000");
         activity.findViewById(R.id.ll_get_verify_code).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.findViewById(R.id.ll_get_verify_code).isClickable());
@@ -101,5 +103,44 @@ public class LoginTest {
         expected.add(idle);
         assertEquals(expected, shown);
         assertTrue(activity.findViewById(R.id.ll_get_verify_code).isClickable());
+    }
+
+    /** Issue 17: the phone screen checks number and code, asks the server for the code and signs in the phone's account. */
+    @Test
+    public void phoneSignInWithTheServersCodeSignsInThePhonesAccount() {
+        LoginActivity login = openLogin();
+        login.findViewById(R.id.ll_phone_login).performClick();
+        PhoneNumberLoginActivity phone = Robolectric.buildActivity(PhoneNumberLoginActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        EditText number = phone.findViewById(R.id.et_phone_number);
+        EditText code = phone.findViewById(R.id.et_verify_icon);
+
+        number.setText("12345678901");
+        tap(phone, R.id.ll_get_verify_code);
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        number.setText("13712345678");
+        tap(phone, R.id.btn_login);
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+
+        tap(phone, R.id.ll_get_verify_code);
+        TestServer.waitFor(() -> code.getText().length() == 6);
+        String sent = code.getText().toString();
+        code.setText("000000x");
+        tap(phone, R.id.btn_login);
+        TestServer.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(UserSession.isLoggedIn());
+
+        code.setText(sent);
+        tap(phone, R.id.btn_login);
+        TestServer.waitFor(phone::isFinishing);
+        assertEquals("13712345678", UserSession.getUserInfo().openid);
+        assertEquals("13712345678", UserSession.getUserInfo().phone_num);
+        assertEquals("0.00", TestServer.server().balance("13712345678"));
+    }
+
+    /** A tap as a user makes it: ButterKnife takes the next tap once the main looper has run. */
+    private static void tap(android.app.Activity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(id).performClick();
     }
 }

@@ -185,6 +185,9 @@ public class SettingsTest {
 
         main.findViewById(R.id.rl_personal_profile_login).performClick();
         InformationActiviyV1 details = next(app, InformationActiviyV1.class);
+        assertEquals("0级", text(details, R.id.tv_level));
+        assertEquals(UserSession.getUserInfo().nickname, text(details, R.id.tv_id));
+        assertFalse(text(details, R.id.tv_id).isEmpty());
         assertEquals("￥30.0", text(details, R.id.tv_amount));
         assertEquals("￥28", text(details, R.id.price_month));
 
