@@ -106,7 +106,7 @@ public class StartTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ExitAppDialog);
         assertTrue(dialog.isShowing());
-        assertEquals("Leave " + main.getString(R.string.app_name) + "?",
+        assertEquals("确定退出" + main.getString(R.string.app_name) + "？",
                 ((TextView) dialog.findViewById(R.id.title)).getText().toString());
         dialog.findViewById(R.id.tv_cancel).performClick();
         assertFalse(dialog.isShowing());
