@@ -43,6 +43,10 @@ public class DownloadProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
         store = new DownloadStore(getContext());
+        if (Build.VERSION.SDK_INT >= 26) {
+            ((NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel("downloads", "下载", NotificationManager.IMPORTANCE_LOW));
+        }
         // Downloads cut off when the process ended go on from where they were.
         for (long id : ids(Downloads.Table.STATUS + " IN (?,?)", new String[]{
                 String.valueOf(Downloads.Impl.STATUS_PENDING), String.valueOf(Downloads.Impl.STATUS_RUNNING)})) {
@@ -238,10 +242,6 @@ public class DownloadProvider extends ContentProvider {
             return;
         }
         Context context = getContext();
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
-            manager.createNotificationChannel(new NotificationChannel("downloads", "下载", NotificationManager.IMPORTANCE_LOW));
-        }
         Intent click = new Intent("com.melbezo.download.intent.action.DOWNLOAD_NOTIFICATION_CLICKED");
         click.setPackage(context.getPackageName());
         click.putExtra("extra_download_id", id);
@@ -255,7 +255,7 @@ public class DownloadProvider extends ContentProvider {
                 .setContentIntent(PendingIntent.getBroadcast(context, (int) id, click, PendingIntent.FLAG_UPDATE_CURRENT));
         synchronized (running) {
             if (running.get(id) == thread) {
-                manager.notify("download", (int) id, builder.build());
+                ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify("download", (int) id, builder.build());
             }
         }
     }
