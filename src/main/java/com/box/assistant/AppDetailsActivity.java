@@ -93,6 +93,7 @@ public class AppDetailsActivity extends FragmentActivity {
     private String sizeText;
     private PackageInfo packageInfo;
     private SharedPreferences.Editor prefEditor;
+    private BoxEngine.PackageObserver packageObserver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,6 +112,10 @@ public class AppDetailsActivity extends FragmentActivity {
     public void onDestroy() {
         super.onDestroy();
         MainActivity.unregisterInstallListener(AppDetailsActivity.class.getSimpleName());
+        if (packageObserver != null) {
+            BoxEngine.get().unregisterObserver(packageObserver);
+            packageObserver = null;
+        }
     }
 
     private App_info appInfo;
@@ -267,7 +272,7 @@ public class AppDetailsActivity extends FragmentActivity {
         tv_subTitle.setText(subTitle);
         imageLoader.displayImage(imgUrl, img_logo, displayOptions);
 
-        BoxEngine.get().registerObserver(new BoxEngine.PackageObserver() {
+        packageObserver = new BoxEngine.PackageObserver() {
             @Override
             public void onPackageInstalled(final String packageName) throws RemoteException {
                 if (!packageName.equals("com.android.vending") && !packageName.equals("com.google.android.gms")) {
@@ -313,7 +318,8 @@ public class AppDetailsActivity extends FragmentActivity {
             public void onPackageUninstalledAsUser(int i, String s) throws RemoteException {
 
             }
-        });
+        };
+        BoxEngine.get().registerObserver(packageObserver);
     }
 
     private String fileName(String url) {
