@@ -2,6 +2,7 @@ package com.box.assistant;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.support.v7.app.AppCompatActivity;
@@ -226,6 +227,7 @@ public class SearchActivity extends AppCompatActivity implements XListView.OnXLi
                     // of following them.
                     rankList.clear();
                     appList.clear();
+                    resultAdapter.setData(appList);
                     searchApps(search_word_editText.getText().toString().trim());
                     hideKeyboard();
                     ll_history.setVisibility(View.GONE);
@@ -298,12 +300,16 @@ public class SearchActivity extends AppCompatActivity implements XListView.OnXLi
         switch (view.getId()) {
             case R.id.tv_clean:
                 ZipUtils.deleteSdcardFile(historyPath + historyKey);
+                if (searchHistory != null) {
+                    searchHistory.clear();
+                }
                 ll_history.setVisibility(View.GONE);
                 break;
             case R.id.search:
                 // Same steps as the ENTER handler in initViews. Keep the two in step.
                 rankList.clear();
                 appList.clear();
+                resultAdapter.setData(appList);
                 searchApps(search_word_editText.getText().toString().trim());
                 hideKeyboard();
                 ll_history.setVisibility(View.GONE);
@@ -330,7 +336,7 @@ public class SearchActivity extends AppCompatActivity implements XListView.OnXLi
 
 
     private void searchApps(String word) {
-        String url = ApiConfig.searchGameUrl + word;
+        String url = ApiConfig.searchGameUrl + Uri.encode(word);
         FinalHttp http = new FinalHttp();
         // 设置请求超时
         http.configTimeout(3000);
@@ -352,7 +358,7 @@ public class SearchActivity extends AppCompatActivity implements XListView.OnXLi
                             .optJSONArray("data");
                     // Each element is parsed as a RankBean. Its app info becomes the row, and the
                     // bean keeps the app id and package name.
-                    for (int i = 0; i < apps.length(); i++) {
+                    for (int i = 0; apps != null && i < apps.length(); i++) {
                         String object = apps.getJSONObject(i).toString();
                         RankBean bean = new Gson().fromJson(object, RankBean.class);
                         App_info app = bean.getAppInfo();
@@ -407,6 +413,9 @@ public class SearchActivity extends AppCompatActivity implements XListView.OnXLi
     protected void onDestroy() {
         super.onDestroy();
         MainActivity.unregisterInstallListener(SearchActivity.class.getSimpleName());
+        if (currentInstance == this) {
+            currentInstance = null;
+        }
     }
 
     /**
