@@ -24,6 +24,7 @@ public class SplashActivity extends FragmentActivity {
 
     FragmentSplash fragment;
     public static SplashActivity instance;
+    private static final FragmentSplash.Type initialMode = FragmentSplash.displayMode;
     @BindView(R.id.vp_splash)
     ViewPager vp_splash;
 
@@ -45,8 +46,10 @@ public class SplashActivity extends FragmentActivity {
             // 判断当前条目是否是最后一条
             if (i == pageImages.length - 1) {
                 // The static mode is switched just before the final page is built. Earlier pages
-                // were built before the switch, and the mode stays LAST afterwards.
+                // are built with the mode the class started with.
                 FragmentSplash.displayMode = FragmentSplash.Type.LAST;
+            } else {
+                FragmentSplash.displayMode = initialMode;
             }
             fragment = new FragmentSplash(this, pageImages[i]);
             fragments.add(fragment);

@@ -38,6 +38,8 @@ public class FragmentSplash extends Fragment {
     Button btn;
 
     private Integer imageRes;
+    /** The mode in force when this page was built; the view is made later, after the loop. */
+    private final Type mode = displayMode;
     private View rootView;
 
     @SuppressLint("ValidFragment")
@@ -60,7 +62,7 @@ public class FragmentSplash extends Fragment {
 
     private void updateViews() {
         // Only LAST shows the button; nothing here hides it again.
-        if (displayMode == Type.LAST) {
+        if (mode == Type.LAST) {
             btn.setVisibility(View.VISIBLE);
         }
 
