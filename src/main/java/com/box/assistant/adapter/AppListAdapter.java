@@ -63,6 +63,7 @@ public class AppListAdapter extends BaseListAdapter<App_info> {
 
     public void updateData(List<App_info> appList) {
         this.items = appList;
+        this.appInfos = appList;
         notifyDataSetChanged();
     }
 
