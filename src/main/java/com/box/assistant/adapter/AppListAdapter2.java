@@ -47,6 +47,7 @@ public class AppListAdapter2 extends BaseListAdapter<App_info> {
 
     public void setData(List<App_info> apps) {
         this.items = apps;
+        this.apps = apps;
         this.notifyDataSetChanged();
     }
 
@@ -167,6 +168,7 @@ public class AppListAdapter2 extends BaseListAdapter<App_info> {
                     } else if (apps.get(position).getGameFile().getDownloadStatus() == 2) {
                         //暂停
 
+                        app.getGameFile().setDownloadStatus(1);
                         DownloadHelper.resumeDownload(app.getGameFile().getDownloadId());
                         GameFileManager.getInstance().updateGameFile(app.getGameFile(), "<start click>");
                         AppDownloadHelper.ensureDownloadService();
