@@ -24,7 +24,8 @@ public class GameIconAdapter extends com.chad.library.adapter.base.BaseQuickAdap
 
     @Override
     protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, GameInfoEntity item) {
-        Picasso.with(MyApplication.getInstance()).load(item.game_icon).placeholder(R
+        Picasso.with(MyApplication.getInstance()).load(item.game_icon == null || item.game_icon.trim().isEmpty()
+                ? null : item.game_icon).placeholder(R
                 .drawable.ic_launcher).error(R.drawable.ic_launcher).fit().into((ImageView) helper.getView(R.id
                         .iv_start_game));//加载图片
         helper.setText(R.id.tv_app_name, item.game_title);
