@@ -45,7 +45,9 @@ public class GameTagAdapter extends com.chad.library.adapter.base.BaseQuickAdapt
 
     @Override
     protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, GameInfoEntity item) {
-        Picasso.with(MyApplication.getInstance()).load(item.game_icon).placeholder(R
+        String iconPath = item.game_icon != null && item.game_icon.trim().length() > 0
+                ? item.game_icon : null;
+        Picasso.with(MyApplication.getInstance()).load(iconPath).placeholder(R
                 .drawable.ic_launcher).error(R.drawable.ic_launcher).fit().into((ImageView)
                 helper.getView(R.id.webItem_show_imageView));//加载图片
 
