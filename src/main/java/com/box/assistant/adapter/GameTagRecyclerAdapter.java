@@ -46,12 +46,15 @@ public class GameTagRecyclerAdapter extends com.chad.library.adapter.base.BaseQu
 
     @Override
     protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, GameInfoEntity item) {
-        // A null or empty URL skips the load entirely, so the image view keeps what it showed
-        // before.
+        // A null or empty URL skips the load and shows the launcher icon instead.
         if (!TextUtils.isEmpty(item.game_icon)) {
             Picasso.with(MyApplication.getInstance()).load(item.game_icon).placeholder(R
                     .drawable.ic_launcher).error(R.drawable.ic_launcher).fit().into((ImageView)
                     helper.getView(R.id.webItem_show_imageView));//加载图片
+        } else {
+            Picasso.with(MyApplication.getInstance()).cancelRequest((ImageView)
+                    helper.getView(R.id.webItem_show_imageView));
+            helper.setImageResource(R.id.webItem_show_imageView, R.drawable.ic_launcher);
         }
 
         helper.setVisible(R.id.webitem_tag_view, "mod".equals(item.cm_icon));//是否显示mod标签
