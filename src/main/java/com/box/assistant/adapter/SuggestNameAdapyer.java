@@ -35,13 +35,23 @@ public class SuggestNameAdapyer extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 3;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return getSuggestType(position);
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view=convertView;
         ViewHoler holer;
         UpdateInfo.DataBean.SuggestBean bean=suggests.get(position);
         if(null==view){
-            // The layout is picked only when no view is being reused. A recycled convertView keeps
-            // whichever layout it was first inflated with.
+            // The layout is picked only when no view is being reused. A recycled convertView comes
+            // from the same view type, so it already has this row's layout.
             switch (getSuggestType(position)){
                 case 0:
                     view=inflater.inflate(R.layout.item_suggest_1,null);
