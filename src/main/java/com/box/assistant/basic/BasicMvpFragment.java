@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * Fragment base class whose presenter is created on first need and kept across view recreation.
+ * Fragment base class whose presenter is created on first need and recreated with each new view.
  */
 public abstract class BasicMvpFragment<P extends BasePresenter> extends BasicFragment {
     protected P presenter;
@@ -38,9 +38,10 @@ public abstract class BasicMvpFragment<P extends BasePresenter> extends BasicFra
     public void onDestroyView() {
         super.onDestroyView();
         if (presenter != null) {
-            // The presenter is detached but not set to null, so a recreated view reuses the same
-            // instance.
+            // The presenter is detached and set to null, so a recreated view gets a freshly
+            // attached instance.
             presenter.detachView();
+            presenter = null;
         }
     }
 
