@@ -110,7 +110,7 @@ public class AppDetailInfo implements Serializable {
                 ", is_hidden='" + is_hidden + '\'' +
                 ", is_wechat_hidden='" + is_wechat_hidden + '\'' +
                 ", is_zhifubao_hidden='" + is_zhifubao_hidden + '\'' +
-                ", ques=" + ques.toString() +
+                ", ques=" + ques +
                 ", suggest='" + suggest + '\'' +
                 '}';
     }
