@@ -9,6 +9,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Keeps the rows of the given tables across a schema change: each table is copied aside, created
@@ -38,14 +39,22 @@ public class MigrationHelper {
                 continue;
             }
             List<String> common = new ArrayList<>();
+            List<String> values = new ArrayList<>();
             for (String column : config.allColumns) {
                 if (oldColumns.contains(column)) {
                     common.add("\"" + column + "\"");
+                    values.add("\"" + column + "\"");
+                } else {
+                    String filler = fillerFor(db, table, column);
+                    if (filler != null) {
+                        common.add("\"" + column + "\"");
+                        values.add(filler);
+                    }
                 }
             }
             if (!common.isEmpty()) {
                 String columns = join(common);
-                db.execSQL("INSERT INTO \"" + table + "\" (" + columns + ") SELECT " + columns + " FROM \"" + temp + "\"");
+                db.execSQL("INSERT INTO \"" + table + "\" (" + columns + ") SELECT " + join(values) + " FROM \"" + temp + "\"");
             }
             db.execSQL("DROP TABLE \"" + temp + "\"");
         }
@@ -63,6 +72,27 @@ public class MigrationHelper {
             if (cursor != null) {
                 cursor.close();
             }
+        }
+    }
+
+    /** A neutral value for a new not-null column without a default of its own, or null when none is needed. */
+    private static String fillerFor(Database db, String table, String column) {
+        Cursor cursor = db.rawQuery("PRAGMA table_info(\"" + table + "\")", null);
+        try {
+            while (cursor.moveToNext()) {
+                if (column.equals(cursor.getString(cursor.getColumnIndex("name")))) {
+                    if (cursor.getInt(cursor.getColumnIndex("notnull")) == 0
+                            || cursor.getInt(cursor.getColumnIndex("pk")) != 0
+                            || !cursor.isNull(cursor.getColumnIndex("dflt_value"))) {
+                        return null;
+                    }
+                    String type = String.valueOf(cursor.getString(cursor.getColumnIndex("type"))).toUpperCase(Locale.ROOT);
+                    return type.contains("CHAR") || type.contains("TEXT") || type.contains("CLOB") ? "''" : "0";
+                }
+            }
+            return null;
+        } finally {
+            cursor.close();
         }
     }
 
