@@ -43,7 +43,7 @@ public class LoginPopup implements View.OnClickListener {
             wxdl.setOnClickListener(this::onClick);
             qqdl.setOnClickListener(this);
             notlogin.setOnClickListener(this);
-            popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
+            popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         } else {
             // Reuse anchors to the decor view of the activity passed in on this call.
             popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
