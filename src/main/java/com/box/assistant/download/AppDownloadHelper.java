@@ -297,6 +297,7 @@ public class AppDownloadHelper {
         // thread that already has one, such as the main thread, and Looper.loop below then blocks
         // this thread until its looper is quit.
         Looper.prepare();
+        final Looper looper = Looper.myLooper();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -324,6 +325,7 @@ public class AppDownloadHelper {
                     }
                 }
                 SharedPrefsUtils.putMap(MyApplication.getInstance(), "vername", pkgVerMap, "vername");
+                looper.quit();
             }
         });
         Looper.loop();
@@ -338,9 +340,10 @@ public class AppDownloadHelper {
         // row with _id 0.
         MyApplication.getInstance().getContentResolver().delete(DownloadStore.Entries.CONTENT_URI, "_id=?", new String[]{"" + downloadId});
         // Same threading rule as deleteInstalledApp: call from a worker thread without a Looper,
-        // since this thread stays blocked in Looper.loop afterwards. The loop runs even when
-        // activity is null and nothing is posted.
+        // since this thread stays blocked in Looper.loop until the posted work has run. When
+        // activity is null the looper is quit at once.
         Looper.prepare();
+        final Looper looper = Looper.myLooper();
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -350,17 +353,20 @@ public class AppDownloadHelper {
                     } catch (Exception e) {
                         Log.e(TAG, android.util.Log.getStackTraceString(e));
                     }
+                    looper.quit();
                 }
             });
+        } else {
+            looper.quit();
         }
         Looper.loop();
     }
 
     // Install Pkg File by BoxEngine-
     public static String installApp(String installPkgLocalPath, String pkgName, Activity activity) {
-        // When nothing exists at the path, ensureDirExists creates it as a directory. If that
-        // fails, "" is returned, the same value installAndReport uses for success.
-        if (ensureDirExists(installPkgLocalPath)) {
+        // When nothing exists at the path, "未安装" is returned, as installZipApp does for an
+        // archive it cannot read.
+        if (new File(installPkgLocalPath).exists()) {
             if (installPkgLocalPath.endsWith(".gazip") || installPkgLocalPath.endsWith(".zip")) {
                 return installZipApp(installPkgLocalPath, pkgName, activity);
             } else {
@@ -376,7 +382,7 @@ public class AppDownloadHelper {
                 return msg;
             }
         }
-        return "";
+        return "未安装";
     }
 
     private static String installZipApp(String filePath, String packageName, Activity activity) {
@@ -431,6 +437,9 @@ public class AppDownloadHelper {
         //读取配置文件获取minSdkVersion --
         String msg = ZipUtils.extractToCache(filePath, "cfg.json");
         ZipConfig config = ZipUtils.readZipConfig(msg);
+        if (config == null) {
+            return packageName + "安装失败";
+        }
         // No minimum SDK check is made here; the package named in cfg.json is extracted and
         // installed directly.
         config.setUnzipPkg(ZipUtils.extractToCache(filePath, config.getPkgfile()));
