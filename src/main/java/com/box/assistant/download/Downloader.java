@@ -54,7 +54,9 @@ public class Downloader {
             @Override
             public boolean test(String s) throws Exception {
                 //保证同一个地址不会多次被下载
-                return !activeCalls.containsKey(s);
+                synchronized (activeCalls) {
+                    return !activeCalls.containsKey(s);
+                }
             }
         }).flatMap(new Function<String, ObservableSource<DownloadInfo2>>() {
             @Override
@@ -98,7 +100,7 @@ public class Downloader {
         File file = new File(dirPath, fileName);
         long downloadedSize = file.exists() ? file.length() : 0L; //获取已下载长度
         int i = 1;
-        while (downloadedSize >= fileSize) {
+        while (fileSize >= 0 && downloadedSize >= fileSize) {
             int dotIndex = fileName.lastIndexOf(".");
             String fileNameNew;
             if (dotIndex == -1) {
@@ -152,8 +154,6 @@ public class Downloader {
             long contentLength = info.getTotalSize();//获取文件总长度
             InputStream is = null;
             FileOutputStream fileOutputStream = null;
-            // Emits the starting state before any network request.
-            emitter.onNext(info);
             //httpClient的call对象
             Request request = new Request.Builder()
                     //确定下载的范围,添加此头,则服务器就可以跳过已经下载好的部分
@@ -162,9 +162,26 @@ public class Downloader {
             Call call = httpClient.newCall(request);
             // Registered before execute, so a second call for this URL is filtered out while this
             // one runs.
-            activeCalls.put(url, call);
+            synchronized (activeCalls) {
+                if (activeCalls.containsKey(url)) {
+                    emitter.onComplete();
+                    return;
+                }
+                activeCalls.put(url, call);
+            }
+            // Emits the starting state before any network request.
+            emitter.onNext(info);
             try {
                 Response response = call.execute();
+                if (!response.isSuccessful()) {
+                    response.close();
+                    throw new IOException("Unexpected response code " + response.code());
+                }
+                // 206 continues the file; any other success status carries the whole body.
+                boolean resume = response.code() == 206;
+                if (!resume) {
+                    downloadLength = 0;
+                }
                 //文件名
                 File dirPath = MyApplication.getInstance().getFilesDir();
                 File file = new File(dirPath, info.getFileName());
@@ -173,7 +190,7 @@ public class Downloader {
 
                 // Append mode puts new bytes after those already on disk, matching the range
                 // offset.
-                fileOutputStream = new FileOutputStream(file, true);// 文件不存在会自动创建
+                fileOutputStream = new FileOutputStream(file, resume);// 文件不存在会自动创建
                 // One progress emission per chunk, so a 1 MB body gives at least 512 emissions
                 // after the initial one.
                 byte[] buf = new byte[2048];
@@ -185,13 +202,13 @@ public class Downloader {
                     emitter.onNext(info);
                 }
                 fileOutputStream.flush();
-                // Removed only after a full read. If reading throws, this line is skipped and
-                // later download() calls for the URL emit nothing.
-                activeCalls.remove(url);
             } finally {
-                // Streams are closed whether or not reading threw. onComplete follows only a
-                // normal exit.
+                // Streams are closed and the URL released whether or not reading threw.
+                // onComplete follows only a normal exit.
                 IoUtils.close(is, fileOutputStream);
+                synchronized (activeCalls) {
+                    activeCalls.remove(url);
+                }
             }
             emitter.onComplete();
         }
