@@ -48,6 +48,7 @@ public class CommentListFragment extends BaseFragment {
     public RecyclerView recyclerview;
     protected BaseQuickAdapter adapter;
     private CommentListener listener;
+    private Disposable commentsDisposable;
 
     /**
      * Sets no arguments. The new instance starts with only its field defaults.
@@ -158,7 +159,7 @@ public class CommentListFragment extends BaseFragment {
         ApiClient.getInstance().getComments().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                commentsDisposable = d;
             }
 
             @Override
@@ -181,10 +182,10 @@ public class CommentListFragment extends BaseFragment {
                 }
             }
 
-            // Errors are ignored, so the list keeps whatever it showed before.
+            // On error the list keeps whatever it showed before and load-more is marked failed.
             @Override
             public void onError(Throwable e) {
-
+                adapter.loadMoreFail();
             }
 
             @Override
@@ -204,6 +205,14 @@ public class CommentListFragment extends BaseFragment {
         listener = null;
 
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (commentsDisposable != null) {
+            commentsDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     /**
