@@ -245,12 +245,13 @@ public class DownLoadFragment extends Fragment implements AppListContract.View2,
                 Logger.d("onItemLongClick:%b", notInstalled);
 
                 if (notInstalled) {
+                    final String pkgName = gameFiles.get(position).getPkgName();
                     DialogUtils.showDeleteDialog(getActivity(), gameFiles.get(position).getTitle(), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            // The position is read again when the dialog button is pressed, so it
-                            // uses the list as it is at that moment.
-                            AppDownloadHelper.deleteDownload(gameFiles.get(position).getPkgName());
+                            // The package name is taken at long press, so later list reloads do
+                            // not change which download is deleted.
+                            AppDownloadHelper.deleteDownload(pkgName);
                             refreshData();
                             // Notifies RefreshObserveManager's observers, and this fragment's
                             // refreshObserver is one of them.
@@ -375,7 +376,7 @@ public class DownLoadFragment extends Fragment implements AppListContract.View2,
 
     /**
      * Keeps one inflated view per position in `views` and ignores convertView. Each row therefore
-     * keeps its own holder and button state. The map is never cleared, not even by setData.
+     * keeps its own holder and button state. The map is cleared by setData.
      */
     public class DownloadAdapter extends BaseListAdapter<GameFile> {
         HashMap<Integer, View> views = new HashMap<Integer, View>();
@@ -386,6 +387,7 @@ public class DownLoadFragment extends Fragment implements AppListContract.View2,
 
         public void setData(List<GameFile> items) {
             this.items = items;
+            views.clear();
             notifyDataSetChanged();
         }
 
