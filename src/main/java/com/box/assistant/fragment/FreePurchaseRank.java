@@ -1,5 +1,6 @@
 package com.box.assistant.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.RemoteException;
@@ -114,7 +115,9 @@ public class FreePurchaseRank extends Fragment implements XListView.OnXListViewL
         View view = inflater.inflate(R.layout.main_netwoek04, null);
         installService = new GameNameReader(getActivity());
         initViews(view);
-        loadRankData();
+        if (appInfos.isEmpty()) {
+            loadRankData();
+        }
         // Registered under the class's simple name; onDestroy unregisters with the same key.
         MainActivity.registerInstallListener(FreePurchaseRank.class.getSimpleName(), downloadListener);
         return view;
@@ -280,7 +283,16 @@ public class FreePurchaseRank extends Fragment implements XListView.OnXListViewL
         NetUtils.getInstance(getActivity()).request((ApiConfig.freeUrl + page), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        finishLoading();
+                    }
+                });
             }
 
             @Override
@@ -288,13 +300,17 @@ public class FreePurchaseRank extends Fragment implements XListView.OnXListViewL
                 // The body is read here before posting, so only parsing and view updates run on
                 // the main thread.
                 final  String response_str = response.body().string();
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             JSONObject jsonObject = new JSONObject(response_str);
                             JSONArray data = jsonObject.optJSONArray("data");
-                            for (int i = 0; i < data.length(); i++) {
+                            for (int i = 0; data != null && i < data.length(); i++) {
                                 JSONObject item = data.getJSONObject(i);
                                 String rankBean = item.toString();
                                 Gson gson = new Gson();
@@ -324,9 +340,9 @@ public class FreePurchaseRank extends Fragment implements XListView.OnXListViewL
                                 adapter.updateData(appInfos);
                             }
 
-                            // appInfos holds every page loaded so far, so this tests the running
-                            // total: 7 items after page 1 ends paging, 10 does not.
-                            if (appInfos.size() < pageSize) {
+                            // Tests the number of items this page returned: fewer than a full
+                            // page ends paging.
+                            if ((data == null ? 0 : data.length()) < pageSize) {
                                 listView.setLoadOver(true);
                             }
 
@@ -344,12 +360,25 @@ public class FreePurchaseRank extends Fragment implements XListView.OnXListViewL
                             LoadingDialogHelper.dismiss();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            finishLoading();
                         }
 
                     }
                 });
             }
         });
+    }
+
+    private void finishLoading() {
+        if (refreshing) {
+            refreshing = false;
+            listView.stopRefresh(true);
+        }
+        if (loadingMore) {
+            loadingMore = false;
+            listView.stopLoadMore();
+        }
+        LoadingDialogHelper.dismiss();
     }
 
     @Override
