@@ -1,5 +1,6 @@
 package com.box.assistant.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.RemoteException;
@@ -89,7 +90,7 @@ public class HotRank extends Fragment implements XListView.OnXListViewListener {
                             public void run() {
                                 // Installation runs on its own thread so the callback returns at
                                 // once.
-                                AppDownloadHelper.installApp(appInfo.getGameFile().getFilePath(), appInfo.getTitle(), getActivity());
+                                AppDownloadHelper.installApp(gameFile.getFilePath(), appInfo.getTitle(), getActivity());
                             }
                         }).start();
                     } else {
@@ -275,14 +276,18 @@ public class HotRank extends Fragment implements XListView.OnXListViewListener {
 
 
     private void loadRankData() {
-        // Shown for every page request; dismissed only after the response has been parsed.
+        // Shown for every page request; dismissed once the request has finished, parsed or not.
         LoadingDialogHelper.show(getActivity(), "正在加载");
         // The page number is appended to the URL, e.g. page 3 requests hotestUrl + "3".
         NetUtils.getInstance(getActivity()).request((ApiConfig.hotestUrl + page), new Callback() {
 
             @Override
             public void onFailure(Call call, IOException e) {
-
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(() -> finishLoading());
             }
 
             @Override
@@ -290,14 +295,18 @@ public class HotRank extends Fragment implements XListView.OnXListViewListener {
                 // The body is read here before posting, so only parsing and view updates run on
                 // the main thread.
                 final String response_str = response.body().string();
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             JSONObject jsonObject = new JSONObject(response_str);
                             JSONArray data = jsonObject.optJSONArray("data");
 
-                            for (int i = 0; i < data.length(); i++) {
+                            for (int i = 0; data != null && i < data.length(); i++) {
                                 JSONObject item = data.getJSONObject(i);
                                 String rankBean = item.toString();
                                 Gson gson = new Gson();
@@ -326,9 +335,9 @@ public class HotRank extends Fragment implements XListView.OnXListViewListener {
                                 adapter.updateData(appInfos);
                             }
 
-                            // appInfos holds every page loaded so far, so this tests the running
-                            // total: 4 items after page 1 ends paging, 10 does not.
-                            if (appInfos.size() < pageSize) {
+                            // Tests the size of this page: fewer than pageSize items means there
+                            // are no more pages.
+                            if (data == null || data.length() < pageSize) {
                                 listView.setLoadOver(true);
                             }
 
@@ -347,12 +356,25 @@ public class HotRank extends Fragment implements XListView.OnXListViewListener {
                             LoadingDialogHelper.dismiss();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            finishLoading();
                         }
 
                     }
                 });
             }
         });
+    }
+
+    private void finishLoading() {
+        if (refreshing) {
+            refreshing = false;
+            listView.stopRefresh(true);
+        }
+        if (loadingMore) {
+            loadingMore = false;
+            listView.stopLoadMore();
+        }
+        LoadingDialogHelper.dismiss();
     }
 
     @Override
