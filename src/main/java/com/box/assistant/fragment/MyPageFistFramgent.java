@@ -1,5 +1,6 @@
 package com.box.assistant.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -314,7 +315,16 @@ public class MyPageFistFramgent extends Fragment implements XListView.OnXListVie
         NetUtils.getInstance(getActivity()).requestUrl(ApiConfig.rankModUrl + pageNumber, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        onRequestFailed();
+                    }
+                });
             }
 
             @Override
@@ -322,13 +332,20 @@ public class MyPageFistFramgent extends Fragment implements XListView.OnXListVie
                 // The body is read here on the network thread. Only parsing and list updates move
                 // to the UI thread.
                 String responseStr = response.body().string();
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             JSONObject reponseObject = new JSONObject(responseStr);
                             // optJSONArray yields null when "data" is absent.
                             JSONArray dataArray = reponseObject.optJSONArray("data");
+                            if (dataArray == null) {
+                                dataArray = new JSONArray();
+                            }
                             for (int i = 0; i < dataArray.length(); i++) {
                                 String content = dataArray.getJSONObject(i).toString();
                                 Gson gson = new Gson();
@@ -343,7 +360,9 @@ public class MyPageFistFramgent extends Fragment implements XListView.OnXListVie
                                 rankBeans.add(rankBean);
                                 appList.add(appInfo);
 //                                装包名和版本的集合
-                                pkgVersions.put(rankBean.getPkgName().toString().toString(), downloadInfo.getVerName().toString().toString());
+                                if (rankBean.getPkgName() != null) {
+                                    pkgVersions.put(rankBean.getPkgName().toString().toString(), downloadInfo.getVerName().toString().toString());
+                                }
                                 // The whole accumulated map is written again for every item
                                 // parsed.
                                 SharedPrefsUtils.putMap(MyApplication.getInstance(), "ver", pkgVersions, "ver");
@@ -360,10 +379,10 @@ public class MyPageFistFramgent extends Fragment implements XListView.OnXListVie
                                 appAdapter.updateData(appList);
                             }
 
-                            // Compares the total accumulated size, not this page's count. For
+                            // Compares this page's count, not the total accumulated size. For
                             // example, a first page of 7 items against pageSize 10 turns paging
                             // off.
-                            if (appList.size() < pageSize) {
+                            if (dataArray.length() < pageSize) {
                                 lv_main_homepage02.setLoadOver(true);
                             }
 
@@ -377,12 +396,13 @@ public class MyPageFistFramgent extends Fragment implements XListView.OnXListVie
                                 loadingMore = false;
                                 lv_main_homepage02.stopLoadMore();
                             }
-                            // Only reached when parsing succeeds. A JSONException leaves the
-                            // dialog showing.
+                            // Only reached when parsing succeeds. A JSONException dismisses
+                            // the dialog in the catch below.
                             LoadingDialogHelper.dismiss();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onRequestFailed();
                         }
                     }
                 });
@@ -391,6 +411,19 @@ public class MyPageFistFramgent extends Fragment implements XListView.OnXListVie
         });
 
 
+    }
+
+    private void onRequestFailed() {
+        if (refreshing) {
+            refreshing = false;
+            lv_main_homepage02.stopRefresh(true);
+        }
+        if (loadingMore) {
+            loadingMore = false;
+            pageNumber--;
+            lv_main_homepage02.stopLoadMore();
+        }
+        LoadingDialogHelper.dismiss();
     }
 
     @Override
@@ -407,7 +440,7 @@ public class MyPageFistFramgent extends Fragment implements XListView.OnXListVie
     @Override
     public void onLoadMore() {
         loadingMore = true;
-        // Advanced before the request, so a failed load still moves on to the next page number.
+        // Advanced before the request; a failed load steps it back.
         pageNumber++;
         requestAppList();
     }
