@@ -74,8 +74,7 @@ public class NewRank extends Fragment implements XListView.OnXListViewListener {
      */
     private int page = 1;
     /**
-     * Compared against the whole accumulated appInfos list, not against the size of the latest
-     * page.
+     * Compared against the number of items in the latest page.
      */
     private int enroll_size = 10;
     private GameNameReader downloadService;
@@ -286,6 +285,19 @@ public class NewRank extends Fragment implements XListView.OnXListViewListener {
 
     }
 
+    private void finishLoading() {
+        if (isRefresh) {
+            isRefresh = false;
+            listView.stopRefresh(true);
+        }
+        if (mLoadingMore) {
+            mLoadingMore = false;
+            listView.stopLoadMore();
+            page--;
+        }
+        LoadingDialogHelper.dismiss();
+    }
+
     private void loadRankData() {
         // The dialog is dismissed only at the end of the parse step on the UI thread.
         LoadingDialogHelper.show(getActivity(), "正在加载");
@@ -294,7 +306,16 @@ public class NewRank extends Fragment implements XListView.OnXListViewListener {
         NetUtils.getInstance(getActivity()).requestUrl(ApiConfig.newestUrl + page, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                finishLoading();
+                            }
+                        });
                     }
 
                     @Override
@@ -315,7 +336,7 @@ public class NewRank extends Fragment implements XListView.OnXListViewListener {
                                 try {
 
                                     JSONObject jsonObject = new JSONObject(string);
-                                    JSONArray array_data = jsonObject.optJSONArray("data");
+                                    JSONArray array_data = jsonObject.getJSONArray("data");
                                     for (int j = 0; j < array_data.length(); j++) {
                                         JSONObject object = array_data.getJSONObject(j);
                                         String json = object.toString();
@@ -345,7 +366,7 @@ public class NewRank extends Fragment implements XListView.OnXListViewListener {
                                     }
                                     // For example, if the first page returns 7 items, 7 < 10 and
                                     // load-more is switched off.
-                                    if (appInfos.size() < enroll_size) {
+                                    if (array_data.length() < enroll_size) {
                                         listView.setLoadOver(true);
                                     }
                                     if (isRefresh == true) {
@@ -359,6 +380,7 @@ public class NewRank extends Fragment implements XListView.OnXListViewListener {
                                     LoadingDialogHelper.dismiss();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    finishLoading();
                                 }
                             }
                         });
@@ -377,6 +399,7 @@ public class NewRank extends Fragment implements XListView.OnXListViewListener {
         // response stop the pull header.
         appInfos.clear();
         listBeans.clear();
+        rankAdapter.notifyDataSetChanged();
         isRefresh = true;
         page = 1;
         loadRankData();
