@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.box.assistant.R;
 import com.box.assistant.util.CommonUtil;
@@ -179,6 +180,10 @@ public class NineGirdFragment extends Fragment implements AppListContract.View {
     @Override
     public void showError(Throwable e) {
         e.printStackTrace();
+        Activity activity = getActivity();
+        if (activity != null) {
+            Toast.makeText(activity, "出错了: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+        }
     }
     @Override
     public void showAppLoading(AppData appData) {
