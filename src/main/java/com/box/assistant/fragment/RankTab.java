@@ -91,7 +91,7 @@ public class RankTab extends Fragment implements ViewPager.OnPageChangeListener,
         fragments.add(new TotalRank());        //  总排行
         fragments.add(new NewRank());          //  最新
         fragments.add(new HotRank());          //  热门榜
-        viewPager.setAdapter(new HomePageFragmentAdapter(getFragmentManager(), fragments));
+        viewPager.setAdapter(new HomePageFragmentAdapter(getChildFragmentManager(), fragments));
         viewPager.setOnPageChangeListener(this);
         // Selecting the page that is already current does not fire onPageSelected, so the first
         // tab is highlighted explicitly below.
