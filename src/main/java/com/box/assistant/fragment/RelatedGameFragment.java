@@ -38,6 +38,7 @@ public class RelatedGameFragment extends BaseFragment {
     protected List<GameInfoEntity> gameList = new ArrayList<>();
     protected BaseQuickAdapter adapter;
     private OnRelatedGameListener listener;
+    private Disposable disposable;
 
     public RelatedGameFragment() {
     }
@@ -66,7 +67,7 @@ public class RelatedGameFragment extends BaseFragment {
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<GameListResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposable = d;
             }
 
             @Override
@@ -146,6 +147,14 @@ public class RelatedGameFragment extends BaseFragment {
         super.onDetach();
         // Cleared on detach so the fragment keeps no reference to the activity.
         listener = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
