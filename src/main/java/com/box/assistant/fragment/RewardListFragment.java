@@ -37,6 +37,7 @@ public class RewardListFragment extends BaseFragment {
     @BindView(R.id.reward)
     TextView reward;
     private OnRewardClickListener listener;
+    private Disposable rewardDisposable;
 
     public RewardListFragment() {
     }
@@ -59,7 +60,7 @@ public class RewardListFragment extends BaseFragment {
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<RewardBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                rewardDisposable = d;
             }
 
             @Override
@@ -154,6 +155,14 @@ public class RewardListFragment extends BaseFragment {
     public void onDetach() {
         super.onDetach();
         listener = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (rewardDisposable != null) {
+            rewardDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
 
