@@ -152,7 +152,11 @@ public class TotalRank extends Fragment implements XListView.OnXListViewListener
 					// on the UI thread because they touch the adapter and the list view.
 					String responseData = response.body().string();
                     final String jsonData = responseData;
-					getActivity().runOnUiThread(new Runnable() {
+					final android.app.Activity activity = getActivity();
+					if (activity == null) {
+						return;
+					}
+					activity.runOnUiThread(new Runnable() {
 						
 						@Override
 						public void run() {
@@ -178,7 +182,9 @@ public class TotalRank extends Fragment implements XListView.OnXListViewListener
                                     // Stores the listed version per package and saves the whole
                                     // map after each item. onPackageInstalled later reads this
                                     // saved map to look up the version.
-                                    MyPageFistFramgent.pkgVersions.put(b.getPkgName().toString(),downloadInfo.getVerName().toString());
+                                    if (b.getPkgName() != null && downloadInfo.getVerName() != null) {
+                                        MyPageFistFramgent.pkgVersions.put(b.getPkgName().toString(),downloadInfo.getVerName().toString());
+                                    }
 									SharedPrefsUtils.putMap(MyApplication.getInstance(),"ver",MyPageFistFramgent.pkgVersions,"ver");
 
 
@@ -196,10 +202,10 @@ public class TotalRank extends Fragment implements XListView.OnXListViewListener
 									adapter.updateData(appList);
 								}
 
-								// appList holds every page loaded so far. With pageSize 10, a
-								// first page of 7 items ends paging, while a second page of 3 (13
-								// in total) does not.
-								if (appList.size() < pageSize) {
+								// Paging ends when the page just loaded holds fewer than pageSize
+								// items. With pageSize 10, a first page of 7 items ends paging, and
+								// so does a second page of 3.
+								if (array.length() < pageSize) {
 									listView.setLoadOver(true);
 								}
 
@@ -214,11 +220,12 @@ public class TotalRank extends Fragment implements XListView.OnXListViewListener
 									isLoadingMore = false;
 									listView.stopLoadMore();
 								}
-								// The dialog is dismissed only after a successful parse. A
-								// JSONException or onFailure leaves it showing.
+								// The dialog is dismissed here after a successful parse. A
+								// JSONException or onFailure dismisses it in finishLoading.
 								LoadingDialogHelper.dismiss();
 							} catch (JSONException e) {
 								e.printStackTrace();
+								finishLoading();
 							}
 
 						}
@@ -227,9 +234,27 @@ public class TotalRank extends Fragment implements XListView.OnXListViewListener
 				
 				@Override
 				public void onFailure(Call call, IOException ex) {
+					final android.app.Activity activity = getActivity();
+					if (activity == null) {
+						return;
+					}
+					activity.runOnUiThread(() -> finishLoading());
 				}
 			});
 		}
+
+	private void finishLoading() {
+		if (isRefreshing) {
+			isRefreshing = false;
+			listView.stopRefresh(true);
+		}
+		if (isLoadingMore) {
+			isLoadingMore = false;
+			page -= 1;
+			listView.stopLoadMore();
+		}
+		LoadingDialogHelper.dismiss();
+	}
 
 	private void initViews(View view) {
 		listView = (XListView) view.findViewById(R.id.lv_main_netwoek02);
