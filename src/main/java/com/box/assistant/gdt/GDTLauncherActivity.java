@@ -224,7 +224,7 @@ public class GDTLauncherActivity extends BaseAdvActivity implements SplashADList
   private void showSplashAd() {
     int displayH = DisplayUtil.getScreenHeight(GDTLauncherActivity.this);
     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-        ViewGroup.LayoutParams.MATCH_PARENT, displayH / 8 * 11);
+        ViewGroup.LayoutParams.MATCH_PARENT, displayH / 11 * 8);
     container.setLayoutParams(layoutParams);
     createSplashAd(GDTLauncherActivity.this, container, skipView, GdtData.GDT_APPID, GdtData.PC6_OPEN_ADID,
         this, 0);
