@@ -71,7 +71,7 @@ public class LoginQQListener implements IUiListener {
                         if (!figureurl_qq_2.equals("")) {
                             app_userInfo.headIcon = figureurl_qq_2;
                         } else {
-                            app_userInfo.headIcon = figureurl_qq_2;
+                            app_userInfo.headIcon = figureurl_qq_1;
                         }
                         UserSession.saveUserInfo(app_userInfo);
                         //第三方登录
@@ -143,6 +143,7 @@ public class LoginQQListener implements IUiListener {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showShortToast(mContext, "登录失败!!");
                     }
 
                 }
@@ -165,6 +166,7 @@ public class LoginQQListener implements IUiListener {
         } catch (JSONException e) {
             e.printStackTrace();
             Log.i(TAG, "错误 =" + e.getMessage());
+            ToastUtil.showShortToast(mContext, "登录失败!!");
         }
     }
 
