@@ -41,6 +41,7 @@ public class BindPhoneActivity extends BasicMvpActivity implements View.OnClickL
     private boolean countingDown = true;
     private int countdown = 60;
     private int codeStatus = 0;
+    private Thread countdownThread;
 
     @Override
     protected BasePresenter createPresenter() {
@@ -130,7 +131,8 @@ public class BindPhoneActivity extends BasicMvpActivity implements View.OnClickL
                 UserSession.saveUserInfo(userInfo);
                 Intent intent = new Intent();
                 intent.putExtra("token",response.data.userToken);
-                setResult(RESULT_OK);
+                setResult(RESULT_OK, intent);
+                finish();
             }
         } else if (response.ret_code == -5) {
             ToastUtil.showShortToast(this, "当前手机已经被绑定");
@@ -151,8 +153,17 @@ public class BindPhoneActivity extends BasicMvpActivity implements View.OnClickL
         context.startActivityForResult(intent, requestCode);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countdownThread != null) {
+            countdownThread.interrupt();
+        }
+        super.onDestroy();
+    }
+
     public void startCountdown() {
-        new Thread(new Runnable() {
+        btn_getCode.setClickable(false);
+        countdownThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 // 倒数60s
@@ -187,12 +198,14 @@ public class BindPhoneActivity extends BasicMvpActivity implements View.OnClickL
                         }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
                 //重置变量
                 countingDown = true;
                 countdown = 60;
             }
-        }).start();
+        });
+        countdownThread.start();
     }
 }
