@@ -133,6 +133,7 @@ public class InformationActiviy extends BasicMvpActivity implements View.OnClick
     @Override
     public void finishWithSave() {
         setResult(RESULT_OK);
+        finish();
     }
 
     @Override
