@@ -72,8 +72,10 @@ public class WithdrawPresenter extends BasePresenter<InfoView> {
                             Log.i("-->>withdrawMoney", str + ",openid :" + openId + ",check:" + md5Hex);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            view.setBindStatus(false);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            view.setBindStatus(false);
                         }
                     }
 
