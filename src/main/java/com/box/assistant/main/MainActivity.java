@@ -202,6 +202,10 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
         installListeners.clear();
 
         BoxEngine.get().unregisterObserver(packageObserver);
+        if (scheduledExecutor != null) {
+            scheduledExecutor.shutdownNow();
+            scheduledExecutor = null;
+        }
     }
 
     @Override
@@ -620,6 +624,8 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
                                                                                                 .d(
                                                                                                         "-->>MainActivity",
                                                                                                         "下载失败");
+                                                                                        progressDialog
+                                                                                                .dismiss();
                                                                                     }
                                                                                 });
                                                             }
@@ -737,6 +743,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
                                 e.printStackTrace();
                             }
                             finally {
+                                responseBody.close();
                                 if (fos != null) {
                                     try {
                                         fos.close();
@@ -1200,7 +1207,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
                 }
             });
 
-            invitePopup.showAtLocation(view, Gravity.CENTER, 0, DisplayUtil.getScreenHeight(this) / 2);
+            invitePopup.showAtLocation(this.getWindow().getDecorView(), Gravity.CENTER, 0, DisplayUtil.getScreenHeight(this) / 2);
 
         }
         else {
@@ -1290,8 +1297,8 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
      * 授权登录跳转方法，用QQSDK跳转到授权页
      */
     public void loginQQ(Activity activity, IUiListener loginListener) {
-        LoadingDialogHelper.show(activity, "正在加载");
         if (!mTencent.isSessionValid()) {
+            LoadingDialogHelper.show(activity, "正在加载");
             mTencent.login(activity, "all", loginListener);
         }
 
@@ -1332,7 +1339,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
                 }
             });
 
-            sharePopup.showAtLocation(view, Gravity.CENTER, 0, DisplayUtil.getScreenHeight(this) / 2);
+            sharePopup.showAtLocation(this.getWindow().getDecorView(), Gravity.CENTER, 0, DisplayUtil.getScreenHeight(this) / 2);
         } else {
             sharePopup.showAtLocation(this.getWindow().getDecorView(), Gravity.CENTER, 0,
                     DisplayUtil.getScreenHeight(this) / 2);
@@ -1607,6 +1614,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
         downloadReceiver = new DownloadHandlerReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(this.downloadAction);
+        filter.addAction(this.refreshAction);
         this.registerReceiver(downloadReceiver, filter);
     }
 
@@ -1701,7 +1709,8 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
             if (pkg.equals("com.android.vending") || pkg.equals("com.google.android.gms")) {
                 return;
             }
-            Log.d("-->>MainActivity", "PkgObserver onPackageInstalled " + pkg + " === " + GameFileManager.getInstance().findByPkgName(pkg).getFilePath());
+            GameFile installedFile = GameFileManager.getInstance().findByPkgName(pkg);
+            Log.d("-->>MainActivity", "PkgObserver onPackageInstalled " + pkg + " === " + (installedFile != null ? installedFile.getFilePath() : null));
             new Thread(new Runnable() {
                 @Override
                 public void run() {
