@@ -133,7 +133,7 @@ public class ModFragment extends BasicMvpFragment implements GameListView {
         recommendAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                onRecommendItemClick(view,recommendGames.get(position));
+                onRecommendItemClick(view,(GameInfoEntity) adapter.getItem(position));
             }
         }); //游戏推荐列表点击监听
 
