@@ -231,8 +231,8 @@ public class PersonalFragmentChange extends BasicMvpFragment implements View.OnC
 
     @Override
     public void onQqShared() {
-        // The popup is built once and reused. The first show anchors on the popup's own content
-        // view; later shows anchor on rootView. Its buttons route back to this fragment's onClick.
+        // The popup is built once and reused. Every show anchors on rootView. Its buttons route
+        // back to this fragment's onClick.
         if (loginPopup == null) {
             final View loginPopupView = LayoutInflater.from(getActivity()).inflate(R.layout.popup_login, null);
             loginPopup = new PopupWindow(getActivity());
@@ -248,7 +248,7 @@ public class PersonalFragmentChange extends BasicMvpFragment implements View.OnC
             llwx.setOnClickListener(this);
             llqq.setOnClickListener(this);
             notlogin.setOnClickListener(this);
-            loginPopup.showAtLocation(loginPopupView, Gravity.CENTER, 0, 0);
+            loginPopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
         } else {
             loginPopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
         }
@@ -277,7 +277,7 @@ public class PersonalFragmentChange extends BasicMvpFragment implements View.OnC
             llwxfriend.setOnClickListener(this);
             llqqzone.setOnClickListener(this);
             llqqfriend.setOnClickListener(this);
-            sharePopup.showAtLocation(shareView, Gravity.BOTTOM, 0, 0);
+            sharePopup.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
 
         } else {
             sharePopup.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
@@ -451,7 +451,7 @@ public class PersonalFragmentChange extends BasicMvpFragment implements View.OnC
                     @Override
                     public void onComplete(Object o) {
                         try {
-                            ((JSONObject) o).getString("figureurl_qq_1");
+                            String smallurl = ((JSONObject) o).getString("figureurl_qq_1");
                             String bigurl = ((JSONObject) o).getString("figureurl_qq_2");
                             String nickname = ((JSONObject) o).getString("nickname");
                             String gender = ((JSONObject) o).getString("gender");
@@ -465,7 +465,7 @@ public class PersonalFragmentChange extends BasicMvpFragment implements View.OnC
                             if (!bigurl.equals("")) {
                                 userInfo.headIcon = bigurl;
                             } else {
-                                userInfo.headIcon = bigurl;
+                                userInfo.headIcon = smallurl;
                             }
                             UserSession.saveUserInfo(userInfo);
                             ((PersonalPresenter) presenter).refreshUserInfo((BasicActivity) getActivity(), openid, userInfo.headIcon);
