@@ -261,7 +261,7 @@ public class PersonalFragmentChangeV1 extends BasicMvpFragment implements View.O
                 // 把数据集设置（复制）到剪贴板
                 clipboard.setPrimaryClip(clip);
             }
-            return false;
+            return true;
         });
         tv_nickname.setOnClickListener(view -> rl_login_area.performClick());
         ll_mod_create.setOnClickListener(this::onClick);
@@ -493,7 +493,8 @@ public class PersonalFragmentChangeV1 extends BasicMvpFragment implements View.O
 
                                 @Override
                                 public void onError() {
-
+                                    downloadDialog.dismiss();
+                                    ToastUtil.showShortToast(activity, "下载失败");
                                 }
                             });
                         } else {
@@ -587,7 +588,7 @@ public class PersonalFragmentChangeV1 extends BasicMvpFragment implements View.O
                             if (!figureUrl2.equals("")) {
                                 userInfo.headIcon = figureUrl2;
                             } else {
-                                userInfo.headIcon = figureUrl2;
+                                userInfo.headIcon = figureUrl;
                             }
                             UserSession.saveUserInfo(userInfo);
                             ((PersonalPresenter) presenter).loginWithQqOpenId((BasicActivity) getActivity(), openId, userInfo.headIcon);
