@@ -120,6 +120,12 @@ public class PersonalFragmentNew extends BasicMvpFragment implements View.OnClic
     }
 
     @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     protected void bindViews(View view) {
 
     }
