@@ -79,6 +79,8 @@ public class RedPacketFragment extends Fragment
 
     private List<GameInfoEntity> gameInfos = new ArrayList<>();
 
+    private BoxEngine.PackageObserver packageObserver;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -94,7 +96,7 @@ public class RedPacketFragment extends Fragment
         tencent = Tencent.createInstance("YOUR_QQ_APP_ID", getContext());
         qqListener = new LoginQQListener(getContext(), () -> adapter.notifyDataSetChanged());
 
-        BoxEngine.get().registerObserver(new BoxEngine.PackageObserver() {
+        packageObserver = new BoxEngine.PackageObserver() {
             @Override
             public void onPackageInstalled(String packageName) throws RemoteException {
                 Log.i(TAG, "onPackageInstalled 第3个");
@@ -120,7 +122,17 @@ public class RedPacketFragment extends Fragment
             @Override
             public void onPackageUninstalledAsUser(int userId, String packageName) throws RemoteException {
             }
-        });
+        };
+        BoxEngine.get().registerObserver(packageObserver);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (packageObserver != null) {
+            BoxEngine.get().unregisterObserver(packageObserver);
+            packageObserver = null;
+        }
     }
 
     private void checkTaskCompletion(String pkgName, int num) {
@@ -144,7 +156,7 @@ public class RedPacketFragment extends Fragment
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtil.showShortToast(getContext(), "网络错误,任务状态检查失败,请重试");
                     }
 
                     @Override
@@ -312,8 +324,8 @@ public class RedPacketFragment extends Fragment
 
     public void loginQQ(Activity activity, IUiListener iUiListener) {
         // 登录
-        LoadingDialogHelper.show(activity, "正在加载");
         if (!tencent.isSessionValid()) {
+            LoadingDialogHelper.show(activity, "正在加载");
             tencent.login(activity, "all", iUiListener);
         }
 
