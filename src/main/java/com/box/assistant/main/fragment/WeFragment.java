@@ -105,6 +105,9 @@ public class WeFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.ll_qqlogin:
                 break;
+            case R.id.not_login_now:
+                loginPopup.dismiss();
+                break;
         }
 
     }
@@ -142,7 +145,7 @@ public class WeFragment extends Fragment implements View.OnClickListener {
             wxLogin.setOnClickListener(this);
             qqLogin.setOnClickListener(this);
             backMain.setOnClickListener(this);
-            loginPopup.showAtLocation(popupView, Gravity.CENTER, 0, 0);
+            loginPopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
         } else {
             loginPopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
         }
