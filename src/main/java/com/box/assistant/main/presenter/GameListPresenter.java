@@ -206,7 +206,7 @@ public class GameListPresenter extends BasePresenter<GameListView> {
                 view.onAppLoading(data);
                 PluginInstaller.prepareAppData(data, appInfo.packageName, false, callback);
             }
-        });
+        }).fail(e -> Log.e(LOG_TAG, "installApp failed: " + appInfo.packageName, e));
     }
 
 }
