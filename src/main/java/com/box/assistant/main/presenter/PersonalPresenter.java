@@ -299,7 +299,7 @@ public class PersonalPresenter extends BasePresenter<PersonalView> {
             String[] qqGroups = qqGroupStr == null ? null : qqGroupStr.split(",");
             if (qqGroups.length > 1) {
                 Random r = new Random();
-                int index = r.nextInt((qqGroups.length - 1));
+                int index = r.nextInt(qqGroups.length);
                 try {
                     String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + qqGroups[index] +
                             "&version=1";
