@@ -48,9 +48,9 @@ public class FileDownloader {
                     listener.onSuccess(url, (File) msg.obj);
                     break;
                 case 3:
-                    // msg.obj is ignored here, so every failure sent through code 3 reaches the
-                    // listener as code -1 with an empty message.
-                    listener.onFailure(url, new OkHttpException(-1, ""));
+                    // An exception in msg.obj is passed on as the message; anything else reaches
+                    // the listener as code -1 with an empty message.
+                    listener.onFailure(url, new OkHttpException(-1, msg.obj instanceof Exception ? msg.obj.toString() : ""));
                     break;
                 case 5:
                     File file = (File) msg.obj;
@@ -127,8 +127,13 @@ public class FileDownloader {
             handler.obtainMessage(3, -1).sendToTarget();
             return;
         }
-        if (total == offset) {
-            handler.obtainMessage(2, file).sendToTarget();
+        if (!response.isSuccessful()) {
+            response.close();
+            handler.obtainMessage(3, -1).sendToTarget();
+            return;
+        }
+        if (response.code() != 206) {
+            offset = 0;
         }
         if (response != null) {
             try {
