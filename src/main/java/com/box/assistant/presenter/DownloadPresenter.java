@@ -14,6 +14,8 @@ import com.box.assistant.download.GameFileManager;
 import com.box.assistant.util.ApkUtil;
 import com.box.assistant.util.PluginInstaller;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -74,6 +76,17 @@ public class DownloadPresenter extends BasePresenter<GameFileView> {
                 @Override
                 public void onError(String msg) {
                     Logger.debug("OnInstallFail:" + msg);
+                    // Back to downloaded (3), so the install can be started again.
+                    gameFile.setDownloadStatus(3);
+                    GameFileManager.getInstance().updateGameFile(gameFile);
+                    AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (view != null) {
+                                view.onRefresh();
+                            }
+                        }
+                    });
                 }
             });
         }
