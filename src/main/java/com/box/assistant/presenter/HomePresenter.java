@@ -67,7 +67,9 @@ public class HomePresenter extends BasePresenter<BannerListView> {
             public void onNext(RecommendedListResponseV1 recommendedListResponseV1) {
                 super.onNext(recommendedListResponseV1);
                 Logger.debug("onNext:" + recommendedListResponseV1.data.size());
-                Logger.debug("onNext: 0 name : " + recommendedListResponseV1.data.get(0).minsdk);
+                if (recommendedListResponseV1.data.size() > 0) {
+                    Logger.debug("onNext: 0 name : " + recommendedListResponseV1.data.get(0).minsdk);
+                }
                 // Entries are matched against local download records before display, so finished
                 // or stalled downloads are acted on when the list loads.
                 List<GameInfoEntity> gameFileList = syncDownloadStatus(recommendedListResponseV1.data);
