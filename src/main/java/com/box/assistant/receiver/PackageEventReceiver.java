@@ -12,7 +12,7 @@ public class PackageEventReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Any exception, such as an intent without data, is dropped here, so this receiver never
+        // Any exception, such as an intent without data, is logged here, so this receiver never
         // propagates it.
         try {
             // Package broadcasts carry a "package:<name>" URI, and the name is its scheme-specific
@@ -34,7 +34,7 @@ public class PackageEventReceiver extends BroadcastReceiver {
                 }
             }
         } catch (Exception e) {
-
+            Log.e("PkgEvent", "package event handling failed", e);
         }
     }
 }
