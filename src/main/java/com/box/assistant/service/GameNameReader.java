@@ -27,11 +27,18 @@ public class GameNameReader {
         // Each call opens a readable database and closes it once all rows are read.
         SQLiteDatabase database = dbHelper.getReadableDatabase();
         List<DBHelperBean> lists = new ArrayList<>();
-        Cursor cursor = database.rawQuery("select * from gamename", null);
-        while (cursor.moveToNext()) {
-            lists.add(readBean(cursor));
+        Cursor cursor = null;
+        try {
+            cursor = database.rawQuery("select * from gamename", null);
+            while (cursor.moveToNext()) {
+                lists.add(readBean(cursor));
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            database.close();
         }
-        database.close();
 
         // An empty table yields an empty list, never null.
         return lists;
