@@ -65,6 +65,7 @@ public class CashRedpacketFragment extends BaseFragment implements RedPacketDial
     private ViewClickListener listener;
     private int clickedPosition;
     private String[] packetStatus;
+    private Disposable openPacketDisposable;
 
     @OnClick({R.id.rl_share_get_vip, R.id.rl_invite_get_cash})
     public void clickView(View view) {
@@ -165,8 +166,8 @@ public class CashRedpacketFragment extends BaseFragment implements RedPacketDial
     }
 
     public void loginQq(Activity activity, IUiListener loginQQListener) {
-        LoadingDialogHelper.show(activity, "正在加载");
         if (!tencent.isSessionValid()) {
+            LoadingDialogHelper.show(activity, "正在加载");
             tencent.login(activity, "all", loginQQListener);
         }
     }
@@ -208,6 +209,10 @@ public class CashRedpacketFragment extends BaseFragment implements RedPacketDial
     public void onDetach() {
         super.onDetach();
         listener = null;
+        if (openPacketDisposable != null) {
+            openPacketDisposable.dispose();
+            openPacketDisposable = null;
+        }
     }
 
     @Override
@@ -231,7 +236,7 @@ public class CashRedpacketFragment extends BaseFragment implements RedPacketDial
                     .subscribe(new Observer() {
                         @Override
                         public void onSubscribe(Disposable disposable) {
-
+                            openPacketDisposable = disposable;
                         }
 
                         @Override
@@ -241,7 +246,8 @@ public class CashRedpacketFragment extends BaseFragment implements RedPacketDial
 
                         @Override
                         public void onError(Throwable e) {
-
+                            ToastUtil.showShortToast(getContext(), "网络异常，请稍后重试");
+                            dialog.dismiss();
                         }
 
                         @Override
@@ -292,8 +298,10 @@ public class CashRedpacketFragment extends BaseFragment implements RedPacketDial
 
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                ToastUtil.showShortToast(getContext(), "数据异常，请稍后重试");
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtil.showShortToast(getContext(), "数据异常，请稍后重试");
                             }
                             dialog.dismiss();
                         }
