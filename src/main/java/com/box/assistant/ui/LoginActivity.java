@@ -244,6 +244,7 @@ public class LoginActivity extends BaseActivity {
             }catch (Exception e) {
                 e.printStackTrace();
                 Log.i(LOG_TAG,"\u9519\u8bef2 "+e.getMessage());
+                ToastUtil.showShortToast(getApplication(),"\u53d1\u751f\u4e86\u4e00\u70b9\u5c0f\u9519\u8bef\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55!");
             }
         }
 
