@@ -268,7 +268,7 @@ public class MyFavoriteActivity extends BaseActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             GameActions.refreshGame(entity);
-                            ProgressButton button = (ProgressButton) view.getRootView().findViewById(R.id.tv_web_item_start);
+                            ProgressButton button = (ProgressButton) view.findViewById(R.id.tv_web_item_start);
                             button.reset();
                             adapter.notifyDataSetChanged();
                         }
@@ -283,7 +283,7 @@ public class MyFavoriteActivity extends BaseActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             try {
                                 GameActions.refreshGame(entity);
-                                ProgressButton button = (ProgressButton) view.getRootView().findViewById(R.id.tv_web_item_start);
+                                ProgressButton button = (ProgressButton) view.findViewById(R.id.tv_web_item_start);
                                 button.reset();
                                 AppListAdapter listAdapter = new AppListAdapter(activity);
                                 listAdapter.uninstallApp(data.packageName, 0);
