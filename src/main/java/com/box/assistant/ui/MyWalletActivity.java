@@ -36,6 +36,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -85,6 +86,8 @@ public class MyWalletActivity extends BaseActivity {
     private int withdrawAmount = 10;
 
     private IWXAPI wxApi;
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void setupInputListener() {
@@ -489,6 +492,7 @@ public class MyWalletActivity extends BaseActivity {
 
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -623,6 +627,7 @@ public class MyWalletActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         PayObserveManager.getUnique().deleteObserver(payObserver);
+        disposables.dispose();
 
         super.onDestroy();
     }
