@@ -382,6 +382,7 @@ public class PersonalProfileFragment extends BaseFragment {
                 iv_crown.setVisibility(View.VISIBLE);
                 tv_vip_entrance.setText(R.string.renewal_vip);
             } else {
+                iv_crown.setVisibility(View.GONE);
                 tv_vip_entrance.setText(R.string.recharge_vip);
             }
 
