@@ -123,10 +123,12 @@ public class RankFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        fragments.add(SingleRankFragment.newInstance("hot"));
-        fragments.add(SingleRankFragment.newInstance("8"));
-        fragments.add(SingleRankFragment.newInstance("mod"));
-        fragments.add(SingleRankFragment.newInstance("all"));
+        if (fragments.isEmpty()) {
+            fragments.add(SingleRankFragment.newInstance("hot"));
+            fragments.add(SingleRankFragment.newInstance("8"));
+            fragments.add(SingleRankFragment.newInstance("mod"));
+            fragments.add(SingleRankFragment.newInstance("all"));
+        }
         pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) { return fragments.get(position); }
