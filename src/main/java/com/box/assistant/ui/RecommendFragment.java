@@ -67,6 +67,7 @@ import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -118,6 +119,7 @@ public class RecommendFragment extends BaseFragment implements Observer {
     private CategoryAdapter categoryAdapter;
     private List<String> categoryKeys = new ArrayList<>();
     private OnRecommendListener listener;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private Observer redDotObserver = new Observer() {
         @Override
         public void update(Observable o, Object arg) {
@@ -201,6 +203,12 @@ public class RecommendFragment extends BaseFragment implements Observer {
         categoryKeys.add("4");
         categoryKeys.add("5");
         categoryKeys.add("6");
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 
     @Override
@@ -291,6 +299,7 @@ public class RecommendFragment extends BaseFragment implements Observer {
                                     banners.add(banner);
                                 }
 
+                                banner.setVisibility(View.VISIBLE);
                                 banner.setImageLoader(new GlideImageLoader());
                                 banner.setImages(banners);
                                 banner.setDelayTime(2000);
@@ -304,6 +313,8 @@ public class RecommendFragment extends BaseFragment implements Observer {
                                     }
                                 });
                                 banner.start();
+                            } else {
+                                banner.setVisibility(View.GONE);
                             }
                             Log.i("广告-->>", String.valueOf(array));
 
@@ -322,8 +333,8 @@ public class RecommendFragment extends BaseFragment implements Observer {
                                     dailyGames.add(daily);
                                 }
                                 Log.i("今日推荐-->>", dailyGames.toString());
-                                todayAdapter.notifyDataSetChanged();
                             }
+                            todayAdapter.notifyDataSetChanged();
 
                             JSONObject gamesJson = data.optJSONObject("games");
                             if (gamesJson != null) {
@@ -364,6 +375,7 @@ public class RecommendFragment extends BaseFragment implements Observer {
 
             @Override
             public void onSubscribe(Disposable d) {
+                disposables.add(d);
             }
         });
     }
@@ -450,7 +462,7 @@ public class RecommendFragment extends BaseFragment implements Observer {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
                 });
     }
@@ -673,8 +685,9 @@ public class RecommendFragment extends BaseFragment implements Observer {
     }
 
     public void installGame(final GameFile gameFile) {
-        // A file with no path is ignored and its status is left unchanged.
+        // A file with no path is not installed; a status of 8 is set back to 3 so it can be retried.
         if (gameFile.getFilePath() == null) {
+            restoreInstallable(gameFile);
             return;
         }
         // Game type "8" is installed through the system installer after the APK is validated. An
@@ -733,7 +746,8 @@ public class RecommendFragment extends BaseFragment implements Observer {
             public void onError(String pkgName) {
                 com.box.assistant.util.Logger.d("OnInstallFail:" + pkgName);
                 // When the fragment is detached, finishInstall is not called at all on failure:
-                // the record is not updated and no event is posted.
+                // the record only has its status restored and no event is posted.
+                restoreInstallable(gameFile);
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -745,6 +759,14 @@ public class RecommendFragment extends BaseFragment implements Observer {
                 }
             }
         });
+    }
+
+    private void restoreInstallable(GameFile gameFile) {
+        if (gameFile.getDownloadStatus() == 8) {
+            gameFile.setDownloadStatus(3);
+            GameFileManager.getInstance().updateGameFile(gameFile);
+            refreshAdapter(Collections.singletonList(gameFile));
+        }
     }
 
     @Subscribe
