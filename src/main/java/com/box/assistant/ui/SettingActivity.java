@@ -36,7 +36,7 @@ import okhttp3.HttpUrl;
 
 public class SettingActivity extends BaseActivity {
 
-    private static DownloadProgressDialog downloadDialog;
+    private DownloadProgressDialog downloadDialog;
 
     private Handler handler = new Handler(){
         @Override
@@ -104,7 +104,6 @@ public class SettingActivity extends BaseActivity {
                     view.setClickable(false);
                 } else {
                     clearCache();
-                    view.setClickable(false);
                 }
                 break;
             }
@@ -173,6 +172,7 @@ public class SettingActivity extends BaseActivity {
                                             @Override
                                             public void onError() {
                                                 Log.i("-->>SettingActivity", "下载失败");
+                                                downloadDialog.dismiss();
                                             }
                                         });
                             } else {
@@ -311,6 +311,7 @@ public class SettingActivity extends BaseActivity {
                 clearCacheAsync(SettingActivity.this);
                 TextView mMemory = (TextView) findViewById(R.id.tv_memory);
                 mMemory.setText("0K");
+                findViewById(R.id.rl_free_memory).setClickable(false);
             }
         }).show();
     }
