@@ -53,6 +53,7 @@ import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -260,6 +261,8 @@ public class SingleCategoryActivity extends BaseActivity {
 
     private List<GameEntity> games = new ArrayList<>();
 
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
 
     @OnClick({
             R.id.ll_title_back
@@ -321,7 +324,7 @@ public class SingleCategoryActivity extends BaseActivity {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -367,9 +370,17 @@ public class SingleCategoryActivity extends BaseActivity {
                             }
                         } catch (IOException ioException) {
                             ioException.printStackTrace();
+                            if (page > 1) {
+                                --page;
+                            }
+                            adapter.loadMoreFail();
                         } catch (Exception e) {
                             e.printStackTrace();
                             Log.e(TAG, String.valueOf(e.getMessage()));
+                            if (page > 1) {
+                                --page;
+                            }
+                            adapter.loadMoreFail();
                         }
                     }
 
@@ -378,6 +389,9 @@ public class SingleCategoryActivity extends BaseActivity {
                     public void onError(Throwable e) {
 
                         // 请求游戏列表出错的时候
+                        if (page > 1) {
+                            --page;
+                        }
                         srl_pull.setRefreshing(false);
                         adapter.setEnableLoadMore(true);
                         adapter.loadMoreFail();
@@ -466,8 +480,10 @@ public class SingleCategoryActivity extends BaseActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             com.box.assistant.util.GameActions.refreshGame(gameEntity);
-                            ProgressButton mProgress = view.getRootView().findViewById(R.id.tv_web_item_start);
-                            mProgress.reset();
+                            View row = rv_game_list.findContainingItemView(view);
+                            if (row != null) {
+                                ((ProgressButton) row.findViewById(R.id.tv_web_item_start)).reset();
+                            }
                             SingleCategoryActivity.this.adapter.notifyDataSetChanged();
 
                         }
@@ -480,8 +496,10 @@ public class SingleCategoryActivity extends BaseActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             try {
                                 com.box.assistant.util.GameActions.refreshGame(gameEntity);
-                                ProgressButton mProgress = view.getRootView().findViewById(R.id.tv_web_item_start);
-                                mProgress.reset();
+                                View row = rv_game_list.findContainingItemView(view);
+                                if (row != null) {
+                                    ((ProgressButton) row.findViewById(R.id.tv_web_item_start)).reset();
+                                }
                                 AppListAdapter appListAdapter = new AppListAdapter(SingleCategoryActivity.this);
                                 appListAdapter.uninstallApp(data.packageName, 0);
 
@@ -632,8 +650,12 @@ public class SingleCategoryActivity extends BaseActivity {
 
                 @Override
                 public void onError(String msg) {
-                    // A failure is only logged, and the stored status is left as it was.
+                    // A failure is logged and the stored status returns to downloaded, so the
+                    // button can start the install again.
                     Logger.debug("OnInstallFail:" + msg);
+                    gameFile.setDownloadStatus(3);
+                    GameFileManager.getInstance().updateGameFile(gameFile);
+                    refreshList(new ArrayList<GameFile>());
                 }
             });
 
@@ -663,15 +685,16 @@ public class SingleCategoryActivity extends BaseActivity {
     protected void onDestroy() {
 
         BTGameInstallObserveManager.getInstance().deleteObserver(installObserver);
+        disposables.clear();
         super.onDestroy();
     }
 
     @Subscribe
     public void onDownloadStatusUpdate(final GameFileListEvent event) {
-        final GameFile gameFileDownload = event.gameFiles.get(0);
         Log.e(TAG, "当前线程为 " + Thread.currentThread().getName());
 
         if (event.gameFiles != null && !event.gameFiles.isEmpty()) {
+            final GameFile gameFileDownload = event.gameFiles.get(0);
             List<GameFile> downloadFiles = new ArrayList<>();
 
             for (GameFile gameFile : event.gameFiles) {
