@@ -2,6 +2,8 @@ package com.box.assistant.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
@@ -279,7 +281,11 @@ public class StartGameFragment extends BaseFragment
                         }
 
                         AppManager.uninstallApp(getContext(), appData);
-                        appAdapter.remove(position);
+                        int index = appAdapter.getData().indexOf(appData);
+                        if (index >= 0)
+                        {
+                            appAdapter.remove(index);
+                        }
                         MyApplication.getInstance().notifyRedDotListeners();
                     })
                     .setNegativeButton(android.R.string.no, null)
@@ -635,10 +641,10 @@ public class StartGameFragment extends BaseFragment
     @Subscribe
     public void onDownloadStatusUpdate(Events.GameFileListEvent event)
     {
-        GameFile gameFile = event.gameFiles.get(0);
-        Log.d(TAG, "StartGameFragment 接收到仅需更新 " + gameFile.getProgress() +" , " + gameFile.getProgressPercent() );
         if (event.gameFiles != null && !event.gameFiles.isEmpty())
         {
+            GameFile gameFile = event.gameFiles.get(0);
+            Log.d(TAG, "StartGameFragment 接收到仅需更新 " + gameFile.getProgress() +" , " + gameFile.getProgressPercent() );
             List<GameFile> needToUpdates = new ArrayList<>();
             for (GameFile file : event.gameFiles)
             {
@@ -753,7 +759,7 @@ public class StartGameFragment extends BaseFragment
                                 Log.d(TAG, "OnInstallSuccess：" + updateGame.toString());
                             }
                             EventBus.getDefault().post(new Events.GameFileEvent(gamefile));
-                            getActivity().runOnUiThread(new Runnable()
+                            new Handler(Looper.getMainLooper()).post(new Runnable()
                             {
                                 @Override
                                 public void run()
