@@ -77,11 +77,14 @@ public class SuggestionActivity extends BaseActivity implements CompoundButton.O
 	}
 
 	/**
-	 * This also fires with b false when a button is unchecked. The other row is cleared in either
-	 * case.
+	 * This also fires with b false when a button is unchecked. The other row is cleared only when
+	 * a button becomes checked.
 	 */
 	@Override
 	public void onCheckedChanged(CompoundButton compoundButton, boolean b){
+		if (!b) {
+			return;
+		}
 
 		switch (compoundButton.getId()){
 			case R.id.rb_suggestion:
@@ -130,7 +133,6 @@ public class SuggestionActivity extends BaseActivity implements CompoundButton.O
 			showToast("请10秒后再提交反馈！");
 			return;
 		}
-		lastSubmitTime = currentTimeMillis;
 		submit();
 	}
 
@@ -143,6 +145,7 @@ public class SuggestionActivity extends BaseActivity implements CompoundButton.O
 		// Stays empty if nothing is checked. If several buttons were checked, the last matching
 		// check below wins.
 		String strType = "";
+		questionType = 0;
 		//意见建议
 		if(rb_suggestion.isChecked()){
 			questionType = 1;
@@ -170,6 +173,7 @@ public class SuggestionActivity extends BaseActivity implements CompoundButton.O
 			ToastUtil.showShortToast(this, validateResult);
 			return;
 		}
+		lastSubmitTime = System.currentTimeMillis();
 
 		UserInfo userInfo = UserSession.getUserInfo();
 
@@ -213,6 +217,7 @@ public class SuggestionActivity extends BaseActivity implements CompoundButton.O
 					@Override
 					public void onError(Throwable e) {
 						Log.e(TAG, "异常信息： " + e.getMessage());
+						showToast("连接服务器异常！");
 					}
 					@Override
 					public void onComplete() {
