@@ -54,6 +54,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -113,6 +114,8 @@ public class CashFragment extends BaseFragment implements RedPacketDialogFragmen
     private NativeExpressADView adView;
 
     private NativeExpressAD nativeExpressAD;
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
 
     private Observer userObserver = new Observer() {
@@ -314,6 +317,7 @@ public class CashFragment extends BaseFragment implements RedPacketDialogFragmen
                         .subscribe(new io.reactivex.Observer() {
                             @Override
                             public void onSubscribe(@NonNull Disposable d) {
+                                disposables.add(d);
                             }
 
                             @Override
@@ -332,7 +336,7 @@ public class CashFragment extends BaseFragment implements RedPacketDialogFragmen
                                         int code = jsonObject.getInt("code");
                                         String msg = jsonObject.optString("msg");
                                         JSONObject data = jsonObject.optJSONObject("data");
-                                        float money = (float) data.optDouble("num");
+                                        float money = data != null ? (float) data.optDouble("num") : 0f;
 
                                         switch (code) {
                                             case 0:
@@ -378,6 +382,10 @@ public class CashFragment extends BaseFragment implements RedPacketDialogFragmen
 
                             @Override
                             public void onError(@NonNull Throwable e) {
+                                if (dialog != null) {
+                                    dialog.dismiss();
+                                }
+                                ToastUtil.showShortToast(getContext(), "网络错误，请稍后重试");
                             }
 
                             @Override
@@ -410,10 +418,9 @@ public class CashFragment extends BaseFragment implements RedPacketDialogFragmen
      */
     public void loginQQ(Activity activity, IUiListener qqListener) {
 
-        LoadingDialogHelper.show(activity, "正在加载");
-
         // 检查是否已登录
         if (!tencent.isSessionValid()) {
+            LoadingDialogHelper.show(activity, "正在加载");
             tencent.login(activity, "all", qqListener);
 
         }
@@ -423,6 +430,9 @@ public class CashFragment extends BaseFragment implements RedPacketDialogFragmen
     public String[] getPacketStates() {
         UserInfo userInfo = UserSession.getUserInfo();
         String pos = userInfo.packet_pos;
+        if (pos == null) {
+            pos = "1111111111";
+        }
 
         char[] states = pos.toCharArray();
 
@@ -539,6 +549,10 @@ public class CashFragment extends BaseFragment implements RedPacketDialogFragmen
     @Override
     public void onDestroy() {
         UserObserveManager.getInstance().deleteObserver(userObserver);
+        disposables.clear();
+        if (adView != null) {
+            adView.destroy();
+        }
         super.onDestroy();
     }
 
