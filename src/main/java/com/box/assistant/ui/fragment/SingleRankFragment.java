@@ -212,13 +212,18 @@ public class SingleRankFragment extends BaseFragment implements SwipeRefreshLayo
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                if (page > 1) page--;
+                                adapter.loadMoreFail();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                if (page > 1) page--;
+                                adapter.loadMoreFail();
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
+                            if (page > 1) page--;
                             srl_pull.setRefreshing(false);
                             adapter.setEnableLoadMore(true);
                             adapter.loadMoreFail();
@@ -286,6 +291,7 @@ public class SingleRankFragment extends BaseFragment implements SwipeRefreshLayo
                         @Override
                         public void onError(Throwable e) {
                             Log.i(TAG, "数据错误3 " + e.getMessage());
+                            if (page > 1) page--;
                             srl_pull.setRefreshing(false);
                             adapter.setEnableLoadMore(true);
                             adapter.loadMoreFail();
@@ -340,7 +346,11 @@ public class SingleRankFragment extends BaseFragment implements SwipeRefreshLayo
             }
         });
 
+        top1Layout.setVisibility(games.size() > 0 ? View.VISIBLE : View.INVISIBLE);
+        top2Layout.setVisibility(games.size() > 1 ? View.VISIBLE : View.INVISIBLE);
+        top3Layout.setVisibility(games.size() > 2 ? View.VISIBLE : View.INVISIBLE);
         //绑定第一名数据
+        if (games.isEmpty()) return;
         GameEntity gameEntity = games.remove(0);
         topGames.add(gameEntity);
         if (!TextUtils.isEmpty(gameEntity.getGame_icon())) {
@@ -348,6 +358,7 @@ public class SingleRankFragment extends BaseFragment implements SwipeRefreshLayo
         }
         top1Name.setText(gameEntity.getGame_title());
         //绑定第二名数据
+        if (games.isEmpty()) return;
         GameEntity gameEntity2 = games.remove(0);
         topGames.add(gameEntity2);
         if (!TextUtils.isEmpty(gameEntity2.getGame_icon())) {
@@ -355,6 +366,7 @@ public class SingleRankFragment extends BaseFragment implements SwipeRefreshLayo
         }
         top2Name.setText(gameEntity2.getGame_title());
         //绑定第三名数据
+        if (games.isEmpty()) return;
         GameEntity gameEntity3 = games.remove(0);
         topGames.add(gameEntity3);
         if (!TextUtils.isEmpty(gameEntity3.getGame_icon())) {
@@ -423,7 +435,7 @@ public class SingleRankFragment extends BaseFragment implements SwipeRefreshLayo
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             GameActions.refreshGame(gameEntity);
-                            ProgressButton progressButton = (ProgressButton) view.getRootView().findViewById(R.id.tv_web_item_start);
+                            ProgressButton progressButton = (ProgressButton) view.findViewById(R.id.tv_web_item_start);
                             progressButton.reset();
                             SingleRankFragment.this.adapter.notifyDataSetChanged();
                         }
@@ -436,7 +448,7 @@ public class SingleRankFragment extends BaseFragment implements SwipeRefreshLayo
                         public void onClick(DialogInterface dialog, int which) {
                             try {
                                 GameActions.refreshGame(gameEntity);
-                                ProgressButton progressButton = (ProgressButton) view.getRootView().findViewById(R.id.tv_web_item_start);
+                                ProgressButton progressButton = (ProgressButton) view.findViewById(R.id.tv_web_item_start);
                                 progressButton.reset();
                                 AppListAdapter appListAdapter = new AppListAdapter(getActivity());
                                 appListAdapter.uninstallApp(appData.packageName, 0);
@@ -710,7 +722,7 @@ public class SingleRankFragment extends BaseFragment implements SwipeRefreshLayo
                         Logger.debug("OnInstallSuccess：" + rlt.toString());
                     }
                     EventBus.getDefault().post(new Events.GameFileEvent(gameFile));
-                    getActivity().runOnUiThread(new Runnable() {
+                    AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                         @Override
                         public void run() {
                             MyApplication.getInstance().notifyRedDotListeners();
