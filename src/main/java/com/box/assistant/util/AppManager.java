@@ -119,6 +119,7 @@ public class AppManager {
             boolean installed;
             int spaceIndex;
             PackageAppData appData;
+            AppData loadingData;
         }
 
         final InstallState installState = new InstallState();
@@ -172,7 +173,14 @@ public class AppManager {
 
                 @Override
                 public void onError(String s) {
-
+                    Log.e(TAG, "prepareAppData " + s);
+                    AppData appData = installState.loadingData;
+                    if(appData instanceof MultiplePackageAppData){
+                        ((MultiplePackageAppData)appData).isLoading = false;
+                    } else {
+                        ((PackageAppData)appData).isLoading = false;
+                    }
+                    listener.onLoaded(appData);
                 }
 
                 @Override
@@ -184,11 +192,13 @@ public class AppManager {
             if(!useFirst){
                 PackageAppData data = installState.appData;
                 data.isLoading = true;
+                installState.loadingData = data;
                 listener.onLoading(data);
                 PluginInstaller.prepareAppData(data, appInfo.packageName,true,callback);
             }else {
                 MultiplePackageAppData data = new MultiplePackageAppData(installState.appData, installState.spaceIndex);
                 data.isLoading = true;
+                installState.loadingData = data;
                 listener.onLoading(data);
                 PluginInstaller.prepareAppData(data, appInfo.packageName,false,callback);
             }
