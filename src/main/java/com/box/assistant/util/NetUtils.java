@@ -102,6 +102,11 @@ public class NetUtils {
                     //写入本地文件操作
                     FileOutputStream fos = null;
                     try {
+                        if (!response.isSuccessful()) {
+                            response.close();
+                            listener.onError();
+                            return;
+                        }
                         long sum = 0;
                         //获取响应主体的总长度
                         long total = response.body().contentLength();
@@ -125,6 +130,8 @@ public class NetUtils {
                         listener.onSuccess(fileName);
                     } catch (IOException e) {
                         Log.e("NetUtils", e.toString());
+                        file.delete();
+                        listener.onError();
                     } finally {
                         /**
                          * 把相关流关闭
