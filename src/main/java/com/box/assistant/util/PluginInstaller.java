@@ -27,6 +27,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -39,7 +40,7 @@ import com.box.assistant.util.Logger;
  */
 public class PluginInstaller {
 
-    private static Collection<String> installingPaths = new HashSet<>();
+    private static Collection<String> installingPaths = Collections.synchronizedSet(new HashSet<String>());
 
     /**
      * 安装插件中心
@@ -49,9 +50,21 @@ public class PluginInstaller {
      * @return
      */
     public static boolean installCenterPlugin(Context context, String hostPackage, int userId) {
+        if (isCenterPluginInstalled(context, hostPackage, userId)) {
+            return true;
+        }
         return ensurePluginInstalled(context, getApkDir(context)
                 + File.separator + "com.gameassist.plugin.center.apk", userId, hostPackage,
-                "com.gameassist.plugin.center.apk", false);
+                "com.gameassist.plugin.center", false);
+    }
+
+    private static boolean isCenterPluginInstalled(Context context, String hostPackage, int userId) {
+        for (PluginManifest pluginManifest : PluginHelper.getInstalledPlugins(context, hostPackage, userId)) {
+            if ("com.gameassist.plugin.center".equals(pluginManifest.getPackageName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static boolean installPlugin(Context context, String apkName, String pluginName, int userId) {
@@ -79,7 +92,7 @@ public class PluginInstaller {
         } else if (Environment.isExternalStorageRemovable()) {
             cacheDir = context.getCacheDir().getPath();
         } else {
-            cacheDir = context.getExternalCacheDir().getPath();
+            cacheDir = context.getCacheDir().getPath();
         }
         return cacheDir;
     }
@@ -249,11 +262,10 @@ public class PluginInstaller {
 
 
     public static void installApkAsync(String apkPath, InstallCallback callback) {
-        if (installingPaths.contains(apkPath)) {
+        if (!installingPaths.add(apkPath)) {
             callback.onError("isInstalling");
             return;
         }
-        installingPaths.add(apkPath);
 
         Observable.just(Integer.valueOf(1))
                 .subscribeOn(Schedulers.io())
@@ -265,7 +277,7 @@ public class PluginInstaller {
 
                     public void doInstall(Integer integer){
                         InstallStatus status = null;
-                        if (ensureDirectory(apkPath)) {
+                        if (new File(apkPath).exists()) {
                             // 如果是压缩包，另做处理.
                             if (apkPath.endsWith(".gazip")
                                     || apkPath.endsWith(".zip")) {
@@ -300,6 +312,7 @@ public class PluginInstaller {
             zipConfig.setUnzipPkg(pkgFilePath);
             DataPathUtils.mapDataPaths(zipConfig);
             // 3、按映射解压数据文件.
+            final boolean[] unzipFailed = {false};
             if (zipConfig.datapathMaps.size() > 0) {
                 ZipUtils.unzipWithMapping(zipPath, zipConfig.datapathMaps, new ZipUtils.UnzipListener() {
                     @Override
@@ -309,9 +322,13 @@ public class PluginInstaller {
 
                     @Override
                     public void onError(String info) {
+                        unzipFailed[0] = true;
                         callback.onError(info);
                     }
                 });
+            }
+            if (unzipFailed[0]) {
+                return null;
             }
             // 4、安装文件到虚拟系统中.
             return BoxEngine.get().installPackage(zipConfig.getUnzipPkg(), InstallStrategy.COMPARE_VERSION | InstallStrategy.UPDATE_IF_EXIST);
@@ -334,8 +351,16 @@ public class PluginInstaller {
 
     private static ZipConfig parseZipConfig(final String cfgFilePath) throws FileNotFoundException {
         FileInputStream fis = new FileInputStream(new File(cfgFilePath));
-        InputStreamReader inputStreamReader = new InputStreamReader(fis);
-        return new Gson().fromJson(inputStreamReader, ZipConfig.class);
+        try {
+            InputStreamReader inputStreamReader = new InputStreamReader(fis);
+            return new Gson().fromJson(inputStreamReader, ZipConfig.class);
+        } finally {
+            try {
+                fis.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     static boolean ensureDirectory(String filePath) {
