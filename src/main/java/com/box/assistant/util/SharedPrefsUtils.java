@@ -20,7 +20,7 @@ public class SharedPrefsUtils {
     private static SharedPreferences prefs;
 
     private static SharedPreferences getPrefs(Context context, String name) {
-        if (((SharedPreferences)prefs == null) && name != null
+        if (name != null
                 && name.length() > 0) {
             prefs = context.getSharedPreferences(name, 0);
         }
