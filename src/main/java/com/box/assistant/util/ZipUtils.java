@@ -67,7 +67,11 @@ public class ZipUtils {
         try {
             File zipConfig = new File(zipTargetFolderPath);
             InputStreamReader FIS = new InputStreamReader(new FileInputStream(zipConfig));
-            resultZipConfig = new Gson().fromJson(FIS, ZipConfig.class);
+            try {
+                resultZipConfig = new Gson().fromJson(FIS, ZipConfig.class);
+            } finally {
+                FIS.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -201,6 +205,14 @@ public class ZipUtils {
             } catch (IOException e) {
                 e.printStackTrace();
                 return false;
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
         } else {
@@ -218,7 +230,7 @@ public class ZipUtils {
         if (sDStateString.equals(Environment.MEDIA_MOUNTED)) {
             File SDFile = Environment.getExternalStorageDirectory();
             File f = new File(SDFile, filename);
-            FileInputStream fis;
+            FileInputStream fis = null;
             try {
                 fis = new FileInputStream(f);
                 ObjectInputStream iis = new ObjectInputStream(fis);
@@ -228,6 +240,14 @@ public class ZipUtils {
                 return m;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         return null;
