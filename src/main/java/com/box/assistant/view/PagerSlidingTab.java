@@ -140,6 +140,7 @@ public class PagerSlidingTab extends HorizontalScrollView {
         indicatorOffset = textAttr.getDimensionPixelSize(18, indicatorOffset);
         tabPadding = textAttr.getDimensionPixelSize(3, tabPadding);
         underlineHeight = textAttr.getDimensionPixelSize(10, underlineHeight);
+        textAttr.recycle();
 
         //其他属性
         rectPaint = new Paint();
@@ -160,7 +161,7 @@ public class PagerSlidingTab extends HorizontalScrollView {
     }
 
     public void setViewPager(ViewPager pager) {
-        if (this.viewPager != null) {
+        if (pager != null) {
             this.viewPager = pager;
 
             if (this.viewPager.getAdapter() == null) {
@@ -172,7 +173,7 @@ public class PagerSlidingTab extends HorizontalScrollView {
 
             updateTabs();
         } else {
-            // With no pager held yet, tabs are built from the local titles list.
+            // With no pager given, tabs are built from the local titles list.
             useLocalTitles = true;
             updateTabs();
         }
@@ -309,6 +310,8 @@ public class PagerSlidingTab extends HorizontalScrollView {
 
             if (tab instanceof TextView) {
                 ((TextView) tab).setTextColor(color);
+            } else if (tab instanceof RelativeLayout) {
+                ((TextView) tab.findViewById(R.id.name)).setTextColor(color);
             }
         }
     }
@@ -369,6 +372,7 @@ public class PagerSlidingTab extends HorizontalScrollView {
 
         @Override
         public void onPageSelected(int position) {
+            highlightTab(position);
 
             if (pageChangeListener != null) {
                 pageChangeListener.onPageSelected(position);
