@@ -209,6 +209,7 @@ public class ProgressButton extends AppCompatTextView {
         // Only stored, not used for drawing here. createBounceAnimators reads textY at the moment
         // it builds its animators.
         textX = (getMeasuredWidth() + progressTextWidth) / 2;
+        textPaint.setShader(null);
         switch (state) {
             case 0:
                 paint.setColor(backgroundColor);
@@ -406,6 +407,20 @@ public class ProgressButton extends AppCompatTextView {
         return state;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (state == 3) {
+            startBallAnimators();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopBallAnimators();
+        super.onDetachedFromWindow();
+    }
+
     /**
      * A repeat of the current state is ignored. Entering state 3 starts the ball animators; any
      * other state ends them.
@@ -566,7 +581,7 @@ public class ProgressButton extends AppCompatTextView {
     @Override
     public Parcelable onSaveInstanceState() {
         Parcelable superState = super.onSaveInstanceState();
-        SavedState ss = new SavedState(superState, progress, state, currentText.toString());
+        SavedState ss = new SavedState(superState, progress, state, currentText == null ? null : currentText.toString());
         return ss;
     }
 
