@@ -173,6 +173,10 @@ public class GameDetailActivity extends BasicMvpActivity implements GameFileCall
         if (presenter != null) {
             ((GameFilePresenter) presenter).detachView();
         }
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
     }
 
     /**
@@ -469,17 +473,16 @@ public class GameDetailActivity extends BasicMvpActivity implements GameFileCall
 
                 if (rewardListFragment == null) {
                     rewardListFragment = RewardListFragment.lazyLoadIfNeeded();
-                    // The listener is attached only when the fragment is created here. A fragment
-                    // found by tag keeps whatever listener it had.
-                    rewardListFragment.setOnRewardClickListener(new RewardListFragment.OnRewardClickListener() {
-                        @Override
-                        public void onRewardClick(View view) {
-                            showRewardDialog();
-                        }
-                    });
                     transaction.add(R.id.frameLayout, rewardListFragment, "-->>RewardListFragment");
                     Log.i(logTag, " case 2://相关推荐 rewardFragment == null");
                 }
+                // The listener is attached both to a new fragment and to one found by tag.
+                rewardListFragment.setOnRewardClickListener(new RewardListFragment.OnRewardClickListener() {
+                    @Override
+                    public void onRewardClick(View view) {
+                        showRewardDialog();
+                    }
+                });
                 transaction.show(rewardListFragment);
                 break;
             case 2://相关推荐
@@ -539,7 +542,7 @@ public class GameDetailActivity extends BasicMvpActivity implements GameFileCall
                 @Override
                 public void onRewardSelected(String amount) {
                     // Dismissed in the finally block of handleResponse, whatever the response
-                    // contained.
+                    // contained, or in onError if the request fails.
                     if (progressDialog == null) {
                         progressDialog = new ProgressDialog(GameDetailActivity.this);
                     }
@@ -634,6 +637,9 @@ public class GameDetailActivity extends BasicMvpActivity implements GameFileCall
                     public void onError(Throwable e) {
                         super.onError(e);
                         paySuccess = false;
+                        if (progressDialog != null && progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
                     }
                 });
     }
