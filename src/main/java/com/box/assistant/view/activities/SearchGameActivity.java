@@ -173,6 +173,8 @@ public class SearchGameActivity extends BasicMvpActivity implements SuggestNameA
 
     private RecyclerView recyclerView;
 
+    private BannerView bannerView;
+
     @Override
     protected BasePresenter createPresenter() {
         return createPresenter2();
@@ -219,6 +221,10 @@ public class SearchGameActivity extends BasicMvpActivity implements SuggestNameA
         if (presenter != null) {
             ((DownloadPresenter) presenter).detachView();
         }
+        if (bannerView != null) {
+            bannerView.destroy();
+            bannerView = null;
+        }
     }
 
     /**
@@ -232,9 +238,12 @@ public class SearchGameActivity extends BasicMvpActivity implements SuggestNameA
             String search_placeholder = updateInfo.getSearch_placeholder();
             if (!TextUtils.isEmpty(search_placeholder)) {
                 // The placeholder must hold the keyword between full-width brackets, opening
-                // before closing. For example "大家都在搜（世界末日）" gives "世界末日". Without "）", indexOf
-                // returns -1 and substring throws.
-                this.defaultKeyword = search_placeholder.substring(search_placeholder.indexOf("（") + 1, search_placeholder.indexOf("）"));
+                // before closing. For example "大家都在搜（世界末日）" gives "世界末日". Without "）" after
+                // the opening bracket, the default keyword is kept.
+                int closeIndex = search_placeholder.indexOf("）");
+                if (closeIndex > search_placeholder.indexOf("（")) {
+                    this.defaultKeyword = search_placeholder.substring(search_placeholder.indexOf("（") + 1, closeIndex);
+                }
                 Log.d(logTag, "关键词游戏 " + this.defaultKeyword);
                 search_word_editText.setHint(search_placeholder);
             }
@@ -467,8 +476,10 @@ public class SearchGameActivity extends BasicMvpActivity implements SuggestNameA
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            resultAdapter.loadMoreFail();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            resultAdapter.loadMoreFail();
                         }
                     }
 
@@ -931,6 +942,7 @@ new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
      */
     public void showBannerAd(Activity activity) {
         BannerView bv = new BannerView(activity, ADSize.BANNER, GdtData.GDT_APPID, GdtData.PC6_BANNER_ADID);
+        bannerView = bv;
 
         FrameLayout.LayoutParams options = new FrameLayout.LayoutParams(android.widget.FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         options.gravity = Gravity.BOTTOM;
