@@ -198,9 +198,20 @@ public class ShakeActivity extends AppCompatActivity implements SensorEventListe
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
         if (sensorManager != null) {
             sensorManager.unregisterListener(this);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        soundPool.release();
     }
 
     @Override
@@ -398,14 +409,17 @@ public class ShakeActivity extends AppCompatActivity implements SensorEventListe
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showShortToast(ShakeActivity.this, "领取红包失败");
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ToastUtil.showShortToast(ShakeActivity.this, "领取红包失败");
                         }
 
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtil.showShortToast(ShakeActivity.this, "领取红包失败");
                     }
 
                     @Override
@@ -457,7 +471,7 @@ public class ShakeActivity extends AppCompatActivity implements SensorEventListe
                 }
             });
 
-            invitePopup.showAtLocation(popupView, Gravity.CENTER, 0, DisplayUtil.getScreenHeight(this) / 2);
+            invitePopup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, DisplayUtil.getScreenHeight(this) / 2);
         } else {
             invitePopup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, DisplayUtil.getScreenHeight(this) / 2);
         }
@@ -641,7 +655,7 @@ public class ShakeActivity extends AppCompatActivity implements SensorEventListe
                 }
             });
 
-            sharePopup.showAtLocation(popupView, Gravity.CENTER, 0, DisplayUtil.getScreenHeight(this) / 2);
+            sharePopup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, DisplayUtil.getScreenHeight(this) / 2);
         } else {
             sharePopup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, DisplayUtil.getScreenHeight(this) / 2);
         }
