@@ -111,7 +111,7 @@ public class BestAllFragment extends BaseFragment implements RecommendDialog.Dow
 
         BTGameInstallObserveManager.getInstance().addObserver(this);
 
-        RefreshObserveManager.getInstance().addObserver(adapterObserver::update);
+        RefreshObserveManager.getInstance().addObserver(adapterObserver);
 
 
     }
@@ -176,7 +176,7 @@ public class BestAllFragment extends BaseFragment implements RecommendDialog.Dow
 					    @Override
 					    public void onClick(DialogInterface dialog, int which) {
 						    removeGame((GameInfoEntity) adapter.getData().get(position));
-						    ProgressButton progressButton = (ProgressButton) view.getRootView().findViewById(R.id.tv_web_item_start);
+						    ProgressButton progressButton = (ProgressButton) view.findViewById(R.id.tv_web_item_start);
 						    progressButton.reset();
 						    adapter.notifyDataSetChanged();
 					    }
@@ -188,7 +188,7 @@ public class BestAllFragment extends BaseFragment implements RecommendDialog.Dow
 					    public void onClick(DialogInterface dialog, int which) {
 						    try {
 							    removeGame((GameInfoEntity) adapter.getData().get(position));
-							    ProgressButton progressButton = (ProgressButton) view.getRootView().findViewById(R.id.tv_web_item_start);
+							    ProgressButton progressButton = (ProgressButton) view.findViewById(R.id.tv_web_item_start);
 							    progressButton.reset();
 							    new AppListAdapter(getActivity()).uninstallApp(data.packageName, 0);
 						    } catch (Throwable e) {
@@ -297,6 +297,9 @@ public class BestAllFragment extends BaseFragment implements RecommendDialog.Dow
                         Log.i(TAG, "onError =" + t.getMessage());
                         // Failures stop the refresh spinner, just as a successful response does.
                         refreshLayout.setRefreshing(false);
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         adapter.loadMoreFail();
                     }
                 });
