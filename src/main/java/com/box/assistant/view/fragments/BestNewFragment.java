@@ -302,18 +302,18 @@ public class BestNewFragment extends BaseFragment implements RecommendDialog.Dow
                         List beanList = new ArrayList<>();
 
                         // Each page shows one half of the same ranked response: PAGE_FIRST_HALF
-                        // takes indices 0–9 and PAGE_SECOND_HALF takes 10–19. The response must
-                        // therefore hold at least 10 entries for the first half and 20 for the
-                        // second. Any other pageType leaves the list empty.
+                        // takes indices 0–9 and PAGE_SECOND_HALF takes 10–19. A shorter response
+                        // yields only the entries it holds in that range. Any other pageType
+                        // leaves the list empty.
                         switch (pageType) {
                             case PAGE_FIRST_HALF:
-                                for (int i = 0; i < 10; i++) {
+                                for (int i = 0; i < 10 && i < commonResponse.data.size(); i++) {
                                     beanList.add(commonResponse.data.get(i));
                                 }
 
                                 break;
                             case PAGE_SECOND_HALF:
-                                for (int i = 10; i < 20; i++) {
+                                for (int i = 10; i < 20 && i < commonResponse.data.size(); i++) {
                                     beanList.add(commonResponse.data.get(i));
                                 }
                                 break;
@@ -485,7 +485,7 @@ public class BestNewFragment extends BaseFragment implements RecommendDialog.Dow
                     }
 
                     EventBus.getDefault().post(new Events.GameFileEvent(gameFile));
-                    getActivity().runOnUiThread(new Runnable() {
+                    AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                         @Override
                         public void run() {
                             MyApplication.getInstance().notifyRedDotListeners();
@@ -591,11 +591,11 @@ public class BestNewFragment extends BaseFragment implements RecommendDialog.Dow
     public void onDownloadStatusUpdate(Events.GameFileListEvent event) {
 
 
-        GameFile file = event.gameFiles.get(0);
-        Log.i(logTag, "BestNewFragment接收到的更新 " + file.getProgress() + " , " + file.getProgressPercent());
-
         if (event.gameFiles == null || event.gameFiles.isEmpty())
             return;
+
+        GameFile file = event.gameFiles.get(0);
+        Log.i(logTag, "BestNewFragment接收到的更新 " + file.getProgress() + " , " + file.getProgressPercent());
 
         List<GameFile> gameFiles = new ArrayList<>();
         for (GameFile gameFile : event.gameFiles) {
