@@ -252,7 +252,7 @@ public class RanklistDataFragment extends BasicMvpFragment implements GameListVi
             adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override
                 public void onLoadMoreRequested() {
-                    // Incremented before the request, and never rolled back if the request fails.
+                    // Incremented before the request, and rolled back in showGameInfo if the request fails.
                     pageIndex++;
                     ((RankListPresenter) presenter).loadRankList((BasicActivity) getActivity(), BasicActivity.LifeCycleEvent.ON_DESTROY, pageIndex);
                 }
@@ -279,7 +279,7 @@ public class RanklistDataFragment extends BasicMvpFragment implements GameListVi
                                 public void onClick(DialogInterface dialog, int which) {
                                     ((RankListPresenter) presenter).cancelGame((GameInfoEntity) RanklistDataFragment.this.adapter.getData().get(position));
                                     //卸载，下载进度为0
-                                    ((ProgressButton) view.getRootView().findViewById(com.box.assistant.R.id.tv_web_item_start)).reset();
+                                    ((ProgressButton) RanklistDataFragment.this.adapter.getViewByPosition(recyclerView, position + RanklistDataFragment.this.adapter.getHeaderLayoutCount(), com.box.assistant.R.id.tv_web_item_start)).reset();
                                     RanklistDataFragment.this.adapter.notifyDataSetChanged();
                                 }
                             }, null);
@@ -404,6 +404,9 @@ public class RanklistDataFragment extends BasicMvpFragment implements GameListVi
             adapter.addData((Collection) gameList);
         } else {
             adapter.loadMoreFail();
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
         }
     }
 
