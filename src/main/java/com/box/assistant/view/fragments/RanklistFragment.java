@@ -172,11 +172,11 @@ public class RanklistFragment extends BasicMvpFragment
         fragments = new ArrayList<>();
         // Page i is the i-th fragment added here; selectTab and onClick address pages by
         // RANKLIST_TYPE ordinal.
-        fragments.add(RanklistDataFragment.newInstance("mod"));
+        fragments.add(RanklistDataFragment.newInstance("hot"));
         fragments.add(RanklistDataFragment.newInstance("bt"));
         fragments.add(RanklistDataFragment.newInstance("new"));
-        fragments.add(RanklistDataFragment.newInstance("hot"));
-        viewPager.setAdapter(new HomePageFragmentAdapter(getFragmentManager(), fragments));
+        fragments.add(RanklistDataFragment.newInstance("mod"));
+        viewPager.setAdapter(new HomePageFragmentAdapter(getChildFragmentManager(), fragments));
         viewPager.setOnPageChangeListener(this);
         // With four pages, a limit of 4 keeps every page alive, so switching tabs does not
         // recreate them.
@@ -286,7 +286,7 @@ public class RanklistFragment extends BasicMvpFragment
     @Override
     public void onStart() {
         super.onStart();
-        MyApplication.getInstance().addRedDotListener(this::onUpdateRedDot);
+        MyApplication.getInstance().addRedDotListener(this);
     }
 
     @Override
