@@ -223,7 +223,7 @@ public class RecommendedFragment extends BasicMvpFragment implements BannerListV
                     public void onClick(DialogInterface dialog, int which) {
                         GameInfoBean gfInfoEntity = (GameInfoBean) gameAdapter.getData().get(position);
                         ((HomePresenter) presenter).cancelDownload(gfInfoEntity);
-                        ProgressButton progressButton = (ProgressButton) view.getRootView().findViewById(R.id.tv_web_item_start);
+                        ProgressButton progressButton = (ProgressButton) findRowView(view).findViewById(R.id.tv_web_item_start);
                         progressButton.reset();
                         gameAdapter.notifyDataSetChanged();
                     }
@@ -240,7 +240,7 @@ public class RecommendedFragment extends BasicMvpFragment implements BannerListV
                         try {
                             GameInfoBean gfInfoEntity = (GameInfoBean) gameAdapter.getData().get(position);
                             ((HomePresenter) presenter).cancelDownload(gfInfoEntity);
-                            ProgressButton progressButton = (ProgressButton) view.getRootView().findViewById(R.id.tv_web_item_start);
+                            ProgressButton progressButton = (ProgressButton) findRowView(view).findViewById(R.id.tv_web_item_start);
                             progressButton.reset();
                             AppListAdapter appListAdapter = new AppListAdapter(getActivity());
                             appListAdapter.uninstallApp(removeApp.packageName, 0);
@@ -302,6 +302,17 @@ public class RecommendedFragment extends BasicMvpFragment implements BannerListV
     @Override
     public void onRefresh() {
         gameAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Walks up from a child view to the row view held directly by its RecyclerView.
+     */
+    private View findRowView(View child) {
+        View row = child;
+        while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 
 
