@@ -371,7 +371,7 @@ public class RecommendedFragmentV1 extends BasicMvpFragment implements BannerLis
         super.onStart();
         // Registered on start and removed on stop, so red-dot updates arrive only between those
         // calls.
-        MyApplication.getInstance().addRedDotListener(this::onUpdateRedDot);
+        MyApplication.getInstance().addRedDotListener(this);
     }
 
     @Override
