@@ -41,6 +41,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -76,6 +77,7 @@ public class WXEntryActivity extends BasicActivity implements IWXAPIEventHandler
                             NetUtils.getInstance(WXEntryActivity.this).requestUrl(url, new Callback() {
                                 @Override
                                 public void onFailure(Call call, IOException e) {
+                                    showLoginFailed();
                                 }
 
                                 @Override
@@ -86,7 +88,7 @@ public class WXEntryActivity extends BasicActivity implements IWXAPIEventHandler
                                     NetUtils.getInstance(WXEntryActivity.this).requestUrl(refreshTokenUrl, new Callback() {
                                         @Override
                                         public void onFailure(Call call, IOException e) {
-
+                                            showLoginFailed();
                                         }
 
                                         @Override
@@ -97,19 +99,20 @@ public class WXEntryActivity extends BasicActivity implements IWXAPIEventHandler
                                             NetUtils.getInstance(WXEntryActivity.this).requestUrl(userInfoUrl, new Callback() {
                                                 @Override
                                                 public void onFailure(Call call, IOException e) {
-
+                                                    showLoginFailed();
                                                 }
 
                                                 @Override
                                                 public void onResponse(Call call, Response response) throws IOException {
                                                     String userInfo = response.body().string();
                                                     loginUser = gson.fromJson(userInfo,LoginUser.class);
-                                                    String checkUserUrl = ApiConfig.userInfoUrl + "0&openid=" + loginUser.getOpenid() + "&timestamp=" + CommonUtil.currentTimestamp() + "&type="+"check"+ "&username=" + loginUser.getNickname() + "&sign=" +
-                                                            CommonUtil.md5Hex("0" + loginUser.getOpenid() + CommonUtil.currentTimestamp() + "check" + loginUser.getNickname());
+                                                    String timestamp = String.valueOf(CommonUtil.currentTimestamp());
+                                                    String checkUserUrl = ApiConfig.userInfoUrl + "0&openid=" + loginUser.getOpenid() + "&timestamp=" + timestamp + "&type="+"check"+ "&username=" + URLEncoder.encode(String.valueOf(loginUser.getNickname()), "UTF-8") + "&sign=" +
+                                                            CommonUtil.md5Hex("0" + loginUser.getOpenid() + timestamp + "check" + loginUser.getNickname());
                                                     NetUtils.getInstance(WXEntryActivity.this).requestUrl(checkUserUrl, new Callback() {
                                                         @Override
                                                         public void onFailure(Call call, IOException e) {
-
+                                                            showLoginFailed();
                                                         }
 
                                                         @Override
@@ -228,6 +231,11 @@ public class WXEntryActivity extends BasicActivity implements IWXAPIEventHandler
                                         public void accept(ResponseBody baseResult) throws Exception {
                                             Log.i("-->>WXEntryActivity","邀约统计 " + baseResult.string().toString());
                                         }
+                                    }, new Consumer<Throwable>() {
+                                        @Override
+                                        public void accept(Throwable throwable) throws Exception {
+                                            Log.i("-->>WXEntryActivity","邀约统计 " + throwable.getMessage());
+                                        }
                                     });
                         } else if(ShareConfig.shareCodeToWxKey.equals(baseResp.transaction)){
                             Log.d("-->>WXEntryActivity","分享邀请码给微信好友,进行邀请");
@@ -239,6 +247,11 @@ public class WXEntryActivity extends BasicActivity implements IWXAPIEventHandler
                                         @Override
                                         public void accept(ResponseBody baseResult) throws Exception {
                                             Log.i("-->>WXEntryActivity","邀约统计 "+baseResult.string().toString());
+                                        }
+                                    }, new Consumer<Throwable>() {
+                                        @Override
+                                        public void accept(Throwable throwable) throws Exception {
+                                            Log.i("-->>WXEntryActivity","邀约统计 "+throwable.getMessage());
                                         }
                                     });
                             ToastUtil.showShortToast(this,"成功向好友发起邀请！");
@@ -313,6 +326,15 @@ public class WXEntryActivity extends BasicActivity implements IWXAPIEventHandler
         this.finish();
     }
 
+
+    private void showLoginFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtil.showShortToast(MyApplication.getInstance(), "微信登录失败");
+            }
+        });
+    }
 
     @Override
     public void onReq(BaseReq baseReq) {
