@@ -12,6 +12,6 @@ public class TaskDescriptionPrefixDelegate implements TaskDescriptionDelegate {
     @Override
     public ActivityManager.TaskDescription getTaskDescription(ActivityManager.TaskDescription td) {
         String prefix = "[" + BoxUserManager.get().getUserName() + "] ";
-        return td.getLabel().startsWith(prefix) ? td : new ActivityManager.TaskDescription(prefix + td.getLabel(), td.getIcon(), td.getPrimaryColor());
+        return td.getLabel() == null || td.getLabel().startsWith(prefix) ? td : new ActivityManager.TaskDescription(prefix + td.getLabel(), td.getIcon(), td.getPrimaryColor());
     }
 }
