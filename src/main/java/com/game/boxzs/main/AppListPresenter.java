@@ -157,7 +157,8 @@ public class AppListPresenter implements AppListContract.Presenter {
                         view.showAppLoading(data);
                         PluginInstaller.prepareAppData(data, lite.packageName, false, callback);
                     }
-                });
+                })
+                .fail(e -> view.showError(e));
     }
 
     @Override
