@@ -79,6 +79,7 @@ import com.game.boxzs.main.dataInfo.AppData;
 import com.game.boxzs.main.dataInfo.MultiplePackageAppData;
 import com.game.boxzs.main.dataInfo.PackageAppData;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.qq.e.ads.banner.ADSize;
 import com.qq.e.ads.banner.AbstractBannerADListener;
 import com.qq.e.ads.banner.BannerView;
@@ -198,6 +199,7 @@ public class GameLaunchDetailActivity extends BasicActivity implements View.OnCl
     private PluginAdapter pluginAdapter;
     private Context appContext;
     private IWXAPI wxApi;
+    private BannerView bannerView;
 
     private ProgressAnimator animationHelper;
     private float windowAlpha = 1.0f;
@@ -260,6 +262,9 @@ public class GameLaunchDetailActivity extends BasicActivity implements View.OnCl
         launcherButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (pluginAdapter == null) {
+                    return;
+                }
                 String pluginPkgName = pluginAdapter.plugins.get(pluginAdapter.selectedIndex).getPlugin_pkgname();
                 if ("prime".equals(pluginPkgName)) {
                     PluginInstaller.uninstallAllPlugins(appContext, userId, packageName);
@@ -330,8 +335,8 @@ public class GameLaunchDetailActivity extends BasicActivity implements View.OnCl
      * QQ登录
      */
     public void loginQq(Activity activity,IUiListener listener) {
-        LoadingDialogHelper.show(activity, "正在加载");
         if (!tencent.isSessionValid()) {
+            LoadingDialogHelper.show(activity, "正在加载");
             tencent.login(activity, "all", listener);
         }
     }
@@ -395,7 +400,7 @@ public class GameLaunchDetailActivity extends BasicActivity implements View.OnCl
                 }
             });
 
-            sharePopup.showAtLocation(contentView, Gravity.CENTER, 0, DisplayUtil.getScreenHeight(this) / 2);
+            sharePopup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, DisplayUtil.getScreenHeight(this) / 2);
         } else {
             sharePopup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0,
                     DisplayUtil.getScreenHeight(this) / 2);
@@ -451,6 +456,14 @@ public class GameLaunchDetailActivity extends BasicActivity implements View.OnCl
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (bannerView != null) {
+            bannerView.destroy();
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * 加载游戏图标
@@ -503,11 +516,19 @@ public class GameLaunchDetailActivity extends BasicActivity implements View.OnCl
             public void onResponse(Call call, Response response) throws IOException {
                 String jsonData = response.body().string();
                 Gson gson = new Gson();
-                final GamePluginsResponseV1 pluginListResponse = gson.fromJson(jsonData, GamePluginsResponseV1.class);
+                GamePluginsResponseV1 parsed = null;
+                try {
+                    parsed = gson.fromJson(jsonData, GamePluginsResponseV1.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
+                final GamePluginsResponseV1 pluginListResponse = parsed;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        pluginList.addAll(pluginListResponse.getData());
+                        if (pluginListResponse != null && pluginListResponse.getData() != null) {
+                            pluginList.addAll(pluginListResponse.getData());
+                        }
                         setupPluginList();
                     }
                 });
@@ -686,10 +707,12 @@ public class GameLaunchDetailActivity extends BasicActivity implements View.OnCl
                 imageFile.createNewFile();
             }
             FileOutputStream fos = new FileOutputStream(imageFile);
-
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -993,6 +1016,7 @@ public class GameLaunchDetailActivity extends BasicActivity implements View.OnCl
         });
         bv.loadAD();
         gdt_banner.addView(bv);
+        bannerView = bv;
     }
 
     @Override
@@ -1207,9 +1231,11 @@ public class GameLaunchDetailActivity extends BasicActivity implements View.OnCl
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtil.showShortToast(GameLaunchDetailActivity.this, "支付失败");
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Log.i(logTag, e.getMessage());
+                    Log.i(logTag, String.valueOf(e.getMessage()));
+                    ToastUtil.showShortToast(GameLaunchDetailActivity.this, "支付失败");
                 } finally {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
