@@ -13,16 +13,18 @@ public class XorFileWriter {
 		byte[] bytes = new byte[1024];
 		byte[] byteStream = new byte[1024];
 		FileOutputStream fos = new FileOutputStream(file_out);
-
-		int bytesRead = -1;
-		while ((bytesRead = stream_in.read(bytes)) != -1) {
-			for (int j = 0; j < bytesRead; j++) {
-				byteStream[j] = (byte) ((int) bytes[j] ^ xorDat);
+		try {
+			int bytesRead = -1;
+			while ((bytesRead = stream_in.read(bytes)) != -1) {
+				for (int j = 0; j < bytesRead; j++) {
+					byteStream[j] = (byte) ((int) bytes[j] ^ xorDat);
+				}
+				fos.write(byteStream, 0, bytesRead);
+				fos.flush();
 			}
-			fos.write(byteStream, 0, bytesRead);
-			fos.flush();
+		} finally {
+			fos.close();
 		}
-		fos.close();
 
 	}
 
