@@ -285,8 +285,8 @@ public class PluginManifest {
                 }
 
                 for (int[] range : ranges) {
-                    // The upper bound is exclusive: range 100-200 accepts 100 through 199.
-                    if (vercode >= range[0] && vercode < range[1]) {
+                    // The upper bound is inclusive: range 100-200 accepts 100 through 200.
+                    if (vercode >= range[0] && vercode <= range[1]) {
                         return true;
                     }
                 }
