@@ -138,7 +138,7 @@ public class DownloadProvider extends ContentProvider {
             dir = new File(context.getFilesDir(), Environment.DIRECTORY_DOWNLOADS);
         }
         String name = url == null ? null : Uri.parse(url).getLastPathSegment();
-        return new File(dir, TextUtils.isEmpty(name) ? "download-" + id : name);
+        return new File(dir, TextUtils.isEmpty(name) ? "download-" + id : name.replace('/', '_'));
     }
 
     private List<Long> ids(String selection, String[] selectionArgs) {
