@@ -93,8 +93,9 @@ class DownloadThread implements Runnable {
             for (String line : headers.split("\n")) {
                 int colon = line.indexOf(": ");
                 if (colon > 0) {
-                    // HTTP header values are ASCII, so the value is sent percent-encoded.
-                    builder.addHeader(line.substring(0, colon), Uri.encode(line.substring(colon + 2)));
+                    // HTTP header values are ASCII, so printable ASCII is sent as it is and anything else percent-encoded.
+                    builder.addHeader(line.substring(0, colon),
+                            Uri.encode(line.substring(colon + 2), " !\"#$%&'()*+,-./:;<=>?@[\\]^_`{|}~"));
                 }
             }
         }
