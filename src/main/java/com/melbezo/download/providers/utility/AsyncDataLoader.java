@@ -24,9 +24,10 @@ public class AsyncDataLoader<D> extends AsyncTaskLoader<D> {
     public void deliverResult(D result) {
         if (isReset()) {
             // An async query came in while the loader is stopped
-            if (mResult != null) {
-                releaseResult(mResult);
+            if (result != null) {
+                releaseResult(result);
             }
+            return;
         }
         // The previous result is released only after the new one is delivered, so clients have
         // moved on before it is freed.
@@ -37,7 +38,7 @@ public class AsyncDataLoader<D> extends AsyncTaskLoader<D> {
             super.deliverResult(result);
         }
 
-        if (oldResult != null) {
+        if (oldResult != null && oldResult != result) {
             releaseResult(oldResult);
         }
     }
