@@ -77,9 +77,13 @@ public class LegacyFileUid {
                     // to read its owner.
                     ParcelFileDescriptor open = ParcelFileDescriptor.open(file,
                             ParcelFileDescriptor.MODE_READ_ONLY);
-                    FileDescriptor fd = open.getFileDescriptor();
-                    Object structStat = fstatMethod.invoke(posix, fd);
-                    open.close();
+                    Object structStat;
+                    try {
+                        FileDescriptor fd = open.getFileDescriptor();
+                        structStat = fstatMethod.invoke(posix, fd);
+                    } finally {
+                        open.close();
+                    }
                     uid = stUidField.getInt(structStat);
                 }
             } catch (Exception ex) {
