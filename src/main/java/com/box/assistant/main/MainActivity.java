@@ -1859,7 +1859,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
                     @Override
                     public void onComplete(Object o) {
                         try {
-                            ((JSONObject) o).getString("figureurl_qq_1");
+                            String qq_small_headimgurl = ((JSONObject) o).getString("figureurl_qq_1");
                             String qq_larger_headimgurl = ((JSONObject) o).getString("figureurl_qq_2");
                             String nickName = ((JSONObject) o).getString("nickname");
                             String sex = ((JSONObject) o).getString("gender");
@@ -1872,7 +1872,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
                                 userInfo.headIcon = qq_larger_headimgurl;
                             }
                             else {
-                                userInfo.headIcon = qq_larger_headimgurl;
+                                userInfo.headIcon = qq_small_headimgurl;
                             }
                             // 保存第三方登录得到的openid
                             UserSession.saveUserInfo(userInfo);

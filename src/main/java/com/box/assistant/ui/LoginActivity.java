@@ -140,7 +140,7 @@ public class LoginActivity extends BaseActivity {
                     public void onComplete(Object o) {
 
                         try {
-                            ((JSONObject) o).getString("figureurl_qq_1");
+                            final String figureurlQq1 = ((JSONObject) o).getString("figureurl_qq_1");
                             final String figureurlQq2 = ((JSONObject) o).getString("figureurl_qq_2");
                             final String nickName = ((JSONObject) o).getString("nickname");
                             final String gender = ((JSONObject) o).getString("gender");
@@ -151,7 +151,7 @@ public class LoginActivity extends BaseActivity {
                             if (!figureurlQq2.equals("")) {
                                 newInfo.headIcon = figureurlQq2;
                             } else {
-                                newInfo.headIcon = figureurlQq2;
+                                newInfo.headIcon = figureurlQq1;
                             }
                             UserSession.saveUserInfo(newInfo);
                             final Map<String,String> signP = new HashMap<>();

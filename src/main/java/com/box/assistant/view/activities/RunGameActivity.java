@@ -876,7 +876,7 @@ public class RunGameActivity extends BasicMvpActivity implements View.OnClickLis
                             if (!figureurl_qq_2.equals("")) {
                                 userInfo.headIcon = figureurl_qq_2;
                             } else {
-                                userInfo.headIcon = figureurl_qq_2;
+                                userInfo.headIcon = figureurl_qq_1;
                             }
 
                             UserSession.saveUserInfo(userInfo);
