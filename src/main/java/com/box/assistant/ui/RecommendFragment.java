@@ -576,7 +576,7 @@ public class RecommendFragment extends BaseFragment implements Observer {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             GameActions.refreshGame(entity);
-                            ((ProgressButton) view.getRootView().findViewById(R.id.tv_web_item_start)).reset();
+                            ((ProgressButton) ((View) view.getParent()).findViewById(R.id.tv_web_item_start)).reset();
                             categoryAdapter.notifyDataSetChanged();
                         }
                     }, null);
@@ -587,7 +587,7 @@ public class RecommendFragment extends BaseFragment implements Observer {
                         public void onClick(DialogInterface dialog, int which) {
                             try {
                                 GameActions.refreshGame(entity);
-                                ((ProgressButton) view.getRootView().findViewById(R.id.tv_web_item_start)).reset();
+                                ((ProgressButton) ((View) view.getParent()).findViewById(R.id.tv_web_item_start)).reset();
                                 new AppListAdapter(getActivity()).uninstallApp(packageAppData.packageName, 0);
                             } catch (Throwable throwable) {
                                 com.box.assistant.util.Logger.e(throwable);

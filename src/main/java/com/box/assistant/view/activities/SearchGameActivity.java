@@ -627,7 +627,7 @@ public class SearchGameActivity extends BasicMvpActivity implements SuggestNameA
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     GameActions.refreshGame(gameEntity);
-                                    ProgressButton btnStart = ((ProgressButton) innerView.getRootView().findViewById(R.id.tv_web_item_start));
+                                    ProgressButton btnStart = ((ProgressButton) ((View) innerView.getParent()).findViewById(R.id.tv_web_item_start));
                                     btnStart.reset();
                                     resultAdapter.notifyDataSetChanged();
 
@@ -646,7 +646,7 @@ public class SearchGameActivity extends BasicMvpActivity implements SuggestNameA
                                 public void onClick(DialogInterface dialog, int which) {
                                     try {
                                         GameActions.refreshGame(gameEntity);
-                                        ProgressButton btnStart = ((ProgressButton) innerView.getRootView().findViewById(R.id.tv_web_item_start));
+                                        ProgressButton btnStart = ((ProgressButton) ((View) innerView.getParent()).findViewById(R.id.tv_web_item_start));
                                         btnStart.reset();
                                         new AppListAdapter(SearchGameActivity.this).uninstallApp(packageAppData.packageName, 0);
                                     } catch (Throwable e) {
@@ -688,7 +688,7 @@ new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             ((DownloadPresenter) presenter).cancelDownload((GameInfoEntity) gameInfoAdapter.getData().get(position));
-                            ProgressButton btnStart = ((ProgressButton) innerView.getRootView().findViewById(R.id.tv_web_item_start));
+                            ProgressButton btnStart = ((ProgressButton) innerView.findViewById(R.id.tv_web_item_start));
                             btnStart.reset();
                             gameInfoAdapter.notifyDataSetChanged();
 
@@ -703,7 +703,7 @@ new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             try {
                                 ((DownloadPresenter) presenter).cancelDownload((GameInfoEntity) gameInfoAdapter.getData().get(position));
-                                ProgressButton btnStart = ((ProgressButton) innerView.getRootView().findViewById(R.id.tv_web_item_start));
+                                ProgressButton btnStart = ((ProgressButton) innerView.findViewById(R.id.tv_web_item_start));
                                 btnStart.reset();
                                 new AppListAdapter(SearchGameActivity.this).uninstallApp(packageAppData.packageName, 0);
                             } catch (Throwable e) {
