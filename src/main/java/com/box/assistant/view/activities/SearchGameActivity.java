@@ -476,15 +476,24 @@ public class SearchGameActivity extends BasicMvpActivity implements SuggestNameA
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            if (page > 1) {
+                                --page;
+                            }
                             resultAdapter.loadMoreFail();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (page > 1) {
+                                --page;
+                            }
                             resultAdapter.loadMoreFail();
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        if (page > 1) {
+                            --page;
+                        }
                         resultAdapter.loadMoreFail();
 
                     }
