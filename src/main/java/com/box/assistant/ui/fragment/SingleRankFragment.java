@@ -741,9 +741,9 @@ public class SingleRankFragment extends BaseFragment implements SwipeRefreshLayo
 
     @Subscribe
     public void onDownloadStatusUpdate(Events.GameFileListEvent event) {
-        GameFile gamefile = event.gameFiles.get(0);
-        Log.d(TAG, "onDownloadStatusUpdate 接收到仅需更新 " + gamefile.getProgress() + " , " + gamefile.getProgressPercent());
         if (event.gameFiles != null && !event.gameFiles.isEmpty()) {
+            GameFile gamefile = event.gameFiles.get(0);
+            Log.d(TAG, "onDownloadStatusUpdate 接收到仅需更新 " + gamefile.getProgress() + " , " + gamefile.getProgressPercent());
             List<GameFile> changes = new ArrayList<GameFile>();
             for (GameFile gf : event.gameFiles) {
                 changes.add(gf);
