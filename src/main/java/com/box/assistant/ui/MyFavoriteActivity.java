@@ -419,6 +419,9 @@ public class MyFavoriteActivity extends BaseActivity {
                     @Override
                     public void onError(String statusMsg) {
                         Logger.debug("OnInstallFail:" + statusMsg);
+                        gameFile.setDownloadStatus(3);
+                        GameFileManager.getInstance().updateGameFile(gameFile);
+                        refreshList(new ArrayList<GameFile>());
                     }
                 });
     }

@@ -773,6 +773,8 @@ public class StartGameFragment extends BaseFragment
                         public void onError(String s)
                         {
                             Log.d(TAG, "OnInstallFail:" + s);
+                            gamefile.setDownloadStatus(3);
+                            GameFileManager.getInstance().updateGameFile(gamefile);
                         }
                     });
             }

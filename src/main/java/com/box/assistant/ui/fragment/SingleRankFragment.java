@@ -733,6 +733,9 @@ public class SingleRankFragment extends BaseFragment implements SwipeRefreshLayo
                 @Override
                 public void onError(String errMsg) {
                     Logger.debug("OnInstallFail:" + errMsg);
+                    gameFile.setDownloadStatus(3);
+                    GameFileManager.getInstance().updateGameFile(gameFile);
+                    refreshGameStates(new ArrayList<GameFile>());
                 }
             });
         }
