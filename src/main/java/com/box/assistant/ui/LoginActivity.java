@@ -115,8 +115,8 @@ public class LoginActivity extends BaseActivity {
      * qq登录
      */
     public void loginQq(Activity context, IUiListener loginListener){
-        LoadingDialogHelper.show(context,"\u6b63\u5728\u52a0\u8f7d");
         if (!mTencent.isSessionValid()) {
+            LoadingDialogHelper.show(context,"\u6b63\u5728\u52a0\u8f7d");
             mTencent.login(context, "all", loginListener);
         }
 
