@@ -264,7 +264,7 @@ public class DownLoadFragment extends Fragment implements AppListContract.View2,
                     DialogUtils.showDeleteDialog(getActivity(), packageAppData.getName(), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            AppDownloadHelper.deleteDownload(gameFiles.get(position).getPkgName());
+                            AppDownloadHelper.deleteDownload(packageAppData.packageName);
                             presenter.uninstallApp(packageAppData);
                             refreshData();
                             RefreshObserveManager.getInstance().update(null);
