@@ -517,6 +517,11 @@ public class ShakeActivity extends AppCompatActivity implements SensorEventListe
                                 ResponseBody body = (ResponseBody) o;
                                 Log.i("-->>", "邀约统计 " + body.string().toString());
                             }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                Log.i("-->>", "邀约统计 " + throwable.getMessage());
+                            }
                         })
                 ;
                 //小红包 邀请好友统计
