@@ -110,6 +110,7 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
      * game and to start a download before the page has loaded.
      */
     private GameEntity gameEntity;
+    private BannerView bannerView;
     private GameIntroEntity.DataBean.GameBean game;
     private boolean favorite;
     private GamePageLists lists;
@@ -720,5 +721,14 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
         });
         bv.loadAD();
         rl_adv.addView(bv);
+        bannerView = bv;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (bannerView != null) {
+            bannerView.destroy();
+        }
+        super.onDestroy();
     }
 }

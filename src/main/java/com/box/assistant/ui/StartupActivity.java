@@ -82,6 +82,7 @@ public class StartupActivity extends BasicMvpActivity<PluginPresenter> implement
 
     private String gameId;
     private GameEntity gameEntity;
+    private BannerView bannerView;
     private String pkgName;
     private int userId;
     private final List<PluginInfoBeanV1> mods = new ArrayList<>();
@@ -147,6 +148,7 @@ public class StartupActivity extends BasicMvpActivity<PluginPresenter> implement
     @Override
     public void showAd(BannerView bannerView) {
         gdt_banner.addView(bannerView);
+        this.bannerView = bannerView;
     }
 
     /**
@@ -354,5 +356,13 @@ public class StartupActivity extends BasicMvpActivity<PluginPresenter> implement
                     public void onComplete() {
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (bannerView != null) {
+            bannerView.destroy();
+        }
+        super.onDestroy();
     }
 }

@@ -159,6 +159,7 @@ public class RunGameActivity extends BasicMvpActivity implements View.OnClickLis
     private String pkgName;
     private String version;
     private String title;
+    private BannerView bannerView;
     private ProgressDialog progressDialog;
     private Long downloadId;
     private List<PluginInfoBeanV1> pluginList;
@@ -218,6 +219,9 @@ public class RunGameActivity extends BasicMvpActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (bannerView != null) {
+            bannerView.destroy();
+        }
         if (presenter != null) {
             ((PluginPresenter) presenter).detachView();
         }
@@ -804,6 +808,7 @@ public class RunGameActivity extends BasicMvpActivity implements View.OnClickLis
     @Override
     public void showAd(BannerView bv) {
         gdt_banner.addView(bv);
+        bannerView = bv;
     }
 
 
