@@ -283,7 +283,7 @@ public class ModFragment extends BasicMvpFragment implements GameListView {
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.update();
-        popupWindow.showAtLocation(popupwindowLayout, Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
     }
 
     /**

@@ -300,7 +300,7 @@ public class PersonalFragmentChangeV1 extends BasicMvpFragment implements View.O
             mWeLogin.setOnClickListener(this);
             mQqLogin.setOnClickListener(this);
             mNotNow.setOnClickListener(this);
-            loginPopup.showAtLocation(view, Gravity.CENTER, 0, 0);
+            loginPopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
         } else {
             loginPopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
         }
@@ -324,7 +324,7 @@ public class PersonalFragmentChangeV1 extends BasicMvpFragment implements View.O
             mWeFriendShare.setOnClickListener(this);
             mQqShare.setOnClickListener(this);
             mQqFriendShare.setOnClickListener(this);
-            sharePopup.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+            sharePopup.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
         } else {
             sharePopup.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
         }

@@ -222,7 +222,7 @@ public class PersonalFragmentNew extends BasicMvpFragment implements View.OnClic
         LinearLayout ll_qqlogin = view.findViewById(R.id.ll_qqlogin);
         ll_wxlogin.setOnClickListener(this);
         ll_qqlogin.setOnClickListener(this);
-        popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
     }
 
     /**
@@ -246,7 +246,7 @@ public class PersonalFragmentNew extends BasicMvpFragment implements View.OnClic
         weChatTimeline.setOnClickListener(this);
         ll_qqshare.setOnClickListener(this);
         ll_qqfriendshare.setOnClickListener(this);
-        popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
     }
 
     @Override
