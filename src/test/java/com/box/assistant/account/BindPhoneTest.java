@@ -3,7 +3,9 @@ package com.box.assistant.account;
 import static com.box.assistant.account.AccountTestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.widget.EditText;
 
@@ -54,6 +56,9 @@ public class BindPhoneTest {
         bind.findViewById(R.id.btn_phonebind).performClick();
         TestServer.waitFor(() -> "13800138000".equals(UserSession.getUserInfo().phone_num));
         assertEquals(openid, UserSession.getUserInfo().openid);
+        TestServer.waitFor(bind::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
+        assertEquals(UserSession.getUserInfo().userToken, shadowOf(bind).getResultIntent().getStringExtra("token"));
     }
 
     @Test

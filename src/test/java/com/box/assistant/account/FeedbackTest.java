@@ -106,7 +106,8 @@ public class FeedbackTest {
         screen.findViewById(R.id.btnSubmitSgt).performClick();
         assertEquals("请填写联系方式后再提交", ShadowToast.getTextOfLatestToast());
 
-        waitTenSeconds();
+        // a refused try starts no wait
+        shadowOf(Looper.getMainLooper()).idle();
         contact.setText("10001");
         screen.findViewById(R.id.btnSubmitSgt).performClick();
         TestServer.waitFor(() -> "感谢您的反馈，我们会尽快处理".equals(ShadowToast.getTextOfLatestToast()));

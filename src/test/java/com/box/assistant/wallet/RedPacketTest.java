@@ -10,8 +10,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -149,10 +152,15 @@ public class RedPacketTest {
         cash.getView().findViewById(R.id.iv_shake).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(ShakeActivity.class.getName(), started.getComponent().getClassName());
-        ShakeActivity shake = Robolectric.buildActivity(ShakeActivity.class, started).setup().get();
-        ApiClient.getInstance().likeComment("shake-user", "" + System.currentTimeMillis()).blockingFirst();
+        ActivityController<ShakeActivity> controller = Robolectric.buildActivity(ShakeActivity.class, started);
+        ShakeActivity shake = controller.get();
+        SensorManager sensors = (SensorManager) shake.getSystemService(Context.SENSOR_SERVICE);
         Sensor sensor = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        shake.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[]{0f, 20f, 0f}).build());
+        shadowOf(sensors).addSensor(sensor);
+        // WeChat's translucent answer screen pauses and resumes the shake screen without stopping it
+        controller.setup().pause().resume();
+        ApiClient.getInstance().likeComment("shake-user", "" + System.currentTimeMillis()).blockingFirst();
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[]{0f, 20f, 0f}).build());
 
         DialogFragment opened = dialog(shake.getSupportFragmentManager(), "redpacket_open");
         String amount = ((TextView) opened.getDialog().findViewById(R.id.tv_money)).getText().toString();
