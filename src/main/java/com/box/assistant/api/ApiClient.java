@@ -59,62 +59,62 @@ public class ApiClient {
         return apiService.getRewards();
     }
 
-    public Observable<RecommendedListResponseV1> getRecommendedListV1(String userId) {
-        return apiService.getRecommendedListV1(userId);
+    public Observable<RecommendedListResponseV1> getRecommendedListV1(String ids) {
+        return apiService.getRecommendedListV1(ids);
     }
 
-    public Observable<GameListResponse> getGameList(int bodyInfo) {
-        return apiService.getGameList(bodyInfo);
+    public Observable<GameListResponse> getGameList(int page) {
+        return apiService.getGameList(page);
     }
     public Observable<GamePluginsResponseV1> getGamePlugins(String gameId,String pkgName) {
         return apiService.getGamePlugins(gameId,pkgName);
     }
     /**
-     * phoneNum, code and type are forwarded as given; nothing is checked or trimmed here.
+     * openId, deviceToken and sign are forwarded as given; nothing is checked or trimmed here.
      */
-    public Observable<UserInfoResponse> login(String phoneNum,String code,String type){
-        return apiService.login(phoneNum,code,type);
+    public Observable<UserInfoResponse> login(String openId,String deviceToken,String sign){
+        return apiService.login(openId,deviceToken,sign);
     }
-    //正版hook上报
-    public Observable<ResponseBody> submitReport(String homepage, String pkg_name, String avatar) {
-        return apiService.submitReport(homepage, pkg_name, avatar);
-    }
-
-    //删除评论
-    public Observable<ResponseBody> deleteComment(String cmt_id) {
-        return apiService.deleteComment(cmt_id);
+    //余额购买会员后开通会员天数
+    public Observable<ResponseBody> addVipDays(String openId, String days, String sign) {
+        return apiService.addVipDays(openId, days, sign);
     }
 
-    //修改用户资料
-    public Observable<ResponseBody> updateProfile(String user_token, String key, String value) {
-        return apiService.updateProfile(user_token, key, value);
+    //邀约统计
+    public Observable<ResponseBody> reportInvite(String openId) {
+        return apiService.reportInvite(openId);
     }
 
-    //游戏评论
-    public Observable<ResponseBody> sendComment(String game_id, String content) {
-        return apiService.sendComment(game_id, content);
+    //余额付款（购买会员）
+    public Observable<ResponseBody> payVipFromBalance(String openId, String num, String sign) {
+        return apiService.payVipFromBalance(openId, num, sign);
     }
 
-    //打赏开发者
-    public Observable<ResponseBody> rewardAuthor(String target, float amount, String note) {
-        // amount is sent as a float with no range or sign check at this level.
-        return apiService.rewardAuthor(target, amount, note);
+    //红包任务：是否已安装该游戏
+    public Observable<ResponseBody> checkTaskGame(String openId, String pkgName) {
+        return apiService.checkTaskGame(openId, pkgName);
     }
 
-    //点赞评论
-    public Observable<ResponseBody> likeComment(String game_id, String content) {
-        return apiService.likeComment(game_id, content);
+    //摇一摇红包
+    public Observable<ResponseBody> shakeRedPacket(String openId, float num, String sign) {
+        // num is sent as a float with no range or sign check at this level.
+        return apiService.shakeRedPacket(openId, num, sign);
+    }
+
+    //分享上报
+    public Observable<ResponseBody> reportShareForPacket(String openId, String timestamp) {
+        return apiService.reportShareForPacket(openId, timestamp);
     }
 
     /**
-     * Takes only the comment id, unlike likeComment, which takes game_id and content.
+     * Downloads the image at the given URL, which is used as given.
      */
-    public Observable<ResponseBody> unlikeComment(String cmt_id) {
-        return apiService.unlikeComment(cmt_id);
+    public Observable<ResponseBody> downloadImage(String url) {
+        return apiService.downloadImage(url);
     }
-    //绑定平台福利账号
-    public Observable<ResponseBody> bindAccount(String phone_num, String code, String platform, String userToken){
-        return apiService.bindAccount(phone_num,code,platform,userToken);
+    //拆红包
+    public Observable<ResponseBody> openOldRedPacket(String openId, String num, String sign, String posStatus){
+        return apiService.openOldRedPacket(openId,num,sign,posStatus);
     }
 
 

@@ -1463,7 +1463,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
     private void downloadShareImage(final View v, String downUrl) {
         if (!TextUtils.isEmpty(downUrl)) {
 
-            ApiClient.getInstance().unlikeComment(downUrl).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            ApiClient.getInstance().downloadImage(downUrl).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<ResponseBody>() {
                         @Override

@@ -178,41 +178,41 @@ public interface ApiService {
     /** 余额购买会员后开通会员天数 */
     @FormUrlEncoded
     @POST("old/vip/days")
-    Observable<ResponseBody> submitReport(@Field("openid") String openId, @Field("days") String days, @Field("sign") String sign);
+    Observable<ResponseBody> addVipDays(@Field("openid") String openId, @Field("days") String days, @Field("sign") String sign);
 
     /** 邀约统计 */
     @FormUrlEncoded
     @POST("old/invite")
-    Observable<ResponseBody> deleteComment(@Field("openid") String openId);
+    Observable<ResponseBody> reportInvite(@Field("openid") String openId);
 
     /** 余额付款（购买会员） */
     @FormUrlEncoded
     @POST("old/vip/pay")
-    Observable<ResponseBody> updateProfile(@Field("openid") String openId, @Field("num") String num, @Field("sign") String sign);
+    Observable<ResponseBody> payVipFromBalance(@Field("openid") String openId, @Field("num") String num, @Field("sign") String sign);
 
     /** 红包任务：是否已安装该游戏 */
     @FormUrlEncoded
     @POST("old/task")
-    Observable<ResponseBody> sendComment(@Field("openid") String openId, @Field("pkgname") String pkgName);
+    Observable<ResponseBody> checkTaskGame(@Field("openid") String openId, @Field("pkgname") String pkgName);
 
     /** 摇一摇红包 */
     @FormUrlEncoded
     @POST("old/shake")
-    Observable<ResponseBody> rewardAuthor(@Field("openid") String openId, @Field("num") float num, @Field("sign") String sign);
+    Observable<ResponseBody> shakeRedPacket(@Field("openid") String openId, @Field("num") float num, @Field("sign") String sign);
 
     /** 分享上报，回复 ok 表示可以领红包 */
     @FormUrlEncoded
     @POST("old/share")
-    Observable<ResponseBody> likeComment(@Field("openid") String openId, @Field("timestamp") String timestamp);
+    Observable<ResponseBody> reportShareForPacket(@Field("openid") String openId, @Field("timestamp") String timestamp);
 
     /** 下载图片 */
     @GET
-    Observable<ResponseBody> unlikeComment(@Url String url);
+    Observable<ResponseBody> downloadImage(@Url String url);
 
     /** 拆红包 */
     @FormUrlEncoded
     @POST("old/redpacket")
-    Observable<ResponseBody> bindAccount(@Field("openid") String openId, @Field("num") String num, @Field("sign") String sign, @Field("pos_status") String posStatus);
+    Observable<ResponseBody> openOldRedPacket(@Field("openid") String openId, @Field("num") String num, @Field("sign") String sign, @Field("pos_status") String posStatus);
 
     /** 提现到账户 */
     @FormUrlEncoded

@@ -230,7 +230,7 @@ public class CashRedpacketFragment extends BaseFragment implements RedPacketDial
             params.put("pos_status", status);
             String sign = CommonUtil.md5Hex(CommonUtil.sortAndConcat(params, true, true));
 
-            ApiClient.getInstance().bindAccount(openid, money + "", sign, status)
+            ApiClient.getInstance().openOldRedPacket(openid, money + "", sign, status)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer() {

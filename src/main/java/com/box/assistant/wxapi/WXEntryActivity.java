@@ -223,7 +223,7 @@ public class WXEntryActivity extends BasicActivity implements IWXAPIEventHandler
 
                         if(ShareConfig.shakeShareCodeToWxKey.equals(baseResp.transaction)){
 
-                            ApiClient.getInstance().deleteComment(UserSession.getUserInfo().openid)
+                            ApiClient.getInstance().reportInvite(UserSession.getUserInfo().openid)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new Consumer<ResponseBody>() {
@@ -240,7 +240,7 @@ public class WXEntryActivity extends BasicActivity implements IWXAPIEventHandler
                         } else if(ShareConfig.shareCodeToWxKey.equals(baseResp.transaction)){
                             Log.d("-->>WXEntryActivity","分享邀请码给微信好友,进行邀请");
 
-                            ApiClient.getInstance().deleteComment(UserSession.getUserInfo().openid)
+                            ApiClient.getInstance().reportInvite(UserSession.getUserInfo().openid)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new Consumer<ResponseBody>() {

@@ -638,7 +638,7 @@ public class GameLaunchDetailActivity extends BasicActivity implements View.OnCl
     private void shareImage(View v){
         String image_url = UserSession.getUserInfo().share_pic;
         if(! TextUtils.isEmpty(image_url)){
-            ApiClient.getInstance().unlikeComment(image_url).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            ApiClient.getInstance().downloadImage(image_url).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer() {
                         @Override
                         public void onSubscribe(Disposable d) {

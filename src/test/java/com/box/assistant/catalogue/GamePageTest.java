@@ -260,7 +260,7 @@ public class GamePageTest {
         waitClock(() -> shake.getSupportFragmentManager().findFragmentByTag(ShareRedPacketDialog.TAG) != null);
         assertEquals("分享或邀请好友后才能摇红包", ShadowToast.getTextOfLatestToast());
 
-        ApiClient.getInstance().likeComment("catalogue-shake", "" + System.currentTimeMillis()).blockingFirst();
+        ApiClient.getInstance().reportShareForPacket("catalogue-shake", "" + System.currentTimeMillis()).blockingFirst();
         shake(shake);
         waitClock(() -> shake.getSupportFragmentManager().findFragmentByTag("redpacket_open") != null);
     }

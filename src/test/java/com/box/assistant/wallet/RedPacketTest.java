@@ -159,7 +159,7 @@ public class RedPacketTest {
         shadowOf(sensors).addSensor(sensor);
         // WeChat's translucent answer screen pauses and resumes the shake screen without stopping it
         controller.setup().pause().resume();
-        ApiClient.getInstance().likeComment("shake-user", "" + System.currentTimeMillis()).blockingFirst();
+        ApiClient.getInstance().reportShareForPacket("shake-user", "" + System.currentTimeMillis()).blockingFirst();
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[]{0f, 20f, 0f}).build());
 
         DialogFragment opened = dialog(shake.getSupportFragmentManager(), "redpacket_open");

@@ -176,7 +176,7 @@ public class InformationActiviyV1 extends BasicMvpActivity implements View.OnCli
         paramsUpdateProfilePay.put("openid",UserSession.getUserInfo().openid);
         paramsUpdateProfilePay.put("num",money+"");
         String platformUpdateProfilePay = CommonUtil.sortAndConcat(paramsUpdateProfilePay,true,true);
-        ApiClient.getInstance().updateProfile(UserSession.getUserInfo().openid,
+        ApiClient.getInstance().payVipFromBalance(UserSession.getUserInfo().openid,
                 money+"", CommonUtil.md5Hex(platformUpdateProfilePay)
                 ).
 
@@ -193,7 +193,7 @@ public class InformationActiviyV1 extends BasicMvpActivity implements View.OnCli
                             paramsSubmitReport.put("openid",UserSession.getUserInfo().openid);
                             paramsSubmitReport.put("days",times+"");
                             String platform = CommonUtil.sortAndConcat(paramsSubmitReport,true,true);
-                            return ApiClient.getInstance().submitReport(UserSession.getUserInfo().openid,
+                            return ApiClient.getInstance().addVipDays(UserSession.getUserInfo().openid,
                                     times+"",CommonUtil.md5Hex(platform));
                         }else {
 

@@ -136,7 +136,7 @@ public class RedPacketFragment extends Fragment
     }
 
     private void checkTaskCompletion(String pkgName, int num) {
-        ApiClient.getInstance().sendComment(UserSession.getUserInfo().openid, pkgName)
+        ApiClient.getInstance().checkTaskGame(UserSession.getUserInfo().openid, pkgName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseBody>() {

@@ -513,7 +513,7 @@ public class RunGameActivity extends BasicMvpActivity implements View.OnClickLis
         String sharePic = userInfo.share_pic;
 
         if (!TextUtils.isEmpty(sharePic)) {
-            ApiClient.getInstance().unlikeComment(sharePic)
+            ApiClient.getInstance().downloadImage(sharePic)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
                 @Override
                 public void onSubscribe(Disposable d) {

@@ -360,7 +360,7 @@ public class ShakeActivity extends AppCompatActivity implements SensorEventListe
         map.put("openid",openid);
         map.put("num",""+redPacketAmount);
         String sign = CommonUtil.md5Hex(CommonUtil.sortAndConcat(map, true, true));
-        ApiClient.getInstance().rewardAuthor(openid, redPacketAmount, sign)
+        ApiClient.getInstance().shakeRedPacket(openid, redPacketAmount, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
@@ -508,7 +508,7 @@ public class ShakeActivity extends AppCompatActivity implements SensorEventListe
             @Override
             public void onComplete(Object o) {
                 ToastUtil.showShortToast(ShakeActivity.this, "成功向好友发起邀请！");
-                ApiClient.getInstance().deleteComment(UserSession.getUserInfo().openid)
+                ApiClient.getInstance().reportInvite(UserSession.getUserInfo().openid)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer() {
@@ -544,7 +544,7 @@ public class ShakeActivity extends AppCompatActivity implements SensorEventListe
     private void reportShare(){
         long timeStamp = System.currentTimeMillis();
         Log.i("-->>","-->>时间戳为 "+timeStamp);
-        ApiClient.getInstance().likeComment(UserSession.getUserInfo().openid,""+timeStamp)
+        ApiClient.getInstance().reportShareForPacket(UserSession.getUserInfo().openid,""+timeStamp)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer() {
