@@ -229,7 +229,7 @@ public class WXEntryActivity extends BasicActivity implements IWXAPIEventHandler
                                     .subscribe(new Consumer<ResponseBody>() {
                                         @Override
                                         public void accept(ResponseBody baseResult) throws Exception {
-                                            Log.i("-->>WXEntryActivity","邀约统计 " + baseResult.string().toString());
+                                            Log.i("-->>WXEntryActivity","邀约统计 " + baseResult.string());
                                         }
                                     }, new Consumer<Throwable>() {
                                         @Override
@@ -246,7 +246,7 @@ public class WXEntryActivity extends BasicActivity implements IWXAPIEventHandler
                                     .subscribe(new Consumer<ResponseBody>() {
                                         @Override
                                         public void accept(ResponseBody baseResult) throws Exception {
-                                            Log.i("-->>WXEntryActivity","邀约统计 "+baseResult.string().toString());
+                                            Log.i("-->>WXEntryActivity","邀约统计 "+baseResult.string());
                                         }
                                     }, new Consumer<Throwable>() {
                                         @Override

@@ -515,7 +515,7 @@ public class ShakeActivity extends AppCompatActivity implements SensorEventListe
                             @Override
                             public void accept(Object o) throws Exception {
                                 ResponseBody body = (ResponseBody) o;
-                                Log.i("-->>", "邀约统计 " + body.string().toString());
+                                Log.i("-->>", "邀约统计 " + body.string());
                             }
                         }, new Consumer<Throwable>() {
                             @Override
