@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Binding a phone from the account details screen (issue 7 job 7). */
+/** Binding a phone from the account details screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneTest {
 

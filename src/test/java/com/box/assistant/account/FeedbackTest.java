@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Feedback, signed out from the launch screen and from the Mine tab (issue 9 job 4): type, text and contact checked in that order, the server answers, 10 s apart. */
+/** Feedback, signed out from the launch screen and from the Mine tab: type, text and contact checked in that order, the server answers, 10 s apart. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.box.assistant.ui.SuggestionActivity")
 public class FeedbackTest {
@@ -55,7 +55,7 @@ public class FeedbackTest {
         // starts near 0 like a fresh boot): move it past the first 10 s.
         waitTenSeconds();
 
-        // Signed out, from the launch screen: the feedback reaches the server, which answers (issue 17)
+        // Signed out, from the launch screen: the feedback reaches the server, which answers
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         launch.findViewById(R.id.feedbackRl).performClick();
         SuggestionActivity signedOut = next(app, SuggestionActivity.class);

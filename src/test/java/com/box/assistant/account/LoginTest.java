@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The login screen (issue 7 jobs 2 and 4): a sign-in the server refuses, the phone screen. */
+/** The login screen: a sign-in the server refuses, the phone screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -105,7 +105,7 @@ public class LoginTest {
         assertTrue(activity.findViewById(R.id.ll_get_verify_code).isClickable());
     }
 
-    /** Issue 17: the phone screen checks number and code, asks the server for the code and signs in the phone's account. */
+    /** The phone screen checks number and code, asks the server for the code and signs in the phone's account. */
     @Test
     public void phoneSignInWithTheServersCodeSignsInThePhonesAccount() {
         LoginActivity login = openLogin();

@@ -46,7 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Push messages, the message centre and a pushed link (issue 9 jobs 1-3). */
+/** Push messages, the message centre and a pushed link. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The "Mine" tab as MainActivity shows it (issue 7 jobs 1-3, issue 9 job 1's red dot). */
+/** The "Mine" tab as MainActivity shows it (with the message entry's red dot). */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Settings, log-out and account details as reached from the Mine tab (issue 7 jobs 5-7). */
+/** Settings, log-out and account details as reached from the Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -58,7 +58,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * Issue 10 jobs 1-4: the home, rank, category and search screens, reached the way the app reaches them.
+ * The home, rank, category and search screens, reached the way the app reaches them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest {
@@ -78,7 +78,7 @@ public class CatalogueTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
-    /** Job 1: the home tab fills banner, daily row and six sections; its rows and buttons open their screens. */
+    /** The home tab fills banner, daily row and six sections; its rows and buttons open their screens. */
     @Test
     public void homeTabShowsRecommendationsAndOpensTheirScreens() {
         MainActivity main = startMain(0);
@@ -114,7 +114,7 @@ public class CatalogueTest {
         assertEquals("com.box.assistant.DownloadMangerActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 1, update check: the dot lights only when a local game's version differs from the server's. */
+    /** The home tab's update check: the dot lights only when a local game's version differs from the server's. */
     @Test
     public void updateDotLightsOnlyWhenALocalVersionDiffers() {
         // 消除乐园 is 1.2.0 on the server
@@ -146,7 +146,7 @@ public class CatalogueTest {
         }
     }
 
-    /** Job 2: four rank pages; a page holds its top three apart and loads the next page at the end. */
+    /** Four rank pages; a page holds its top three apart and loads the next page at the end. */
     @Test
     public void rankPagesShowTopThreeAndLoadMore() {
         MainActivity main = startMain(1);
@@ -184,7 +184,7 @@ public class CatalogueTest {
         }
     }
 
-    /** Job 3: the category page lists that category's games page by page (10 a page). */
+    /** The category page lists that category's games page by page (10 a page). */
     @Test
     public void categoryPageListsTheGamesOfOneCategoryPageByPage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleCategoryActivity.class)
@@ -200,7 +200,7 @@ public class CatalogueTest {
         }
     }
 
-    /** Job 4: a keyword lists its games page by page and goes into the history, which "clear" empties. */
+    /** A keyword lists its games page by page and goes into the history, which "clear" empties. */
     @Test
     public void searchListsResultsPageByPageAndKeepsHistory() {
         SearchGameActivity search = openSearch();
@@ -223,7 +223,7 @@ public class CatalogueTest {
         assertEquals(1, ZipUtils.loadListFromSdcard(HISTORY).size());
     }
 
-    /** Job 4, the checks: an empty box searches the placeholder's word; no result shows the BT list under a header. */
+    /** The search screen's checks: an empty box searches the placeholder's word; no result shows the BT list under a header. */
     @Test
     public void emptyKeywordUsesThePlaceholderWordAndNoResultFallsBackToRanks() {
         SearchGameActivity search = openSearch();

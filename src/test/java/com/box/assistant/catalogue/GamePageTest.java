@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.SensorEventBuilder;
 
 /**
- * Issue 10 jobs 5-7: the game pages, the favourites and the shake red packet.
+ * The game pages, the favourites and the shake red packet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GamePageTest {
@@ -87,7 +87,7 @@ public class GamePageTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Job 5: a row of the home tab opens the game page with its info, three rewards and comments, and related games. */
+    /** A row of the home tab opens the game page with its info, three rewards and comments, and related games. */
     @Test
     public void gamePageShowsTheGameRewardsCommentsAndRelatedGames() {
         MainActivity main = startMain(0);
@@ -137,7 +137,7 @@ public class GamePageTest {
         assertTrue(bar.top >= shown.bottom && bar.bottom > root.getHeight() * 3 / 4);
     }
 
-    /** Job 5, the checks: a logged-out user gets the code's messages; an unknown game shows the server's. */
+    /** The game page's checks: a logged-out user gets the code's messages; an unknown game shows the server's. */
     @Test
     public void gamePageChecksLoginAndUnknownGames() {
         GameIntroActivity page = openIntro(MORI);
@@ -153,7 +153,7 @@ public class GamePageTest {
         TestServer.waitFor(() -> "游戏不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Jobs 5 and 6: a logged-in user stars the game, finds it in My favourites, and comments once. */
+    /** A logged-in user stars the game, finds it in My favourites, and comments once. */
     @Test
     public void starredGameShowsInFavouritesAndACommentIsSentOnce() {
         login("catalogue-fav");
@@ -196,7 +196,7 @@ public class GamePageTest {
         return launch(MyFavoriteActivity.class, intent);
     }
 
-    /** Job 5: the reward dialog's amount becomes a pre-order; nothing is paid, the account stays as it was. */
+    /** The reward dialog's amount becomes a pre-order; nothing is paid, the account stays as it was. */
     @Test
     public void rewardGoesToAPreOrderAndLeavesTheAccountUnpaid() {
         login("catalogue-reward");
@@ -213,7 +213,7 @@ public class GamePageTest {
         assertFalse(UserSession.isVip());
     }
 
-    /** Job 5: the play button starts the game's download. */
+    /** The play button starts the game's download. */
     @Test
     public void playButtonStartsTheDownload() {
         final GameIntroActivity page = openIntro(MORI);
@@ -225,7 +225,7 @@ public class GamePageTest {
         assertEquals(MORI, file.getGameID());
     }
 
-    /** Job 5, the old game page: its three tabs load comments, rewards and related games. */
+    /** The old game page: its three tabs load comments, rewards and related games. */
     @Test
     public void oldGamePageTabsLoadCommentsRewardsAndRelatedGames() {
         runInitializeService();
@@ -251,7 +251,7 @@ public class GamePageTest {
         assertNotNull(next.getSerializableExtra("InfoBean"));
     }
 
-    /** Job 7: a shake asks for a share first; after one, the next shake opens the red packet. */
+    /** A shake asks for a share first; after one, the next shake opens the red packet. */
     @Test
     public void shakeAsksForAShareFirstThenOpensTheRedPacket() {
         login("catalogue-shake");
@@ -265,7 +265,7 @@ public class GamePageTest {
         waitClock(() -> shake.getSupportFragmentManager().findFragmentByTag("redpacket_open") != null);
     }
 
-    /** Job 7, the check: without an account the shake only shows the code's message. */
+    /** The shake's check: without an account the shake only shows the code's message. */
     @Test
     public void shakeWithoutAccountAsksToLogIn() {
         final ShakeActivity shake = launch(ShakeActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShakeActivity.class));

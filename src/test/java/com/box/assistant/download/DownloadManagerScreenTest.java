@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 /**
- * Job 2: the download manager lists the downloads with their state and progress; a row's button
+ * The download manager lists the downloads with their state and progress; a row's button
  * pauses and resumes, a long press deletes; the second tab lists games the server has a newer
  * version of and downloads it.
  */

@@ -47,7 +47,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Job 1: a game downloaded from its page. The button queues the download, the notification
+ * A game downloaded from its page. The button queues the download, the notification
  * service follows it into the game-file record and the button, the file lands on disk, and the
  * finished BT game is handed to the system installer.
  */
@@ -104,7 +104,7 @@ public class GameDownloadTest {
         assertEquals("com.box.assistant.fileProvider", install.intent.getData().getAuthority());
     }
 
-    /** Issue 18: a download from a home row shows its progress in a notification; a tap on it opens the download page. */
+    /** A download from a home row shows its progress in a notification; a tap on it opens the download page. */
     @Test
     public void homeRowDownloadShowsItsNotificationWhoseTapOpensTheDownloadPage() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();

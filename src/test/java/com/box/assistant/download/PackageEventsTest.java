@@ -30,7 +30,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Job 3: the system's package broadcasts, received by the receivers the application registers,
+ * The system's package broadcasts, received by the receivers the application registers,
  * keep the game-file records in step, and the download list refreshes.
  */
 @RunWith(RobolectricTestRunner.class)

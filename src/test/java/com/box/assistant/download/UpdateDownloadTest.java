@@ -33,7 +33,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 /**
- * Job 4: the app update offered by MainActivity's dialog is downloaded (NetUtils.download) into
+ * The app update offered by MainActivity's dialog is downloaded (NetUtils.download) into
  * Android/obb/com.box.assistant and handed to the system installer; a newer plugin centre than the
  * bundled one is downloaded (ApiService.downloadFile) over it.
  */

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Game box start-up (issue 12 job 4): the bundled plugins are copied and the box engine, started by
+ * Game box start-up: the bundled plugins are copied and the box engine, started by
  * the application, refuses installs while its licence check fails.
  */
 @RunWith(RobolectricTestRunner.class)

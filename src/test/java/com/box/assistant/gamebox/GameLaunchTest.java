@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A game's start pages (issue 12 jobs 2 and 3): StartupActivity and RunGameActivity with their mods,
+ * A game's start pages: StartupActivity and RunGameActivity with their mods,
  * the VIP gate of a plugin, and the launch in the box, which the engine refuses without its licence.
  */
 @RunWith(RobolectricTestRunner.class)

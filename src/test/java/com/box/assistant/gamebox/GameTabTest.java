@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The game tab (issue 12 job 1): the box's apps (none, as the engine installs nothing without its
+ * The game tab: the box's apps (none, as the engine installs nothing without its
  * licence), the server's suggestions, adding a phone app (refused by the box) and removing a cell.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** What the application object does when the process starts (issue 5 job 2). */
+/** What the application object does when the process starts. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartupTest {
 

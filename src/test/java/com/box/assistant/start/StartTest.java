@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The launcher's permission gate, the launch screen's buttons, the tab bar and the exit dialog (issue 5). */
+/** The launcher's permission gate, the launch screen's buttons, the tab bar and the exit dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
-/** Red packets, tab 2 of the main screen (issue 8 job 1). */
+/** Red packets, tab 2 of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketTest {
 
@@ -134,7 +134,7 @@ public class RedPacketTest {
         assertNotNull(share.getContentView().findViewById(R.id.ll_qqfriendshare));
     }
 
-    /** Issue 19: the tab's shake icon asks a signed-out user to sign in; signed in, it opens the shake screen, whose packet shows what the balance grew by. */
+    /** The tab's shake icon asks a signed-out user to sign in; signed in, it opens the shake screen, whose packet shows what the balance grew by. */
     @Test
     public void shakeIconLeadsToAShakeWhosePacketIsTheAmountCredited() {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Share for VIP and invite (issue 8 job 6), from the red-packet tab's two buttons. */
+/** Share for VIP and invite, from the red-packet tab's two buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareInviteTest {
 

@@ -35,8 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The VIP screen (issue 8 job 4): choose a plan and a pay method, pay; billing answers unpaid. The
- * VIP gate of the game pages (job 5).
+ * The VIP screen: choose a plan and a pay method, pay; billing answers unpaid. The
+ * VIP gate of the game pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipTest {

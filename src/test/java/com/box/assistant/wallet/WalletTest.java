@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Wallet (issue 8 job 2) and top up (job 3): balance, buy VIP, withdraw, recharge. */
+/** Wallet and top up: balance, buy VIP, withdraw, recharge. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
