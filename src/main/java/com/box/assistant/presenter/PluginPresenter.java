@@ -23,25 +23,25 @@ import com.qq.e.comm.util.AdError;
  */
 public class PluginPresenter extends BasePresenter<PluginView> {
 
-    private String gameId;
+    private String pkgName;
     /**
      * String.valueOf on a Class yields "class " plus the full name, e.g. "-->>class
      * com.box.assistant.presenter.PluginPresenter".
      */
     private final String logTag = "-->>" + String.valueOf(getClass());
-    private String categoryId;
+    private String version;
 
-    public PluginPresenter(PluginView view, String gameId, String categoryId) {
+    public PluginPresenter(PluginView view, String pkgName, String version) {
         super(view);
-        this.gameId = gameId;
-        this.categoryId = categoryId;
+        this.pkgName = pkgName;
+        this.version = version;
     }
 
 
     public void loadPlugins(BasicActivity activity, BasicActivity.LifeCycleEvent event) {
-        // The search is scoped by the gameId and categoryId fixed at construction. On error the
+        // The search is scoped by the package name and version fixed at construction. On error the
         // view gets FALSE and a null list.
-        ApiRepository.searchPlugins(activity, event, gameId, categoryId, new BaseSubscriber<GamePluginsResponseV1>() {
+        ApiRepository.searchPlugins(activity, event, pkgName, version, new BaseSubscriber<GamePluginsResponseV1>() {
             @Override
             public void onNext(GamePluginsResponseV1 o) {
                 super.onNext(o);
