@@ -110,7 +110,7 @@ public class DownloadPresenter extends BasePresenter<GameFileView> {
             }
         }
         if (!updateGameFiles.isEmpty()) {
-            ((GameFileView) view).showGameFiles(updateGameFiles);
+            view.showGameFiles(updateGameFiles);
         }
 
     }
@@ -125,7 +125,7 @@ public class DownloadPresenter extends BasePresenter<GameFileView> {
         }
 
         if (!updateGameFiles.isEmpty()) {
-            ((GameFileView) view).showGameFiles(updateGameFiles);
+            view.showGameFiles(updateGameFiles);
         }
 
     }

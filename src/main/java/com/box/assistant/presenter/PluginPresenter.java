@@ -46,13 +46,13 @@ public class PluginPresenter extends BasePresenter<PluginView> {
             public void onNext(GamePluginsResponseV1 o) {
                 super.onNext(o);
                 Log.i(logTag, "o =" + o);
-                ((PluginView) view).showPlugins(Boolean.TRUE, o.data);
+                view.showPlugins(Boolean.TRUE, o.data);
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                ((PluginView) view).showPlugins(Boolean.FALSE, null);
+                view.showPlugins(Boolean.FALSE, null);
             }
         });
     }
