@@ -9,12 +9,12 @@ public interface BannerListView {
     /**
      * isLoadMore lets an implementation tell an appended page from a full reload.
      */
-    void showGameInfo(Boolean isEmpty, List<GameInfoEntity> gameInfos, boolean isLoadMore);
+    void showGameInfo(Boolean success, List<GameInfoEntity> gameInfos, boolean isLoadMore);
 
     /**
-     * Unlike showGameInfo, the isEmpty flag here is a primitive and can never be null.
+     * Unlike the success flag of showGameInfo, hasBanners is a primitive and can never be null.
      */
-    void showBanners(boolean isEmpty, List<BannerItem> bannerItemList);
+    void showBanners(boolean hasBanners, List<BannerItem> banners);
 
     void onRefresh();
 }

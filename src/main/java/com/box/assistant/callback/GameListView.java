@@ -8,9 +8,9 @@ import java.util.List;
 public interface GameListView {
 
     /**
-     * isEmpty is a boxed Boolean, so callers can pass null as well as true or false.
+     * success is a boxed Boolean, so callers can pass null as well as true or false.
      */
-    void showGameInfo(Boolean isEmpty, List<GameInfoEntity> gameInfos);
+    void showGameInfo(Boolean success, List<GameInfoEntity> gameInfos);
 
     void showGameFiles(List<GameFile> gameFiles);
 

@@ -7,13 +7,13 @@ import java.util.List;
 
 public interface PluginView {
     /**
-     * isEmpty is a boxed Boolean and may be null; the list holds plugin beans despite its name.
+     * success is a boxed Boolean and may be null.
      */
-    public void showPlugins(Boolean isEmpty, List<PluginInfoBeanV1> gameInfos);
+    public void showPlugins(Boolean success, List<PluginInfoBeanV1> plugins);
 
     /**
      * 显示广告
      */
-    void showAd(BannerView mBannerView);
+    void showAd(BannerView bannerView);
 
 }

@@ -141,7 +141,7 @@ public class StartupActivity extends BasicMvpActivity<PluginPresenter> implement
     }
 
     @Override
-    public void showPlugins(Boolean isEmpty, List<PluginInfoBeanV1> plugins) {
+    public void showPlugins(Boolean success, List<PluginInfoBeanV1> plugins) {
         showMods(plugins);
     }
 
