@@ -81,7 +81,7 @@ public class ZipUtils {
      * 进行解压.
      * @return true解压成功
      */
-    public static boolean unzipWithMapping(String zipFile, HashMap<String, String> datapathMaps, UnzipListener downProgressListener){
+    public static boolean unzipWithMapping(String zipFile, HashMap<String, String> datapathMaps, UnzipListener listener){
         PowerManager pm = (PowerManager) MyApplication.getInstance().getSystemService(Context.POWER_SERVICE);
         PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "unzip");
         wakeLock.acquire();
@@ -92,7 +92,7 @@ public class ZipUtils {
             List fileHeaderList = zipFile2.getFileHeaders();
             for (int i = 0; i < fileHeaderList.size(); i++) {
                 net.lingala.zip4j.model.FileHeader fileHeader = (net.lingala.zip4j.model.FileHeader) fileHeaderList.get(i);
-                downProgressListener.onProgress(fileHeader.getFileName(), fileHeaderList.size(), i + 1, (i + 1) * 100 / fileHeaderList.size());
+                listener.onProgress(fileHeader.getFileName(), fileHeaderList.size(), i + 1, (i + 1) * 100 / fileHeaderList.size());
                 String actualDest = null;
                 String fileHearderName = fileHeader.getFileName();
                 fileHearderName = fileHearderName.replace("\\", File.separator);
@@ -132,10 +132,10 @@ public class ZipUtils {
             /* *** 解压完成 *** */
             return true;
         } catch (Exception e) {
-            downProgressListener.onError(e.getMessage());
+            listener.onError(e.getMessage());
             e.printStackTrace();
         }catch (Throwable e2) {
-            downProgressListener.onError(e2.getMessage());
+            listener.onError(e2.getMessage());
             e2.printStackTrace();
         }finally{
             wakeLock.release();
