@@ -57,8 +57,8 @@ public class DownloadPresenter extends BasePresenter<GameFileView> {
         } else {
             PluginInstaller.installApkAsync(gameFile.getFilePath(), new PluginInstaller.InstallCallback<Object>() {
                 @Override
-                public void onProgress(String basefile, long nowLen, long TotalLen, int percent) {
-                    Logger.trace("OnUnZiping:" + basefile + nowLen + ":" + TotalLen + ":" + percent);
+                public void onProgress(String name, long total, long current, int progress) {
+                    Logger.trace("OnUnZiping:" + name + total + ":" + current + ":" + progress);
                 }
 
                 @Override

@@ -175,8 +175,8 @@ public class RankListPresenter extends BasePresenter<GameListView> {
       // This install is asynchronous, so installFile returns before it finishes.
       PluginInstaller.installApkAsync(gameFile.getFilePath(), new PluginInstaller.InstallCallback<Object>() {
         @Override
-        public void onProgress(String appName, long soFar, long total, int percent) {
-          Logger.verbose("OnUnZiping:" + appName + soFar + ":" + total + ":" + percent);
+        public void onProgress(String name, long total, long current, int progress) {
+          Logger.verbose("OnUnZiping:" + name + total + ":" + current + ":" + progress);
         }
 
         @Override

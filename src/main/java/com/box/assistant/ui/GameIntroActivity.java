@@ -488,8 +488,8 @@ public class GameIntroActivity extends BaseActivity implements View.OnClickListe
         }
         PluginInstaller.installApkAsync(gameFile.getFilePath(), new PluginInstaller.InstallCallback<Object>() {
             @Override
-            public void onProgress(String fileName, long size, long count, int total) {
-                Logger.verbose("OnUnZiping:" + fileName + size + ":" + count + ":" + total);
+            public void onProgress(String name, long total, long current, int progress) {
+                Logger.verbose("OnUnZiping:" + name + total + ":" + current + ":" + progress);
             }
 
             @Override

@@ -383,10 +383,10 @@ public class MyFavoriteActivity extends BaseActivity {
                 filePath,
                 new PluginInstaller.InstallCallback<Object>() {
                     @Override
-                    public void onProgress(String stage, long current,
-                                           long total, int progress) {
-                        Logger.verbose("OnUnZiping:" + stage + current
-                                + ":" + total + ":" + progress);
+                    public void onProgress(String name, long total,
+                                           long current, int progress) {
+                        Logger.verbose("OnUnZiping:" + name + total
+                                + ":" + current + ":" + progress);
                     }
 
                     @Override

@@ -709,8 +709,8 @@ public class RecommendFragment extends BaseFragment implements Observer {
         }
         PluginInstaller.installApkAsync(gameFile.getFilePath(), new PluginInstaller.InstallCallback<Object>() {
             @Override
-            public void onProgress(String type, long numerator, long denominator, int progress) {
-                com.box.assistant.util.Logger.v("OnUnZiping:" + type + numerator + ":" + denominator + ":" + progress);
+            public void onProgress(String name, long total, long current, int progress) {
+                com.box.assistant.util.Logger.v("OnUnZiping:" + name + total + ":" + current + ":" + progress);
             }
 
             // Shared by the success and error paths. It stores gameFile, posts a GameFileEvent

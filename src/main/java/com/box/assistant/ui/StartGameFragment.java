@@ -742,9 +742,9 @@ public class StartGameFragment extends BaseFragment
                     new PluginInstaller.InstallCallback<Object>()
                     {
                         @Override
-                        public void onProgress(String s, long x, long y, int z)
+                        public void onProgress(String name, long total, long current, int progress)
                         {
-                            Log.d(TAG, "OnUnZiping:" + s + x + ":" + y + ":" + z);
+                            Log.d(TAG, "OnUnZiping:" + name + total + ":" + current + ":" + progress);
                         }
 
                         @Override

@@ -184,7 +184,7 @@ public class AppManager {
                 }
 
                 @Override
-                public void onProgress(String s, long total, long current, int progress) {
+                public void onProgress(String name, long total, long current, int progress) {
 
                 }
             };

@@ -120,7 +120,7 @@ public class AppListPresenter implements AppListContract.Presenter {
                     boolean launchMultipleApp = launchState.installed && launchState.space != 0;
                     PluginInstaller.InstallCallback<AppData> callback = new PluginInstaller.InstallCallback<AppData>() {
                         @Override
-                        public void onProgress(String url, long finished, long total, int progress) {
+                        public void onProgress(String name, long total, long current, int progress) {
 
                         }
 

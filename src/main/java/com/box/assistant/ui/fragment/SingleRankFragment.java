@@ -708,8 +708,8 @@ public class SingleRankFragment extends BaseFragment implements SwipeRefreshLayo
         } else {
             PluginInstaller.installApkAsync(gameFile.getFilePath(), new PluginInstaller.InstallCallback<Object>() {
                 @Override
-                public void onProgress(String product, long unZipGross, long unZiped, int pro) {
-                    Logger.verbose("OnUnZiping:" + product + unZipGross + ":" + unZiped + ":" + pro);
+                public void onProgress(String name, long total, long current, int progress) {
+                    Logger.verbose("OnUnZiping:" + name + total + ":" + current + ":" + progress);
                 }
 
                 @Override

@@ -894,8 +894,8 @@ new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
         } else {
             PluginInstaller.installApkAsync(gameFile.getFilePath(), new PluginInstaller.InstallCallback<Object>() {
                 @Override
-                public void onProgress(String packageName, long unzipedSize, long totalSize, int percentage) {
-                    Logger.v("OnUnZiping:" + packageName + unzipedSize + ":" + totalSize + ":" + percentage);
+                public void onProgress(String name, long total, long current, int progress) {
+                    Logger.v("OnUnZiping:" + name + total + ":" + current + ":" + progress);
                 }
 
                 @Override
