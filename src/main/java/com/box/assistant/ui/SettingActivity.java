@@ -163,10 +163,10 @@ public class SettingActivity extends BaseActivity {
                                             }
 
                                             @Override
-                                            public void onProgress(int i, int i1) {
+                                            public void onProgress(int sum, int total) {
                                                 Log.i("-->>SettingActivity", "progress 下载进行中");
-                                                downloadDialog.updateProgress(i);
-                                                downloadDialog.updateTotal(i1);
+                                                downloadDialog.updateProgress(sum);
+                                                downloadDialog.updateTotal(total);
                                             }
 
                                             @Override
