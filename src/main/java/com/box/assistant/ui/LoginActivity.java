@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity {
         @Override
         public void update(Observable o, Object arg) {
             switch ((int) arg) {
-                case 0:
+                case UserObserveManager.TYPE_LOGIN:
                     onBackPressed();
                     break;
             }

@@ -333,13 +333,13 @@ public class PersonalProfileFragment extends BaseFragment {
     private Observer userObserver = new Observer() {
         @Override
         public void update(Observable o, Object arg) {
-            // arg is unboxed to int, so a null or non-Integer arg throws. 0 reloads user info, 1
-            // shows the logged-out state, and other values are ignored.
+            // arg is unboxed to int, so a null or non-Integer arg throws. TYPE_LOGIN reloads user info,
+            // TYPE_LOGOUT shows the logged-out state, and other values are ignored.
             switch ((int)arg) {
-                case 0:
+                case UserObserveManager.TYPE_LOGIN:
                     updateUserInfo();
                     break;
-                case 1:
+                case UserObserveManager.TYPE_LOGOUT:
                     showLoggedOutState();
                     break;
             }

@@ -123,7 +123,7 @@ public class CashFragment extends BaseFragment implements RedPacketDialogFragmen
         public void update(Observable o, Object arg) {
             int action = (int) arg;
             switch (action) {
-                case 2:
+                case UserObserveManager.TYPE_REFRESH:
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     }
