@@ -1682,7 +1682,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
             Tencent.onActivityResultData(requestCode, resultCode, data, shareListener);
         }
         // 安装返回后，删除已下载完成的bt游戏
-        if (requestCode == 103) {
+        if (requestCode == ApkUtil.REQUEST_INSTALL) {
             Log.d("-->>MainActivity", "调用安装之后的返回值为 " + resultCode);
             List<GameFile> gameFiles = GameFileManager.getInstance().queryAllGameFiles();
             for (int i = 0; i < gameFiles.size(); i++) {
