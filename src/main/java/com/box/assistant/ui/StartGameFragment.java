@@ -708,7 +708,7 @@ public class StartGameFragment extends BaseFragment
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode)
         {
-            case 103:
+            case ApkUtil.REQUEST_INSTALL:
                 Log.d(TAG, "安装之后的返回值为 " + resultCode);
                 break;
         }
