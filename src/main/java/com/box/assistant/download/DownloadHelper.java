@@ -203,19 +203,19 @@ public class DownloadHelper {
         // Anything else becomes 16; the assert runs only when assertions are enabled.
         int status;
         switch (dmStatus) {
-            case 190:
+            case Downloads.Impl.STATUS_PENDING:
                 status = 1;
                 break;
-            case 192:
+            case Downloads.Impl.STATUS_RUNNING:
             case 194:
             case 195:
                 status = 2;
                 break;
-            case 193:
+            case Downloads.Impl.STATUS_PAUSED_BY_APP:
             case 196:
                 status = 4;
                 break;
-            case 200:
+            case Downloads.Impl.STATUS_SUCCESS:
                 status = 8;
                 break;
             default:
