@@ -111,7 +111,7 @@ class DownloadThread implements Runnable {
             if (code == 200) {
                 offset = 0; // the server sends the whole file
             } else if (code != 206) {
-                return code >= 400 && code < 600 ? code : Downloads.Impl.STATUS_UNHANDLED_HTTP_CODE;
+                return Downloads.Impl.isStatusError(code) ? code : Downloads.Impl.STATUS_UNHANDLED_HTTP_CODE;
             }
             ResponseBody body = response.body();
             long length = body.contentLength();
