@@ -101,13 +101,13 @@ public class DownloadNotiService extends Service {
                 List<GameFile> list = new ArrayList();
                 while (cursor.moveToNext()) {
 
-                    long downloadId = cursor.getLong(cursor.getColumnIndex("_id"));
-                    double total = cursor.getLong(cursor.getColumnIndex("total_bytes"));
+                    long downloadId = cursor.getLong(cursor.getColumnIndex(Downloads.Table._ID));
+                    double total = cursor.getLong(cursor.getColumnIndex(Downloads.Table.TOTAL_BYTES));
                     // Rows with a negative total size are skipped.
                     if (total < 0) {
                         continue;
                     }
-                    int temp = cursor.getColumnIndex("description");
+                    int temp = cursor.getColumnIndex(Downloads.Table.DESCRIPTION);
                     String description = cursor.getString(temp);
                     // description must be non-null. The package name is the text before the first
                     // '#', e.g. "com.example.game#x" gives "com.example.game". With no '#', it is
@@ -119,14 +119,14 @@ public class DownloadNotiService extends Service {
                     if (gameFile == null || gameFile.getDownloadStatus() == 9 || gameFile.getDownloadStatus() == 8) {
                         continue;
                     }
-                    double current = cursor.getLong(cursor.getColumnIndex("current_bytes"));
-                    cursor.getString(cursor.getColumnIndex("title"));
-                    cursor.getString(cursor.getColumnIndex("mimetype"));
-                    String filename = cursor.getString(cursor.getColumnIndex("_data"));
+                    double current = cursor.getLong(cursor.getColumnIndex(Downloads.Table.CURRENT_BYTES));
+                    cursor.getString(cursor.getColumnIndex(Downloads.Table.TITLE));
+                    cursor.getString(cursor.getColumnIndex(Downloads.Table.MIMETYPE));
+                    String filename = cursor.getString(cursor.getColumnIndex(Downloads.Table.DATA));
                     // Fraction done, e.g. 512 of 2048 bytes gives 0.25, formatted as "25%" with at
                     // most two decimals.
                     double progress = Math.abs(current / total);
-                    int status = cursor.getInt(cursor.getColumnIndex("status"));
+                    int status = cursor.getInt(cursor.getColumnIndex(Downloads.Table.STATUS));
                     NumberFormat numberFormat = NumberFormat.getPercentInstance();
                     numberFormat.setMaximumFractionDigits(2);
                     String percentage = numberFormat.format(progress);
