@@ -72,13 +72,13 @@ public class NetworkTest {
         List<PluginInfoBeanV1> plugins;
 
         @Override
-        public void showPlugins(Boolean isEmpty, List<PluginInfoBeanV1> gameInfos) {
-            loaded = isEmpty;
-            plugins = gameInfos;
+        public void showPlugins(Boolean success, List<PluginInfoBeanV1> plugins) {
+            loaded = success;
+            this.plugins = plugins;
         }
 
         @Override
-        public void showAd(BannerView mBannerView) {
+        public void showAd(BannerView bannerView) {
         }
     }
 

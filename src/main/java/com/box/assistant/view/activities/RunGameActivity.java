@@ -434,7 +434,7 @@ public class RunGameActivity extends BasicMvpActivity implements View.OnClickLis
     }
 
     @Override
-    public void showPlugins(Boolean installed, List<PluginInfoBeanV1> plugins) {
+    public void showPlugins(Boolean success, List<PluginInfoBeanV1> plugins) {
         mPluginSelecter.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         mPluginSelecter.setItemAnimator(new DefaultItemAnimator());
         mPluginSelecter.setHasFixedSize(true);
