@@ -84,7 +84,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             mNextLoadEnable = true;
             mLoadMoreEnable = true;
             mLoading = false;
-            mLoadMoreView.a(STATUS_DEFAULT);
+            mLoadMoreView.setLoadMoreStatus(STATUS_DEFAULT);
         }
         notifyDataSetChanged();
     }
@@ -196,7 +196,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (mRequestLoadMoreListener == null || !mLoadMoreEnable) {
             return 0;
         }
-        if (!mNextLoadEnable && mLoadMoreView.b()) {
+        if (!mNextLoadEnable && mLoadMoreView.isLoadEndMoreGone()) {
             return 0;
         }
         return mData.size() == 0 ? 0 : 1;
@@ -219,7 +219,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 notifyItemRemoved(getLoadMoreViewPosition());
             }
         } else if (newLoadMoreCount == 1) {
-            mLoadMoreView.a(STATUS_DEFAULT);
+            mLoadMoreView.setLoadMoreStatus(STATUS_DEFAULT);
             notifyItemInserted(getLoadMoreViewPosition());
         }
     }
@@ -231,7 +231,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         mLoading = false;
         mNextLoadEnable = true;
-        mLoadMoreView.a(STATUS_DEFAULT);
+        mLoadMoreView.setLoadMoreStatus(STATUS_DEFAULT);
         notifyItemChanged(getLoadMoreViewPosition());
     }
 
@@ -246,11 +246,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         mLoading = false;
         mNextLoadEnable = false;
-        mLoadMoreView.a(gone);
+        mLoadMoreView.setLoadMoreEndGone(gone);
         if (gone) {
             notifyItemRemoved(getLoadMoreViewPosition());
         } else {
-            mLoadMoreView.a(STATUS_END);
+            mLoadMoreView.setLoadMoreStatus(STATUS_END);
             notifyItemChanged(getLoadMoreViewPosition());
         }
     }
@@ -261,16 +261,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return;
         }
         mLoading = false;
-        mLoadMoreView.a(STATUS_FAIL);
+        mLoadMoreView.setLoadMoreStatus(STATUS_FAIL);
         notifyItemChanged(getLoadMoreViewPosition());
     }
 
     private void autoLoadMore(int position) {
         if (getLoadMoreViewCount() == 0 || position < getItemCount() - mPreLoadNumber
-                || mLoadMoreView.a() != STATUS_DEFAULT) {
+                || mLoadMoreView.getLoadMoreStatus() != STATUS_DEFAULT) {
             return;
         }
-        mLoadMoreView.a(STATUS_LOADING);
+        mLoadMoreView.setLoadMoreStatus(STATUS_LOADING);
         if (!mLoading) {
             mLoading = true;
             if (mRecyclerView != null) {
@@ -323,12 +323,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 holder = createBaseViewHolder(detach(mFooterLayout));
                 break;
             case LOADING_VIEW:
-                holder = createBaseViewHolder(getItemView(mLoadMoreView.c(), parent));
+                holder = createBaseViewHolder(getItemView(mLoadMoreView.getLayoutId(), parent));
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (mLoadMoreView.a() == STATUS_FAIL) {
-                            mLoadMoreView.a(STATUS_DEFAULT);
+                        if (mLoadMoreView.getLoadMoreStatus() == STATUS_FAIL) {
+                            mLoadMoreView.setLoadMoreStatus(STATUS_DEFAULT);
                             notifyItemChanged(getLoadMoreViewPosition());
                         }
                     }
@@ -389,7 +389,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             case FOOTER_VIEW:
                 break;
             case LOADING_VIEW:
-                mLoadMoreView.a(holder);
+                mLoadMoreView.convert(holder);
                 break;
             default:
                 convert(holder, getItem(position - getHeaderLayoutCount()));

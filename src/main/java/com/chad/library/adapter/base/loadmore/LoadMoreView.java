@@ -7,85 +7,85 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 public abstract class LoadMoreView {
 
-    private int a = 1;
+    private int mLoadMoreStatus = 1;
 
-    private boolean b = false;
+    private boolean mLoadMoreEndGone = false;
 
-    public void a(int mode) {
-        this.a = mode;
+    public void setLoadMoreStatus(int mode) {
+        this.mLoadMoreStatus = mode;
     }
 
-    public int a() {
-        return a;
+    public int getLoadMoreStatus() {
+        return mLoadMoreStatus;
     }
 
     // State 1 passes false for all three views; states 2 to 4 pass true for the first, second or third view.
-    public void a(BaseViewHolder holder) {
-        switch (a) {
+    public void convert(BaseViewHolder holder) {
+        switch (mLoadMoreStatus) {
             case 1:
-                a(holder, false);
-                b(holder, false);
-                c(holder, false);
+                visibleLoading(holder, false);
+                visibleLoadFail(holder, false);
+                visibleLoadEnd(holder, false);
                 break;
             case 2:
-                a(holder, true);
-                b(holder, false);
-                c(holder, false);
+                visibleLoading(holder, true);
+                visibleLoadFail(holder, false);
+                visibleLoadEnd(holder, false);
                 break;
             case 3:
-                a(holder, false);
-                b(holder, true);
-                c(holder, false);
+                visibleLoading(holder, false);
+                visibleLoadFail(holder, true);
+                visibleLoadEnd(holder, false);
                 break;
             case 4:
-                a(holder, false);
-                b(holder, false);
-                c(holder, true);
+                visibleLoading(holder, false);
+                visibleLoadFail(holder, false);
+                visibleLoadEnd(holder, true);
                 break;
             default:
                 break;
         }
     }
 
-    private void a(BaseViewHolder holder, boolean selected) {
-        holder.setGone(d(), selected);
+    private void visibleLoading(BaseViewHolder holder, boolean selected) {
+        holder.setGone(getLoadingViewId(), selected);
     }
 
-    private void b(BaseViewHolder holder, boolean selected) {
-        holder.setGone(e(), selected);
+    private void visibleLoadFail(BaseViewHolder holder, boolean selected) {
+        holder.setGone(getLoadFailViewId(), selected);
     }
 
     // The third view is optional; 0 means there is none.
-    private void c(BaseViewHolder holder, boolean selected) {
-        int tertiaryViewId = f();
+    private void visibleLoadEnd(BaseViewHolder holder, boolean selected) {
+        int tertiaryViewId = getLoadEndViewId();
         if (tertiaryViewId != 0) {
             holder.setGone(tertiaryViewId, selected);
         }
     }
 
-    public final void a(boolean flag) {
-        this.b = flag;
+    public final void setLoadMoreEndGone(boolean flag) {
+        this.mLoadMoreEndGone = flag;
     }
 
     // Always true when there is no third view.
-    public final boolean b() {
-        if (f() == 0) {
+    public final boolean isLoadEndMoreGone() {
+        if (getLoadEndViewId() == 0) {
             return true;
         } else {
-            return b;
+            return mLoadMoreEndGone;
         }
     }
 
 
     @LayoutRes
-    public abstract int c();
+    public abstract int getLayoutId();
 
     @IdRes
-    protected abstract int d();
+    protected abstract int getLoadingViewId();
 
     @IdRes
-    protected abstract int e();
+    protected abstract int getLoadFailViewId();
 
     @IdRes
-    protected abstract int f();
+    protected abstract int getLoadEndViewId();
 }
