@@ -29,12 +29,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public static final int LOADING_VIEW = 0x00000222;
     public static final int FOOTER_VIEW = 0x00000333;
 
-    // The load-more row's states, as LoadMoreView numbers them.
-    private static final int STATUS_DEFAULT = 1;
-    private static final int STATUS_LOADING = 2;
-    private static final int STATUS_FAIL = 3;
-    private static final int STATUS_END = 4;
-
     protected static final String TAG = BaseQuickAdapter.class.getSimpleName();
 
     protected Context mContext;
@@ -84,7 +78,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             mNextLoadEnable = true;
             mLoadMoreEnable = true;
             mLoading = false;
-            mLoadMoreView.setLoadMoreStatus(STATUS_DEFAULT);
+            mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
         }
         notifyDataSetChanged();
     }
@@ -219,7 +213,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 notifyItemRemoved(getLoadMoreViewPosition());
             }
         } else if (newLoadMoreCount == 1) {
-            mLoadMoreView.setLoadMoreStatus(STATUS_DEFAULT);
+            mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
             notifyItemInserted(getLoadMoreViewPosition());
         }
     }
@@ -231,7 +225,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         mLoading = false;
         mNextLoadEnable = true;
-        mLoadMoreView.setLoadMoreStatus(STATUS_DEFAULT);
+        mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
         notifyItemChanged(getLoadMoreViewPosition());
     }
 
@@ -250,7 +244,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (gone) {
             notifyItemRemoved(getLoadMoreViewPosition());
         } else {
-            mLoadMoreView.setLoadMoreStatus(STATUS_END);
+            mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_END);
             notifyItemChanged(getLoadMoreViewPosition());
         }
     }
@@ -261,16 +255,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return;
         }
         mLoading = false;
-        mLoadMoreView.setLoadMoreStatus(STATUS_FAIL);
+        mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_FAIL);
         notifyItemChanged(getLoadMoreViewPosition());
     }
 
     private void autoLoadMore(int position) {
         if (getLoadMoreViewCount() == 0 || position < getItemCount() - mPreLoadNumber
-                || mLoadMoreView.getLoadMoreStatus() != STATUS_DEFAULT) {
+                || mLoadMoreView.getLoadMoreStatus() != LoadMoreView.STATUS_DEFAULT) {
             return;
         }
-        mLoadMoreView.setLoadMoreStatus(STATUS_LOADING);
+        mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_LOADING);
         if (!mLoading) {
             mLoading = true;
             if (mRecyclerView != null) {
@@ -327,8 +321,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (mLoadMoreView.getLoadMoreStatus() == STATUS_FAIL) {
-                            mLoadMoreView.setLoadMoreStatus(STATUS_DEFAULT);
+                        if (mLoadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_FAIL) {
+                            mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
                             notifyItemChanged(getLoadMoreViewPosition());
                         }
                     }

@@ -7,7 +7,12 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 public abstract class LoadMoreView {
 
-    private int mLoadMoreStatus = 1;
+    public static final int STATUS_DEFAULT = 1;
+    public static final int STATUS_LOADING = 2;
+    public static final int STATUS_FAIL = 3;
+    public static final int STATUS_END = 4;
+
+    private int mLoadMoreStatus = STATUS_DEFAULT;
 
     private boolean mLoadMoreEndGone = false;
 
@@ -19,25 +24,26 @@ public abstract class LoadMoreView {
         return mLoadMoreStatus;
     }
 
-    // State 1 passes false for all three views; states 2 to 4 pass true for the first, second or third view.
+    // STATUS_DEFAULT passes false for all three views; STATUS_LOADING, STATUS_FAIL and STATUS_END pass true
+    // for the first, second or third view.
     public void convert(BaseViewHolder holder) {
         switch (mLoadMoreStatus) {
-            case 1:
+            case STATUS_DEFAULT:
                 visibleLoading(holder, false);
                 visibleLoadFail(holder, false);
                 visibleLoadEnd(holder, false);
                 break;
-            case 2:
+            case STATUS_LOADING:
                 visibleLoading(holder, true);
                 visibleLoadFail(holder, false);
                 visibleLoadEnd(holder, false);
                 break;
-            case 3:
+            case STATUS_FAIL:
                 visibleLoading(holder, false);
                 visibleLoadFail(holder, true);
                 visibleLoadEnd(holder, false);
                 break;
-            case 4:
+            case STATUS_END:
                 visibleLoading(holder, false);
                 visibleLoadFail(holder, false);
                 visibleLoadEnd(holder, true);
