@@ -64,9 +64,9 @@ public final class PluginClassLoader extends ClassLoader {
                 // Any Throwable from a claiming loader is swallowed and the next loader is tried.
                 if (callback.shouldOverrideClass(name)) {
                     try {
-                        Class clazz$ = cl.loadClass(name);
-                        if (clazz$ != null) {
-                            return clazz$;
+                        Class loaded = cl.loadClass(name);
+                        if (loaded != null) {
+                            return loaded;
                         }
                     } catch (Throwable t) {
                         // do nothing
@@ -102,9 +102,9 @@ public final class PluginClassLoader extends ClassLoader {
                 ClassLoaderCallback callback = entry.getValue();
                 if (callback.shouldOverrideResource(name)) {
                     try {
-                        URL file$ = cl.getResource(name);
-                        if (file$ != null) {
-                            return file$;
+                        URL url = cl.getResource(name);
+                        if (url != null) {
+                            return url;
                         }
                     } catch (Exception t) {
                         // do nothing

@@ -76,9 +76,9 @@ public class PluginManifest {
      * collapse in the set.
      */
     private void initDependencyList(Bundle bundle) {
-        String dependencyStr$ = bundle.getString("Dependency");
-        if (dependencyStr$ != null) {
-            String[] packageNames = dependencyStr$.split(",");
+        String dependency = bundle.getString("Dependency");
+        if (dependency != null) {
+            String[] packageNames = dependency.split(",");
             Collections.addAll(dependencies, packageNames);
         }
     }
@@ -96,7 +96,7 @@ public class PluginManifest {
      */
     private void parseMetaData(Bundle meta) {
         Object postfix;
-        String value, tmp$;
+        String value;
 
         for (String key : meta.keySet()) {
 
@@ -130,16 +130,15 @@ public class PluginManifest {
 
                     for (int i = 0; i < versions.length; ++i) {
                         if (versions[i].contains("-")) {
-                            tmp$ = versions[i];
-                            String[] mn = tmp$.split("-");
+                            String[] bounds = versions[i].split("-");
                             // A non-numeric part throws NumberFormatException out of the
                             // constructor.
-                            int min$ = Integer.parseInt(mn[0]);
-                            int max$ = Integer.parseInt(mn[1]);
-                            ranges.add(new int[] { min$, max$});
+                            int min = Integer.parseInt(bounds[0]);
+                            int max = Integer.parseInt(bounds[1]);
+                            ranges.add(new int[] { min, max});
                         } else {
-                            int code$ = Integer.parseInt(versions[i]);
-                            ranges.add(new int[] {code$, code$});
+                            int code = Integer.parseInt(versions[i]);
+                            ranges.add(new int[] {code, code});
                         }
                     }
                     if (ranges.size() == 0) {
