@@ -67,30 +67,30 @@ public class EventTracker {
     }
 
     public static void reportStartup() {
-        String paramString = buildParams("startup");
-        String postUrl = "sc=" + scramble(paramString);
-        HttpUtil.getAsync("http://" + domain + "/count.do?" + postUrl, new HttpUtil.Callback<String>() {
+        String params = buildParams("startup");
+        String query = "sc=" + scramble(params);
+        HttpUtil.getAsync("http://" + domain + "/count.do?" + query, new HttpUtil.Callback<String>() {
             @Override
-            public void onFailure(Exception paramException) {
+            public void onFailure(Exception exception) {
             }
 
             @Override
-            public void onSuccess(String paramString) {
+            public void onSuccess(String result) {
             }
 
         });
     }
 
     public static void reportActive() {
-        String paramString = buildParams("active");
-        String postUrl = "sc=" + scramble(paramString);
-        HttpUtil.getAsync("http://" + domain + "/count.do?" + postUrl, new HttpUtil.Callback<String>() {
+        String params = buildParams("active");
+        String query = "sc=" + scramble(params);
+        HttpUtil.getAsync("http://" + domain + "/count.do?" + query, new HttpUtil.Callback<String>() {
             @Override
-            public void onFailure(Exception paramException) {
+            public void onFailure(Exception exception) {
             }
 
             @Override
-            public void onSuccess(String paramString) {
+            public void onSuccess(String result) {
             }
 
         });
@@ -98,20 +98,20 @@ public class EventTracker {
 
     public static void reportPayment(String paymentChannel, String paymentOrder, boolean paymentStatus, String paymentType,
                                      float paymentSum, String paymentTags) {
-        String paramString = buildParams("pay") + "&payment_channel=" + paymentChannel
+        String params = buildParams("pay") + "&payment_channel=" + paymentChannel
                 + "&payment_order=" + paymentOrder
                 + "&payment_status=" + paymentStatus
                 + "&payment_type=" + paymentType
                 + "&payment_sum=" + paymentSum
                 + "&payment_tags=" + paymentTags;
-        String postUrl = "sc=" + scramble(paramString);
-        HttpUtil.getAsync("http://" + domain + "/count.do?" + postUrl, new HttpUtil.Callback<String>() {
+        String query = "sc=" + scramble(params);
+        HttpUtil.getAsync("http://" + domain + "/count.do?" + query, new HttpUtil.Callback<String>() {
             @Override
-            public void onFailure(Exception paramException) {
+            public void onFailure(Exception exception) {
             }
 
             @Override
-            public void onSuccess(String paramString) {
+            public void onSuccess(String result) {
             }
 
         });
@@ -122,31 +122,31 @@ public class EventTracker {
     }
 
     public static void reportHitControl(String ctrlId) {
-        String paramString = buildParams("hits") + "&ctrl_id=" + ctrlId;
-        String postUrl = "sc=" + scramble(paramString);
-        HttpUtil.getAsync("http://" + domain + "/count.do?" + postUrl, new HttpUtil.Callback<String>() {
+        String params = buildParams("hits") + "&ctrl_id=" + ctrlId;
+        String query = "sc=" + scramble(params);
+        HttpUtil.getAsync("http://" + domain + "/count.do?" + query, new HttpUtil.Callback<String>() {
             @Override
-            public void onFailure(Exception paramException) {
+            public void onFailure(Exception exception) {
             }
 
             @Override
-            public void onSuccess(String paramString) {
+            public void onSuccess(String result) {
             }
 
         });
     }
 
     public static void reportCollect(String collectType, String collectContent) {
-        String paramString = buildParams("collect") + "&collect_type=" + Util.urlEncode(collectType)
+        String params = buildParams("collect") + "&collect_type=" + Util.urlEncode(collectType)
                 + "&collect_content=" + Util.urlEncode(collectContent);
-        String postUrl = "sc=" + scramble(paramString);
-        HttpUtil.getAsync("http://" + domain + "/count.do?" + postUrl, new HttpUtil.Callback<String>() {
+        String query = "sc=" + scramble(params);
+        HttpUtil.getAsync("http://" + domain + "/count.do?" + query, new HttpUtil.Callback<String>() {
             @Override
-            public void onFailure(Exception paramException) {
+            public void onFailure(Exception exception) {
             }
 
             @Override
-            public void onSuccess(String paramString) {
+            public void onSuccess(String result) {
             }
 
         });
@@ -171,26 +171,26 @@ public class EventTracker {
         return paramString;
     }
 
-    private static String sign(long time, String rnd) {
-        String param = appId
+    private static String sign(long time, String nonce) {
+        String signSource = appId
                 + alias
                 + version
                 + from
                 + deviceId
                 + time
-                + rnd
+                + nonce
                 + "SIGN_SALT_PLACEHOLDER";
 
-        String md5 = Util.md5(param);
+        String md5 = Util.md5(signSource);
 
         return md5;
     }
 
-    private static String scramble(String rt) {
-        rt = Util.base64Encode(rt);
-        rt = Util.reverse(rt);
+    private static String scramble(String text) {
+        text = Util.base64Encode(text);
+        text = Util.reverse(text);
 
-        char[] chars = rt.toCharArray();
+        char[] chars = text.toCharArray();
 
         for (int i = 0; i < chars.length; i++) {
             if (chars[i] == 'Z') {
