@@ -388,8 +388,8 @@ public class AppDownloadHelper {
     private static String installZipApp(String filePath, String packageName, Activity activity) {
         String installResultInfo = "未安装";
         //读取配置文件获取minSdkVersion --
-        String msg = ZipUtils.extractToCache(filePath, "cfg.json");
-        ZipConfig config = ZipUtils.readZipConfig(msg);
+        String configPath = ZipUtils.extractToCache(filePath, "cfg.json");
+        ZipConfig config = ZipUtils.readZipConfig(configPath);
         if (config != null) {
             int minSdk = Integer.valueOf(config.getMinSdkVersion()).intValue();
             // Rejects the archive before extracting the package when the device API level is below
@@ -435,8 +435,8 @@ public class AppDownloadHelper {
 
     private static String installZipAndReport(String filePath, String packageName, Activity activity) {
         //读取配置文件获取minSdkVersion --
-        String msg = ZipUtils.extractToCache(filePath, "cfg.json");
-        ZipConfig config = ZipUtils.readZipConfig(msg);
+        String configPath = ZipUtils.extractToCache(filePath, "cfg.json");
+        ZipConfig config = ZipUtils.readZipConfig(configPath);
         if (config == null) {
             return packageName + "安装失败";
         }

@@ -2015,11 +2015,11 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
             Map<String, String> signParams = new HashMap<>();
             signParams.put("openid", UserSession.getUserInfo().openid);
             signParams.put("share", shareType + "");
-            String deviceId2 = DeviceUtil.getAndroidId(MainActivity.this.getApplication());
-            signParams.put("android_id", deviceId2);
+            String deviceId = DeviceUtil.getAndroidId(MainActivity.this.getApplication());
+            signParams.put("android_id", deviceId);
 
             String sign = CommonUtil.md5Hex(CommonUtil.sortAndConcat(signParams, true, true));
-            RetrofitClient.getService().reportShare(UserSession.getUserInfo().openid, shareType, sign, deviceId2)
+            RetrofitClient.getService().reportShare(UserSession.getUserInfo().openid, shareType, sign, deviceId)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<ResponseBody>() {

@@ -49,8 +49,8 @@ public class BalanceRechargeActivity extends BaseActivity {
      */
     private Observer payObserver = new Observer() {
         @Override
-        public void update(Observable observable, Object polymer) {
-            Bundle bundle= (Bundle) polymer;
+        public void update(Observable observable, Object arg) {
+            Bundle bundle= (Bundle) arg;
             int errCode = bundle.getInt("PAY_RESULT_CODE");
             String query_tag = bundle.getString("PAY_RESULT_MSG");
             Log.d(TAG, ", errCode = " + errCode);

@@ -415,9 +415,9 @@ public class RecommendFragment extends BaseFragment implements Observer {
                             String result = AesDecryptor.decrypt("AES_KEY_PLACEHOLDER", response);
 
                             // Only the text before the first NUL character is parsed as JSON.
-                            String[] str = result.split("\0");
-                            if (str != null && str.length > 0) {
-                                GamesEntity gamesEntity = GsonUtils.fromJson(str[0], GamesEntity.class);
+                            String[] parts = result.split("\0");
+                            if (parts != null && parts.length > 0) {
+                                GamesEntity gamesEntity = GsonUtils.fromJson(parts[0], GamesEntity.class);
                                 List<GamesEntity.DataBean.GamesBean> allGames = gamesEntity.getData().getGames();
                                 // The first pair whose package names match but whose versions
                                 // differ as strings sets hasUpdate and stops the scan. Any
@@ -611,7 +611,7 @@ public class RecommendFragment extends BaseFragment implements Observer {
 
     private void handleDownloadClick(View v, GameEntity entity) {
         if (v instanceof ProgressButton) {
-            ProgressButton ga = (ProgressButton) v;
+            ProgressButton button = (ProgressButton) v;
             final GameFile gameFile = GameFileManager.getInstance().findByPkgName(entity.getGame_pkgname());
 
             if (gameFile != null) {
@@ -620,23 +620,23 @@ public class RecommendFragment extends BaseFragment implements Observer {
                 // launches. Other codes do nothing.
                 switch (gameFile.getDownloadStatus()) {
                     case 0:
-                        ga.setState(1);
+                        button.setState(1);
                         reportGameClick(entity.getGame_pkgname());
                         break;
                     case 1:
                     case 5:
                     case 7:
-                        ga.setState(2);
+                        button.setState(2);
                         GameActions.stopDownload(gameFile);
                         break;
                     case 2:
                     case 6:
-                        ga.setState(1);
+                        button.setState(1);
                         GameActions.startDownload(gameFile);
                         break;
                     case 3:
                     case 4:
-                        ga.setState(4);
+                        button.setState(4);
                         installGame(gameFile);
                         com.talmetec.core.EventTracker.reportCollect("游戏下载", gameFile.getTitle());
                         break;
@@ -650,7 +650,7 @@ public class RecommendFragment extends BaseFragment implements Observer {
             } else {
                 // With no download record, the game is cleaned and the button shows state 1. A
                 // game_download analytics event is also logged with its title and id.
-                ga.setState(1);
+                button.setState(1);
                 GameActions.cleanGame(entity);
                 Map<String, String> map = new HashMap<>();
                 map.put("game_name", entity.getGame_title());

@@ -32,19 +32,19 @@ public class DataPathUtils {
     /**
      * 解析路径,将准对不同系统目录进行转换.
      */
-    private static String resolvePath(String str, String sdcardpath) {
-        if(TextUtils.isEmpty(str)){
+    private static String resolvePath(String path, String sdcardPath) {
+        if(TextUtils.isEmpty(path)){
             return null;
         }
-        if(str.startsWith("/sdcard/") || str.equals("/sdcard")){  sdcardpath = str.replaceFirst("/sdcard", sdcardpath);    return sdcardpath;
-        }else if(str.startsWith("/data/") || str.equals("/data")){
-            sdcardpath = str.replaceFirst("/data", Environment.getDataDirectory().getAbsolutePath());
-                return sdcardpath;
-        }else if(str.startsWith("/system/") || str.equals("/system")){
-            sdcardpath = str.replaceFirst("/system", Environment.getRootDirectory().getAbsolutePath());
-            return sdcardpath;
+        if(path.startsWith("/sdcard/") || path.equals("/sdcard")){  sdcardPath = path.replaceFirst("/sdcard", sdcardPath);    return sdcardPath;
+        }else if(path.startsWith("/data/") || path.equals("/data")){
+            sdcardPath = path.replaceFirst("/data", Environment.getDataDirectory().getAbsolutePath());
+                return sdcardPath;
+        }else if(path.startsWith("/system/") || path.equals("/system")){
+            sdcardPath = path.replaceFirst("/system", Environment.getRootDirectory().getAbsolutePath());
+            return sdcardPath;
         }else{
-            return str;
+            return path;
         }
     }
 }

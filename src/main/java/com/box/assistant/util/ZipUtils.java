@@ -41,14 +41,14 @@ public class ZipUtils {
      */
     public static String extractToCache(String zipFile, String zipDir){
         try {
-            net.lingala.zip4j.core.ZipFile  zipFile2 = new net.lingala.zip4j.core.ZipFile(zipFile);
+            net.lingala.zip4j.core.ZipFile  zip = new net.lingala.zip4j.core.ZipFile(zipFile);
 
             File cacheDir = MyApplication.getInstance().getExternalCacheDir();
             if(cacheDir == null){
                 //获取不到存储卡.
                 cacheDir = MyApplication.getInstance().getCacheDir();
             }
-            zipFile2.extractFile(zipDir, cacheDir.getAbsolutePath());
+            zip.extractFile(zipDir, cacheDir.getAbsolutePath());
             File zipTargetFolder = new File(cacheDir, zipDir);
             return zipTargetFolder.getAbsolutePath();
         }catch (Exception e){
@@ -86,10 +86,10 @@ public class ZipUtils {
         PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "unzip");
         wakeLock.acquire();
         try {
-            net.lingala.zip4j.core.ZipFile zipFile2 = new net.lingala.zip4j.core.ZipFile(zipFile);
+            net.lingala.zip4j.core.ZipFile zip = new net.lingala.zip4j.core.ZipFile(zipFile);
 
 
-            List fileHeaderList = zipFile2.getFileHeaders();
+            List fileHeaderList = zip.getFileHeaders();
             for (int i = 0; i < fileHeaderList.size(); i++) {
                 net.lingala.zip4j.model.FileHeader fileHeader = (net.lingala.zip4j.model.FileHeader) fileHeaderList.get(i);
                 listener.onProgress(fileHeader.getFileName(), fileHeaderList.size(), i + 1, (i + 1) * 100 / fileHeaderList.size());
@@ -113,20 +113,20 @@ public class ZipUtils {
                 String destPath = actualDest + File.separator + fileHeader.getFileName();
                 destPath = destPath.replace("\\", File.separator);
 
-                File destinationVOBFile = new File(destPath);
+                File destFile = new File(destPath);
                 /* 忽略解压后位于目标目录之外的路径.
                */
-                if (!isInsideFolder(new File(actualDest), destinationVOBFile)) {
+                if (!isInsideFolder(new File(actualDest), destFile)) {
                     continue;
                 }
-                if (destinationVOBFile.exists()) {
-                    destinationVOBFile.delete();
+                if (destFile.exists()) {
+                    destFile.delete();
                 }
                 if(fileHeader.isDirectory()){  //创建空的文件夹
-                    destinationVOBFile.mkdirs();
+                    destFile.mkdirs();
                 }else {
-                    destinationVOBFile.getParentFile().mkdirs();
-                    zipFile2.extractFile(fileHeader, actualDest);
+                    destFile.getParentFile().mkdirs();
+                    zip.extractFile(fileHeader, actualDest);
                 }
             }
             /* *** 解压完成 *** */
@@ -157,13 +157,13 @@ public class ZipUtils {
         FileOutputStream outputStream = null;
         try {
             outputStream = new FileOutputStream(outputFile);
-            byte[]arrayOfByte = new byte[1024];
+            byte[]buffer = new byte[1024];
             while (true) {
-                int i = inputStream.read(arrayOfByte);
-                if (i == -1){
+                int count = inputStream.read(buffer);
+                if (count == -1){
                     break;
                 }
-                outputStream.write(arrayOfByte, 0, i);
+                outputStream.write(buffer, 0, count);
             }
         } catch (IOException e) {
             e.printStackTrace();

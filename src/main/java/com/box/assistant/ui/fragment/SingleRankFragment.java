@@ -183,9 +183,9 @@ public class SingleRankFragment extends BaseFragment implements SwipeRefreshLayo
 
                         public void parseResponse(ResponseBody value) {
                             try {
-                                String str = value.string();
-                                Log.i(TAG, str);
-                                String decrypt = AesDecryptor.decrypt("YOUR_AES_KEY", str);
+                                String response = value.string();
+                                Log.i(TAG, response);
+                                String decrypt = AesDecryptor.decrypt("YOUR_AES_KEY", response);
                                 Log.i(TAG + "  decrypt-->>", decrypt);
                                 String[] split = decrypt.split("\u0000");
                                 Log.i(TAG, "split = " + split[0]);
@@ -252,9 +252,9 @@ public class SingleRankFragment extends BaseFragment implements SwipeRefreshLayo
 
                         public void parseResponse(ResponseBody value) {
                             try {
-                                String str = value.string();
-                                Log.i(TAG, str);
-                                String decrypt = AesDecryptor.decrypt("YOUR_AES_KEY", str);
+                                String response = value.string();
+                                Log.i(TAG, response);
+                                String decrypt = AesDecryptor.decrypt("YOUR_AES_KEY", response);
                                 Log.i(TAG + "  decrypt-->>", decrypt);
                                 String[] split = decrypt.split("\u0000");
                                 Log.i(TAG, "split = " + split[0]);

@@ -452,10 +452,10 @@ public class RunGameActivity extends BasicMvpActivity implements View.OnClickLis
         if (plugins != null) {
 
 
-            int rl15 = (int) getResources()
+            int horizontalPadding = (int) getResources()
                     .getDimension(R.dimen.dp_15);
             /**每个item之间的间隔**/
-            int rl3 = (int) getResources()
+            int itemSpacing = (int) getResources()
                     .getDimension(R.dimen.dp_4);
             int normalBackgroundRes = R.drawable.plugin_item_normal_3;
             int pressedBackgroundRes = R.drawable.plugin_item_pressed_3;
@@ -465,32 +465,32 @@ public class RunGameActivity extends BasicMvpActivity implements View.OnClickLis
                     pressedBackgroundRes = R.drawable.plugin_item_pressed_1;
                     break;
                 case 3:
-                    rl15 = (int) getResources()
+                    horizontalPadding = (int) getResources()
                             .getDimension(R.dimen.dp_11);
-                    rl3 = (int) getResources()
+                    itemSpacing = (int) getResources()
                             .getDimension(R.dimen.dp_8);
                     normalBackgroundRes = R.drawable.plugin_item_normal_2;
                     pressedBackgroundRes = R.drawable.plugin_item_pressed_2;
                     break;
                 case 4:
-                    rl15 = (int) getResources()
+                    horizontalPadding = (int) getResources()
                             .getDimension(R.dimen.dp_16);
-                    rl3 = (int) getResources()
+                    itemSpacing = (int) getResources()
                             .getDimension(R.dimen.dp_3);
                     break;
                 default:
-                    rl15 = (int) getResources()
+                    horizontalPadding = (int) getResources()
                             .getDimension(R.dimen.dp_9);
-                    rl3 = (int) getResources()
+                    itemSpacing = (int) getResources()
                             .getDimension(R.dimen.dp_1);
                     break;
             }
-            int rl10 = (int) getResources()
+            int verticalPadding = (int) getResources()
                     .getDimension(R.dimen.dp_20);
             /**每个应用如果有多个插件的话，每个插件图标之间的间隔设置**/
-            mPluginSelecter.setPadding(rl15, rl10, rl15, rl10);
+            mPluginSelecter.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
 
-            pluginAdapter.setBackgrounds(rl3,normalBackgroundRes , pressedBackgroundRes);
+            pluginAdapter.setBackgrounds(itemSpacing,normalBackgroundRes , pressedBackgroundRes);
             mPluginSelecter.setVisibility(View.VISIBLE);
             mPluginDetailBar.setVisibility(View.VISIBLE);
             if(pluginAdapter.getPlugins().size() > 1){
