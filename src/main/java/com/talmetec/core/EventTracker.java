@@ -158,7 +158,7 @@ public class EventTracker {
         String nonce = UUID.randomUUID().toString();
         String token = sign(timestamp, nonce);
 
-        String paramString = "app=" + appId
+        return "app=" + appId
                 + "&alias=" + alias
                 + "&version=" + version
                 + "&from=" + from
@@ -167,8 +167,6 @@ public class EventTracker {
                 + "&rnd=" + nonce
                 + "&token=" + token
                 + "&type=" + type;
-
-        return paramString;
     }
 
     private static String sign(long time, String nonce) {

@@ -107,8 +107,7 @@ public class DownloadNotiService extends Service {
                     if (total < 0) {
                         continue;
                     }
-                    int temp = cursor.getColumnIndex(Downloads.Table.DESCRIPTION);
-                    String description = cursor.getString(temp);
+                    String description = cursor.getString(cursor.getColumnIndex(Downloads.Table.DESCRIPTION));
                     // description must be non-null. The package name is the text before the first
                     // '#', e.g. "com.example.game#x" gives "com.example.game". With no '#', it is
                     // the whole string.

@@ -36,13 +36,11 @@ public class DataPathUtils {
         if(TextUtils.isEmpty(path)){
             return null;
         }
-        if(path.startsWith("/sdcard/") || path.equals("/sdcard")){  sdcardPath = path.replaceFirst("/sdcard", sdcardPath);    return sdcardPath;
+        if(path.startsWith("/sdcard/") || path.equals("/sdcard")){  return path.replaceFirst("/sdcard", sdcardPath);
         }else if(path.startsWith("/data/") || path.equals("/data")){
-            sdcardPath = path.replaceFirst("/data", Environment.getDataDirectory().getAbsolutePath());
-                return sdcardPath;
+            return path.replaceFirst("/data", Environment.getDataDirectory().getAbsolutePath());
         }else if(path.startsWith("/system/") || path.equals("/system")){
-            sdcardPath = path.replaceFirst("/system", Environment.getRootDirectory().getAbsolutePath());
-            return sdcardPath;
+            return path.replaceFirst("/system", Environment.getRootDirectory().getAbsolutePath());
         }else{
             return path;
         }

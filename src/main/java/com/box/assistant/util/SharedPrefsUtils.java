@@ -39,8 +39,7 @@ public class SharedPrefsUtils {
 
     public static <K extends Serializable, V extends Serializable> Map<K, V> getMap(Context context, String key, String prefsname) {
         try {
-            Map<K, V> varMap = (Map) getObject(context, key, prefsname);
-            return varMap;
+            return (Map<K, V>) getObject(context, key, prefsname);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

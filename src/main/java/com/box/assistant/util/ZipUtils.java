@@ -261,7 +261,6 @@ public class ZipUtils {
             if (f.isFile()) {
                 f.delete();
             }
-            boolean isExist = f.exists();
         }
     }
 

@@ -25,8 +25,6 @@ public class BoxInstallListener implements BoxEngine.InstallRequestListener {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            boolean nw = status.isUpdate;
-
         }
     }
 
