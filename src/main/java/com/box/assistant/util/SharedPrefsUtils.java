@@ -25,7 +25,7 @@ public class SharedPrefsUtils {
             prefs = context.getSharedPreferences(name, 0);
         }
 
-        return (SharedPreferences) prefs;
+        return prefs;
     }
 
     public static <K extends Serializable, V extends Serializable> void putMap(Context context, String key, Map<K, V> map, String prefsname) {

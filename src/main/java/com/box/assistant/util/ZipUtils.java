@@ -101,7 +101,7 @@ public class ZipUtils {
                 while (ir.hasNext()){
                     String key = (String)ir.next();
                     if(fileHearderName.startsWith(key)){
-                        actualDest = (String) datapathMaps.get(key);
+                        actualDest = datapathMaps.get(key);
                         break;
                     }
                 }

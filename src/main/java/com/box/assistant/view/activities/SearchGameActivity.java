@@ -1022,8 +1022,8 @@ new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
                 arrayList.add("待开发");
             }
 
-            final LayoutInflater inflater = LayoutInflater.from(((TagFlowLayout) tagFlowLayout).getContext());
-            ((TagFlowLayout) tagFlowLayout).setAdapter(new TagAdapter<String>(arrayList) {
+            final LayoutInflater inflater = LayoutInflater.from(tagFlowLayout.getContext());
+            tagFlowLayout.setAdapter(new TagAdapter<String>(arrayList) {
 
                 @Override
                 public View getView(FlowLayout parent, int position, String feature) {
