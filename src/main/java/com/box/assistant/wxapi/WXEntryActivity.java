@@ -204,7 +204,7 @@ public class WXEntryActivity extends BasicActivity implements IWXAPIEventHandler
                                                                                     }
                                                                                 });
                                                                     } else {
-                                                                        ToastUtil.showShortToast(MyApplication.getInstance(), "微信登录失败");
+                                                                        showLoginFailed();
                                                                     }
                                                                 }
                                                             });
@@ -328,12 +328,7 @@ public class WXEntryActivity extends BasicActivity implements IWXAPIEventHandler
 
 
     private void showLoginFailed() {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                ToastUtil.showShortToast(MyApplication.getInstance(), "微信登录失败");
-            }
-        });
+        ToastUtil.showShortToast(MyApplication.getInstance(), "微信登录失败");
     }
 
     @Override
