@@ -343,17 +343,7 @@ public class HotRank extends Fragment implements XListView.OnXListViewListener {
 
                             // Flags are reset only after the data is in place, so each spinner
                             // stops on a completed load.
-                            if (refreshing) {
-                                refreshing = false;
-                                listView.stopRefresh(true);
-                            }
-
-                            if (loadingMore) {
-                                loadingMore = false;
-                                listView.stopLoadMore();
-                            }
-
-                            LoadingDialogHelper.dismiss();
+                            finishLoading();
                         } catch (JSONException e) {
                             e.printStackTrace();
                             finishLoading();
