@@ -35,9 +35,14 @@ public class DownloadNotiService extends Service {
     private final DownloadObserver contentObserver = new DownloadObserver();
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        // Runs on every start command. true also delivers changes to URIs below the table URI.
+    public void onCreate() {
+        super.onCreate();
+        // Once per service. true also delivers changes to URIs below the table URI.
         getContentResolver().registerContentObserver(Downloads.Table.CONTENT_URI, true, this.contentObserver);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -50,6 +55,10 @@ public class DownloadNotiService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        getContentResolver().unregisterContentObserver(contentObserver);
+        if (contentObserver.timer != null) {
+            contentObserver.timer.cancel();
+        }
     }
 
     /**

@@ -18,6 +18,7 @@ import com.box.assistant.R;
 import com.box.assistant.bean.GameFile;
 import com.box.assistant.entity.GameEntity;
 import com.box.assistant.network.TestServer;
+import com.box.assistant.service.DownloadNotiService;
 import com.box.assistant.util.GameActions;
 import com.box.assistant.view.ProgressButton;
 
@@ -34,7 +35,8 @@ import java.io.File;
 /**
  * The download manager lists the downloads with their state and progress; a row's button
  * pauses and resumes, a long press deletes; the second tab lists games the server has a newer
- * version of and downloads it.
+ * version of and downloads it. The notification service that fills the rows follows no download
+ * once it is gone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerScreenTest {
@@ -110,6 +112,23 @@ public class DownloadManagerScreenTest {
         assertNull(record());
         assertFalse(apk.exists());
         assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void goneNotificationServiceNoLongerFollowsTheDownload() throws InterruptedException {
+        TestServer.server().setThrottle(40 * 1024);
+        GameActions.cleanGame(game("1.3.0"));
+        DownloadNotiService service = DownloadTestSupport.runStartedDownloadService();
+        TestServer.waitFor(() -> record().getProgress() > 0);
+        service.onDestroy();
+        float seen = record().getProgress();
+
+        TestServer.server().setThrottle(0);
+        TestServer.waitFor(() -> DownloadHelper.getDownloadStatus(record().getDownloadId()) == 8);
+        Thread.sleep(3000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(seen, record().getProgress(), 0f);
+        assertEquals(Integer.valueOf(1), record().getDownloadStatus());
     }
 
     @Test
