@@ -15,8 +15,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -233,7 +236,17 @@ public class ZipUtils {
             FileInputStream fis = null;
             try {
                 fis = new FileInputStream(f);
-                ObjectInputStream iis = new ObjectInputStream(fis);
+                // Only the word list that saveListToSdcard writes is read back; the file lies where
+                // other apps can write, so any other class in it is refused before it is made.
+                ObjectInputStream iis = new ObjectInputStream(fis) {
+                    @Override
+                    protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                        if (!ArrayList.class.getName().equals(desc.getName())) {
+                            throw new InvalidClassException(desc.getName());
+                        }
+                        return super.resolveClass(desc);
+                    }
+                };
                 List<String> m = (List<String>) iis.readObject();
                 fis.close();
                 iis.close();
