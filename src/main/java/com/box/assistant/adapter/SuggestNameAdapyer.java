@@ -1,5 +1,6 @@
 package com.box.assistant.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,12 @@ public class SuggestNameAdapyer extends BaseAdapter {
     private List<UpdateInfo.DataBean.SuggestBean> suggests;
     private LayoutInflater inflater;
     private OnSuggestClickListener listener;
+
+    public SuggestNameAdapyer(Context context, List<UpdateInfo.DataBean.SuggestBean> suggests, OnSuggestClickListener listener) {
+        this.suggests = suggests;
+        this.listener = listener;
+        inflater = LayoutInflater.from(context);
+    }
 
     @Override
     public int getCount() {
