@@ -17,7 +17,8 @@ import butterknife.ButterKnife;
 import com.box.assistant.R;
 
 /**
- * Lint's default-constructor check is suppressed; the image comes only from this constructor.
+ * Built with its image by the two-argument constructor, which also keeps the image and mode in the
+ * arguments, so a page the system makes again through the empty constructor shows the same.
  */
 @SuppressLint("ValidFragment")
 public class FragmentSplash extends Fragment {
@@ -39,13 +40,20 @@ public class FragmentSplash extends Fragment {
 
     private Integer imageRes;
     /** The mode in force when this page was built; the view is made later, after the loop. */
-    private final Type mode = displayMode;
+    private Type mode = displayMode;
     private View rootView;
+
+    public FragmentSplash() {
+    }
 
     @SuppressLint("ValidFragment")
     public FragmentSplash(Context context, Integer imageResId) {
         this.context = context;
         this.imageRes = imageResId;
+        Bundle arguments = new Bundle();
+        arguments.putInt("imageRes", imageResId);
+        arguments.putSerializable("mode", mode);
+        setArguments(arguments);
     }
 
 
@@ -54,6 +62,8 @@ public class FragmentSplash extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         // With a null parent the root's layout_ attributes are ignored.
+        imageRes = getArguments().getInt("imageRes");
+        mode = (Type) getArguments().getSerializable("mode");
         rootView = inflater.inflate(R.layout.splash, null);
         ButterKnife.bind(this, rootView);
         updateViews();
