@@ -134,6 +134,9 @@ public class RecommendedFragment extends BasicMvpFragment implements BannerListV
         ((HomePresenter) presenter).loadBanners();
 
 
+        pageFragments.add(BestNewFragment.newInstance(0));
+        pageFragments.add(BestNewFragment.newInstance(1));
+        pageFragments.add(BestAllFragment.newInstance());
         // getItem indexes pageFragments while getCount uses tabTitles, so the two must stay the
         // same size.
         pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
@@ -154,6 +157,7 @@ public class RecommendedFragment extends BasicMvpFragment implements BannerListV
             }
         };
 
+        viewpager.setAdapter(pagerAdapter);
         // The tabs take their labels from the pager adapter's getPageTitle.
         tl_tablayout.setupWithViewPager(viewpager);
     }
