@@ -180,7 +180,7 @@ public class AppDetailsActivity extends FragmentActivity {
                         Intent intent = new Intent(AppDetailsActivity.this, GameLaunchDetailActivity.class);
                         intent.putExtra("MODEL_ARGUMENT", gameFile.getPkgName());
                         Map numMap = SharedPrefsUtils.getMap(AppDetailsActivity.this, "vername", "vername");
-                        intent.putExtra("MODEL_VERSION", numMap == null ? gameFile.getVersion() : (String) numMap.get("vername"));
+                        intent.putExtra("MODEL_VERSION", numMap == null || numMap.get(gameFile.getPkgName()) == null ? gameFile.getVersion() : (String) numMap.get(gameFile.getPkgName()));
                         intent.putExtra("MODEL_NAME_ARGUMENT", appInfo == null ? newAppInfo.title : appInfo.getTitle());
                         intent.putExtra("KEY_INTENT", gameFile.getDownloadId());
                         startActivity(intent);

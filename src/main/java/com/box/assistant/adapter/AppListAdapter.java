@@ -200,12 +200,12 @@ public class AppListAdapter extends BaseListAdapter<App_info> {
                         Intent intent = new Intent(context2, GameLaunchDetailActivity.class);
                         //通过Intent传递参数到Activity
                         intent.putExtra("MODEL_ARGUMENT", appInfo.getGameFile().getPkgName());
-                        // The saved vername map takes priority. The GameFile version is used only
-                        // when no map is stored.
+                        // The saved vername map, keyed by package, takes priority. The GameFile
+                        // version is used when it holds none for this package.
                         Map map = SharedPrefsUtils.getMap(context2, "vername", "vername");
 
-                        intent.putExtra("MODEL_VERSION", map == null ?
-                                appInfo.getGameFile().getVersion() : (String) map.get("vername"));
+                        intent.putExtra("MODEL_VERSION", map == null || map.get(appInfo.getGameFile().getPkgName()) == null ?
+                                appInfo.getGameFile().getVersion() : (String) map.get(appInfo.getGameFile().getPkgName()));
                         intent.putExtra("MODEL_NAME_ARGUMENT", appInfo.getTitle());
 
                         intent.putExtra("KEY_INTENT", appInfo.getGameFile().getDownloadId());

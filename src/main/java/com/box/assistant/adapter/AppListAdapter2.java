@@ -182,13 +182,13 @@ public class AppListAdapter2 extends BaseListAdapter<App_info> {
                         Intent intent0 = new Intent(context, GameLaunchDetailActivity.class);
                         intent0.putExtra("MODEL_ARGUMENT", app.getGameFile().getPkgName());
 
-                        // Version comes from the stored "vername" map when one exists, else from
-                        // the GameFile.
+                        // Version comes from the stored "vername" map, keyed by package, when it
+                        // holds this package, else from the GameFile.
                         Map<String, String> vername = SharedPrefsUtils.getMap(context, "vername", "vername");
-                        if (vername == null) {
+                        if (vername == null || vername.get(app.getGameFile().getPkgName()) == null) {
                             intent0.putExtra("MODEL_VERSION", app.getGameFile().getVersion());
                         } else {
-                            intent0.putExtra("MODEL_VERSION", vername.get("vername"));
+                            intent0.putExtra("MODEL_VERSION", vername.get(app.getGameFile().getPkgName()));
                         }
                         intent0.putExtra("MODEL_NAME_ARGUMENT", app.getTitle());
                         intent0.putExtra("KEY_INTENT", app.getGameFile().getDownloadId());

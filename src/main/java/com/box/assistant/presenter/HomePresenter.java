@@ -221,12 +221,12 @@ public class HomePresenter extends BasePresenter<BannerListView> {
         Logger.debug("openGame" + gameFile.toString());
         Intent it = new Intent(context, RunGameActivity.class);
         it.putExtra("pkgname", gameFile.getPkgName());
-        // A stored "vername" map overrides the record's own version.
+        // A stored "vername" map, keyed by package, overrides the record's own version.
         Map version_map = SharedPrefsUtils.getMap(context, "vername", "vername");
-        if (version_map == null) {
+        if (version_map == null || version_map.get(gameFile.getPkgName()) == null) {
             it.putExtra("version", gameFile.getVersion());
         } else {
-            it.putExtra("version", (String) version_map.get("vername"));
+            it.putExtra("version", (String) version_map.get(gameFile.getPkgName()));
         }
         it.putExtra("title", gameFile.getTitle());
         it.putExtra("download_id", gameFile.getDownloadId());
