@@ -102,6 +102,8 @@ public class SearchActivity extends AppCompatActivity implements XListView.OnXLi
     private boolean hasKeyword = false;
 
 
+    private BoxEngine.PackageObserver packageObserver;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -114,7 +116,7 @@ public class SearchActivity extends AppCompatActivity implements XListView.OnXLi
         currentInstance = this;
         // Package events arrive on a binder callback, so each handler does its work on a new
         // thread.
-        BoxEngine.get().registerObserver(new BoxEngine.PackageObserver() {
+        packageObserver = new BoxEngine.PackageObserver() {
             @Override
             public void onPackageInstalled(final String packageName) throws RemoteException {
                 // Store and play-services installs are ignored here.
@@ -167,7 +169,8 @@ public class SearchActivity extends AppCompatActivity implements XListView.OnXLi
             public void onPackageUninstalledAsUser(int userId, String packageName) throws RemoteException {
 
             }
-        });
+        };
+        BoxEngine.get().registerObserver(packageObserver);
     }
 
     /**
@@ -413,6 +416,7 @@ public class SearchActivity extends AppCompatActivity implements XListView.OnXLi
     protected void onDestroy() {
         super.onDestroy();
         MainActivity.unregisterInstallListener(SearchActivity.class.getSimpleName());
+        BoxEngine.get().unregisterObserver(packageObserver);
         if (currentInstance == this) {
             currentInstance = null;
         }

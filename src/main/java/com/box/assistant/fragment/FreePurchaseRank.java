@@ -135,6 +135,12 @@ public class FreePurchaseRank extends Fragment implements XListView.OnXListViewL
         MainActivity.unregisterInstallListener(FreePurchaseRank.class.getSimpleName());
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        BoxEngine.get().unregisterObserver(packageObserver);
+    }
+
     private void refreshDownloadStates(){
         // Walks rankBeans but writes into appInfos by the same index, so the two lists must stay
         // aligned. Entries with an empty package name keep their current file.
@@ -164,13 +170,15 @@ public class FreePurchaseRank extends Fragment implements XListView.OnXListViewL
         // One redraw after the whole pass instead of one per entry.
         adapter.notifyDataSetChanged();
     }
+    private BoxEngine.PackageObserver packageObserver;
+
     private void initViews(View view) {
         listView = (XListView) view.findViewById(R.id.lv_main_netwoek04);
         listView.setXListViewListener(this);
         listView.setPullLoadEnable(true);
         adapter = new AppListAdapter(getActivity(), appInfos, rankBeans);
         listView.setAdapter(adapter);
-        BoxEngine.get().registerObserver(new BoxEngine.PackageObserver() {
+        packageObserver = new BoxEngine.PackageObserver() {
             @Override
             public void onPackageInstalled(String packageName) throws RemoteException {
 
@@ -227,7 +235,8 @@ public class FreePurchaseRank extends Fragment implements XListView.OnXListViewL
             public void onPackageUninstalledAsUser(int userId, String packageName) throws RemoteException {
 
             }
-        });
+        };
+        BoxEngine.get().registerObserver(packageObserver);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -134,6 +134,12 @@ public class HotRank extends Fragment implements XListView.OnXListViewListener {
         MainActivity.unregisterInstallListener(HotRank.class.getSimpleName());
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        BoxEngine.get().unregisterObserver(packageObserver);
+    }
+
     private void refreshDownloadStates() {
         // Walks rankBeans but writes into appInfos by the same index, relying on aligned lists.
         // Entries with an empty package name keep their current file.
@@ -163,13 +169,15 @@ public class HotRank extends Fragment implements XListView.OnXListViewListener {
         adapter.notifyDataSetChanged();
     }
 
+    private BoxEngine.PackageObserver packageObserver;
+
     private void initViews(View view) {
         listView = (XListView) view.findViewById(R.id.lv_main_netwoek01);
         listView.setXListViewListener(this);
         listView.setPullLoadEnable(true);
         adapter = new AppListAdapter(getActivity(), appInfos, rankBeans);
         listView.setAdapter(adapter);
-        BoxEngine.get().registerObserver(new BoxEngine.PackageObserver() {
+        packageObserver = new BoxEngine.PackageObserver() {
             @Override
             public void onPackageInstalled(String packageName) throws RemoteException {
 
@@ -226,7 +234,8 @@ public class HotRank extends Fragment implements XListView.OnXListViewListener {
             public void onPackageUninstalledAsUser(int userId, String packageName) throws RemoteException {
 
             }
-        });
+        };
+        BoxEngine.get().registerObserver(packageObserver);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

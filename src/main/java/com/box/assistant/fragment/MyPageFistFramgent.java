@@ -117,6 +117,12 @@ public class MyPageFistFramgent extends Fragment implements XListView.OnXListVie
         MainActivity.unregisterInstallListener(MyPageFistFramgent.class.getSimpleName());
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        BoxEngine.get().unregisterObserver(packageObserver);
+    }
+
     private DownloadCallback downloadListener = new DownloadCallback() {
         @Override
         public void onFileUpdated(GameFile file) {
@@ -196,6 +202,8 @@ public class MyPageFistFramgent extends Fragment implements XListView.OnXListVie
 
     }
 
+    private BoxEngine.PackageObserver packageObserver;
+
     private void initViews() {
         // The hint is only replaced when the cached suggestion is non-empty. Otherwise the
         // layout's hint stays.
@@ -211,7 +219,7 @@ public class MyPageFistFramgent extends Fragment implements XListView.OnXListVie
         lv_main_homepage02.setAdapter(appAdapter);
 
         // Calls from this observer refresh the list from background threads.
-        BoxEngine.get().registerObserver(new BoxEngine.PackageObserver() {
+        packageObserver = new BoxEngine.PackageObserver() {
             @Override
             public void onPackageInstalled(String packageName) throws RemoteException {
                 // Installs of these two packages are ignored and trigger no cleanup.
@@ -266,7 +274,8 @@ public class MyPageFistFramgent extends Fragment implements XListView.OnXListVie
             public void onPackageUninstalledAsUser(int userId, String packageName) throws RemoteException {
 
             }
-        });
+        };
+        BoxEngine.get().registerObserver(packageObserver);
 
 
         lv_main_homepage02.setOnItemClickListener(new AdapterView.OnItemClickListener() {

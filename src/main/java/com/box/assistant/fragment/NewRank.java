@@ -103,6 +103,12 @@ public class NewRank extends Fragment implements XListView.OnXListViewListener {
         MainActivity.unregisterInstallListener(NewRank.class.getSimpleName());
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        BoxEngine.get().unregisterObserver(packageObserver);
+    }
+
     private DownloadCallback downloadListener = new DownloadCallback() {
 
         @Override
@@ -181,6 +187,8 @@ public class NewRank extends Fragment implements XListView.OnXListViewListener {
         rankAdapter.notifyDataSetChanged();
     }
 
+    private BoxEngine.PackageObserver packageObserver;
+
     private void initListView(View view) {
         listView = (XListView) view.findViewById(R.id.lv_main_netwoek03);
         listView.setXListViewListener(this);
@@ -188,7 +196,7 @@ public class NewRank extends Fragment implements XListView.OnXListViewListener {
         rankAdapter = new AppListAdapter(getActivity(), appInfos, listBeans);
 
         listView.setAdapter(rankAdapter);
-        BoxEngine.get().registerObserver(new BoxEngine.PackageObserver() {
+        packageObserver = new BoxEngine.PackageObserver() {
             @Override
             public void onPackageInstalled(String pkgName) throws RemoteException {
 
@@ -241,7 +249,8 @@ public class NewRank extends Fragment implements XListView.OnXListViewListener {
             @Override
             public void onPackageUninstalledAsUser(int user, String packageName) throws RemoteException {
             }
-        });
+        };
+        BoxEngine.get().registerObserver(packageObserver);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

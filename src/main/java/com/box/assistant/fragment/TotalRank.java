@@ -105,6 +105,12 @@ public class TotalRank extends Fragment implements XListView.OnXListViewListener
 				TotalRank.class.getSimpleName());
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		BoxEngine.get().unregisterObserver(packageObserver);
+	}
+
 	/**
 	 * Copies each ranked package's current GameFile onto the App_info at the same index. A package
 	 * with no record gets null. An entry with an empty package name keeps whatever it had.
@@ -256,6 +262,8 @@ public class TotalRank extends Fragment implements XListView.OnXListViewListener
 		LoadingDialogHelper.dismiss();
 	}
 
+	private BoxEngine.PackageObserver packageObserver;
+
 	private void initViews(View view) {
 		listView = (XListView) view.findViewById(R.id.lv_main_netwoek02);
 		// 设置xlistview监听
@@ -266,7 +274,7 @@ public class TotalRank extends Fragment implements XListView.OnXListViewListener
 
 		listView.setAdapter(adapter);
         // 监听包的安装与卸载
-        BoxEngine.get().registerObserver(new BoxEngine.PackageObserver() {
+        packageObserver = new BoxEngine.PackageObserver() {
             @Override
             public void onPackageInstalled(String packageName) throws RemoteException {
 				// Installs of these two packages are ignored.
@@ -324,7 +332,8 @@ public class TotalRank extends Fragment implements XListView.OnXListViewListener
             public void onPackageUninstalledAsUser(int i, String s) throws RemoteException {
 
             }
-        });
+        };
+        BoxEngine.get().registerObserver(packageObserver);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
