@@ -11,9 +11,11 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.box.assistant.R;
@@ -24,13 +26,17 @@ import com.box.assistant.network.TestServer;
 import com.box.assistant.ui.GameIntroActivity;
 import com.box.assistant.ui.StartGameFragment;
 import com.box.assistant.util.AppCache;
+import com.box.assistant.widgets.layoutmanager.PagingSnapHelper;
 import com.jalsatix.boxzs.client.engine.BoxEngine;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -138,5 +144,42 @@ public class GameTabTest {
 
         assertEquals(0, grid(tab).getAdapter().getItemCount());
         assertTrue(AppCache.getPushGameList().isEmpty());
+    }
+
+    @Test
+    public void oneFlingOnTheGridSelectsOnePage() throws Exception {
+        List<GameEntity> list = new ArrayList<>();
+        for (int i = 0; i < 25; i++) {
+            GameEntity pushed = new GameEntity();
+            pushed.setGame_pkgname("com.standin.game.g" + i);
+            pushed.setGame_title("pushed " + i);
+            pushed.setGame_icon("");
+            list.add(pushed);
+        }
+        AppCache.setPushGameList(list);
+        StartGameFragment tab = openGameTab();
+        RecyclerView grid = grid(tab);
+        TestServer.waitFor(() -> grid.getAdapter().getItemCount() == 25);
+
+        // the screen sets no page listener; the test listens on its helper
+        List<Integer> selected = new ArrayList<>();
+        Field helper = StartGameFragment.class.getDeclaredField("snapHelper");
+        helper.setAccessible(true);
+        Field listener = PagingSnapHelper.class.getDeclaredField("pageListener");
+        listener.setAccessible(true);
+        listener.set(helper.get(tab), (PagingSnapHelper.PageSelectedListener) selected::add);
+
+        // a quick swipe to the left, released while moving
+        int x = grid.getWidth() - 20;
+        int y = grid.getHeight() / 2;
+        long t = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 3; i++) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x - 40 * i, y, 0));
+        }
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x - 120, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals(Collections.singletonList(1), selected);
     }
 }

@@ -266,10 +266,14 @@ public class PagingSnapHelper {
                             pageListener.onPageSelected(computeCurrentPage());
                         }
                         // Re-anchoring the start offset makes the next gesture count from the page
-                        // just reached.
-                        recyclerView.stopScroll();
+                        // just reached. After a handled fling the view is still dragging; the stop
+                        // only brings it to idle, which is no gesture's end, so the helper's own
+                        // scroll listener is off meanwhile and does not settle again.
                         settleStartY = totalDy;
                         settleStartX = totalDx;
+                        recyclerView.setOnScrollListener(null);
+                        recyclerView.stopScroll();
+                        recyclerView.setOnScrollListener(scrollListener);
                     }
                 });
 
