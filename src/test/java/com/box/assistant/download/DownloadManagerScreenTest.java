@@ -121,6 +121,10 @@ public class DownloadManagerScreenTest {
         DownloadNotiService service = DownloadTestSupport.runStartedDownloadService();
         TestServer.waitFor(() -> record().getProgress() > 0);
         service.onDestroy();
+        // a change it took before it went may still land
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(3000);
+        shadowOf(Looper.getMainLooper()).idle();
         float seen = record().getProgress();
 
         TestServer.server().setThrottle(0);
